@@ -1,0 +1,52 @@
+package app.dialog;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvabex.zhongjie.R;
+import c.g.d.a_2;
+
+/**
+ * Toggles the 16 chip. Its tag is "selected" when on; any other tag, including null, counts as
+ * off. The age fields and the other age chips are updated to match.
+ */
+public class ChipRange16ClickListener implements View.OnClickListener {
+
+    public final JobSearchPopup owner;
+
+    public ChipRange16ClickListener(JobSearchPopup d) {
+        this.owner = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String tag = (String) v.getTag();
+        TextView chip = (TextView) v;
+        // watching is false only while the age fields are written here, and is restored before
+        // refresh.
+        owner.watching = false;
+        if (TextUtils.equals(tag, "selected")) {
+            owner.minAgeEdit.setText("");
+            owner.maxAgeEdit.setText("");
+            chip.setTag("");
+            chip.setBackgroundResource(R.drawable.layer_bgwhite);
+            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+        } else {
+            owner.minAgeEdit.setText("16");
+            owner.maxAgeEdit.setText("17");
+            chip.setTag("selected");
+            chip.setBackgroundResource(R.drawable.shape_main);
+            chip.setTextColor(a_2.b(owner.context, R.color.white));
+            // Selecting this chip clears the other age chips, so only one shows as selected.
+            owner.age35View.setTag("");
+            owner.age35View.setBackgroundResource(R.drawable.layer_bgwhite);
+            owner.age35View.setTextColor(owner.context.getColor(R.color.gray_333));
+            owner.age45View.setTag("");
+            owner.age45View.setBackgroundResource(R.drawable.layer_bgwhite);
+            owner.age45View.setTextColor(owner.context.getColor(R.color.gray_333));
+        }
+        owner.watching = true;
+        JobSearchPopup.refresh(owner);
+    }
+}

@@ -1,0 +1,48 @@
+package app.dialog;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvabex.zhongjie.R;
+import c.g.d.a_2;
+
+public class ChipRange36ClickListener implements View.OnClickListener {
+
+    public final JobSearchPopup owner;
+
+    public ChipRange36ClickListener(JobSearchPopup d) {
+        this.owner = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same toggle as the other age chips: "selected" means on, and anything else means off.
+        String tag = (String) v.getTag();
+        TextView chip = (TextView) v;
+        // watching is false only while the age fields are rewritten below.
+        owner.watching = false;
+        if (TextUtils.equals(tag, "selected")) {
+            owner.minAgeEdit.setText("");
+            owner.maxAgeEdit.setText("");
+            chip.setTag("");
+            chip.setBackgroundResource(R.drawable.layer_bgwhite);
+            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+        } else {
+            owner.minAgeEdit.setText("36");
+            owner.maxAgeEdit.setText("60");
+            chip.setTag("selected");
+            chip.setBackgroundResource(R.drawable.shape_main);
+            chip.setTextColor(a_2.b(owner.context, R.color.white));
+            // Selecting this chip resets the other two age chips, so at most one stays selected.
+            owner.age18View.setTag("");
+            owner.age18View.setBackgroundResource(R.drawable.layer_bgwhite);
+            owner.age18View.setTextColor(owner.context.getColor(R.color.gray_333));
+            owner.age45View.setTag("");
+            owner.age45View.setBackgroundResource(R.drawable.layer_bgwhite);
+            owner.age45View.setTextColor(owner.context.getColor(R.color.gray_333));
+        }
+        owner.watching = true;
+        JobSearchPopup.refresh(owner);
+    }
+}

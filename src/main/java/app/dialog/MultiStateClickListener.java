@@ -1,0 +1,48 @@
+package app.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.galvabex.zhongjie.R;
+
+import app.order.list.OrderListAdapter;
+import app.order.list.OrderListFragment;
+import app.util.HttpClient;
+import app.util.ToastUtil;
+import common.net.AppUtils;
+
+import java.util.HashMap;
+
+public class MultiStateClickListener implements View.OnClickListener {
+    public final int state;
+    public final SelectDialog p;
+    public MultiStateClickListener(SelectDialog p, int state){
+        this.p = p;
+        this.state = state;
+    }
+    @Override
+    public void onClick(View v) {
+        if(p.callback != null){
+            int state = this.state;
+            // Assumes the callback is an OrderListFragment. This cast is not guarded.
+            OrderListAdapter adapter = (OrderListAdapter) ((OrderListFragment)p.callback).host.orderListView.adapter;
+            if(adapter != null){
+                // With no orders selected, only a toast is shown and no request is sent.
+                if(adapter.selectedIds.size() == 0){
+                    Context context = adapter.context;
+                    ToastUtil.show(context, context.getString(R.string.multi_none), 0);
+                }else{
+                    HashMap<String, String> map = new HashMap<>();
+                    // All selected ids go in one request as a comma-separated list.
+                    map.put("orderids", TextUtils.join(",", adapter.selectedIds));
+                    map.put("state", String.valueOf(state));
+                    HttpClient.getInstance().post(AppUtils.buildUrl("/order/multi_state_edit.php", ""), 12, adapter.handler, map);
+                    adapter.showLoading(adapter.context.getString(R.string.updating));
+                }
+            }
+        }
+        // Dismissed in every case, including no callback, no adapter or nothing selected.
+        p.dismiss();
+    }
+}

@@ -1,0 +1,105 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvabex.zhongjie.R;
+import c.g.d.a_2;
+
+/**
+ * Clears every filter chip, the age fields and the filter values, then asks for the job count
+ * again.
+ */
+public class ResetFilterClickListener implements View.OnClickListener {
+
+    public final JobSearchPopup owner;
+
+    public ResetFilterClickListener(JobSearchPopup d) {
+        this.owner = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int size1 = owner.ldCompanyLayout.getChildCount();
+        for (int i = 0; i < size1; ++i) {
+            // Every child must be a TextView, or the cast throws.
+            TextView chip = (TextView) owner.ldCompanyLayout.getChildAt(i);
+            // Chip selection is kept under the R.id.search_state key. This is separate from the
+            // plain tag used by the age chips.
+            chip.setTag(R.id.search_state, "unselected");
+            chip.setBackgroundResource(R.drawable.layer_bgwhite);
+            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+        }
+        int size2 = owner.companyLayout.getChildCount();
+        for (int i = 0; i < size2; ++i) {
+            TextView chip = (TextView) owner.companyLayout.getChildAt(i);
+            chip.setTag(R.id.search_state, "unselected");
+            // Company chips rest on layer_radius, not layer_bgwhite. Using the other drawable
+            // would change their look after a reset.
+            chip.setBackgroundResource(R.drawable.layer_radius);
+            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+        }
+        int size3 = owner.distLayout.getChildCount();
+        for (int i = 0; i < size3; ++i) {
+            TextView chip = (TextView) owner.distLayout.getChildAt(i);
+            chip.setTag(R.id.search_state, "unselected");
+            chip.setBackgroundResource(R.drawable.layer_bgwhite);
+            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+        }
+        int size7 = owner.labelLayout.getChildCount();
+        for (int i = 0; i < size7; ++i) {
+            TextView chip = (TextView) owner.labelLayout.getChildAt(i);
+            chip.setTag(R.id.search_state, "unselected");
+            chip.setBackgroundResource(R.drawable.layer_bgwhite);
+            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+        }
+        int size8 = owner.problemLayout.getChildCount();
+        for (int i = 0; i < size8; ++i) {
+            TextView chip = (TextView) owner.problemLayout.getChildAt(i);
+            chip.setTag(R.id.search_state, "unselected");
+            chip.setBackgroundResource(R.drawable.layer_bgwhite);
+            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+        }
+        int size5 = owner.categoryLayout.getChildCount();
+        for (int i = 0; i < size5; ++i) {
+            TextView chip = (TextView) owner.categoryLayout.getChildAt(i);
+            chip.setTag(R.id.search_state, "unselected");
+            chip.setBackgroundResource(R.drawable.layer_bgwhite);
+            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+        }
+        // watching is false only around clearing the two age fields.
+        owner.watching = false;
+        owner.minAgeEdit.setText("");
+        owner.maxAgeEdit.setText("");
+        owner.watching = true;
+        // Age chips use the plain tag, and "" marks them unselected.
+        owner.age18View.setTag("");
+        owner.age18View.setBackgroundResource(R.drawable.layer_bgwhite);
+        owner.age18View.setTextColor(a_2.b(owner.context, R.color.gray_333));
+        owner.age35View.setTag("");
+        owner.age35View.setBackgroundResource(R.drawable.layer_bgwhite);
+        owner.age35View.setTextColor(owner.context.getColor(R.color.gray_333));
+        owner.age45View.setTag("");
+        owner.age45View.setBackgroundResource(R.drawable.layer_bgwhite);
+        owner.age45View.setTextColor(owner.context.getColor(R.color.gray_333));
+
+        // Only the look of joinedView is reset here. The joined value is cleared below.
+        owner.joinedView.setBackgroundResource(R.drawable.layer_bgwhite);
+        owner.joinedView.setTextColor(owner.context.getColor(R.color.gray_333));
+
+        // reset data
+        owner.ldCompanyId = "";
+        owner.companyId = "";
+        owner.districtCode = "";
+        owner.category = "";
+        owner.maxAge = "";
+        owner.minAge = "";
+        owner.joined = "";
+        owner.unique = "";
+        // labels is cleared in place, so any other holder of this list sees it empty.
+        owner.labels.clear();
+
+        // This runs last, after every field above has been cleared.
+        owner.requestJobNum("");
+    }
+}

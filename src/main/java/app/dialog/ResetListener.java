@@ -1,0 +1,70 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvabex.zhongjie.R;
+import com.galvabex.zhongjie.custom.IconTextView;
+
+public class ResetListener implements View.OnClickListener {
+
+    public final OrderSearchPopup panel;
+
+    public ResetListener(OrderSearchPopup panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TextView selected;
+
+        // Clears both filters and both unset flags, so after a reset no job or channel option is
+        // marked.
+        panel.jobFilter = "";
+        panel.channelFilter = "";
+        panel.unsetJob = false;
+        panel.unsetChannel = false;
+
+        // findViewWithTag returns only the first match. Each layout is relied on to hold at most
+        // one view tagged "selected".
+        selected = (TextView) panel.jobLayout.findViewWithTag("selected");
+        if (selected != null) {
+            selected.setTag("unselected");
+            selected.setBackgroundResource(R.drawable.layer_bgwhite);
+            selected.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+        }
+        selected = (TextView) panel.channelLayout.findViewWithTag("selected");
+        if (selected != null) {
+            selected.setTag("unselected");
+            selected.setBackgroundResource(R.drawable.layer_bgwhite);
+            selected.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+        }
+        // Both unset options go back to the unhighlighted style.
+        panel.unsetJobView.setBackgroundResource(R.drawable.layer_bgwhite);
+        panel.unsetJobView.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+        panel.unsetChannelView.setBackgroundResource(R.drawable.layer_bgwhite);
+        panel.unsetChannelView.setTextColor(panel.context.getColor(R.color.gray_333));
+
+        // A list with more than four items is folded back the same way as the fold branch of
+        // FoldToggleListener2: 8 is passed from index 4 on and the label returns to "unfold".
+        int count = panel.jobLayout.getChildCount();
+        if (count > 4) {
+            TextView textView = (TextView) panel.jobFoldButton.getChildAt(0);
+            IconTextView iconView = (IconTextView) panel.jobFoldButton.getChildAt(1);
+
+            // each call returns the next child index
+            for (int i = 4; i < count; i = d.a.a.a.a_2.a(panel.jobLayout, i, 8, i, 1)) {
+            }
+            d.a.a.a.a_2.f(panel.context, R.string.unfold, textView, iconView, 90.0F);
+        }
+        count = panel.channelLayout.getChildCount();
+        if (count > 4) {
+            TextView textView = (TextView) panel.channelFoldButton.getChildAt(0);
+            IconTextView iconView = (IconTextView) panel.channelFoldButton.getChildAt(1);
+
+            for (int i = 4; i < count; i = d.a.a.a.a_2.a(panel.channelLayout, i, 8, i, 1)) {
+            }
+            d.a.a.a.a_2.f(panel.context, R.string.unfold, textView, iconView, 90.0F);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.galvabex.zhongjie.R;
+
+public class SelectNoListener implements View.OnClickListener {
+
+    public final OrderSearchPopup panel;
+
+    public SelectNoListener(OrderSearchPopup panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The mirror of SelectYesListener. ApplyListener later saves this choice as look_me 0.
+        panel.isManager = false;
+        panel.lookMeView.setBackgroundResource(R.drawable.layer_bgwhite);
+        panel.lookMeView.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+        panel.lookAllView.setBackgroundResource(R.drawable.shape_main);
+        panel.lookAllView.setTextColor(panel.context.getColor(R.color.white));
+    }
+}

@@ -1,0 +1,25 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.galvabex.zhongjie.R;
+
+public class SelectYesListener implements View.OnClickListener {
+
+    public final OrderSearchPopup panel;
+
+    public SelectYesListener(OrderSearchPopup panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Selects the "look me" option. It sets isManager, highlights lookMeView and reverts
+        // lookAllView; SelectNoListener does the exact inverse.
+        panel.isManager = true;
+        panel.lookMeView.setBackgroundResource(R.drawable.shape_main);
+        panel.lookMeView.setTextColor(c.g.d.a_2.b(panel.context, R.color.white));
+        panel.lookAllView.setBackgroundResource(R.drawable.layer_bgwhite);
+        panel.lookAllView.setTextColor(panel.context.getColor(R.color.gray_333));
+    }
+}

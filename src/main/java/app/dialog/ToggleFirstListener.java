@@ -1,0 +1,42 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvabex.zhongjie.R;
+
+public class ToggleFirstListener implements View.OnClickListener {
+
+    public final OrderSearchPopup panel;
+
+    public ToggleFirstListener(OrderSearchPopup panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A second click on the unset-job option only turns it off. jobFilter and the job tags
+        // stay as they are.
+        if (panel.unsetJob) {
+            panel.unsetJob = false;
+            panel.unsetJobView.setBackgroundResource(R.drawable.layer_bgwhite);
+            panel.unsetJobView.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+        } else {
+            // Turning unset-job on drops the tagged job and empties jobFilter.
+            TextView selected = (TextView) panel.jobLayout.findViewWithTag("selected");
+            if (selected != null) {
+                selected.setTag("unselected");
+                selected.setBackgroundResource(R.drawable.layer_bgwhite);
+                selected.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+            }
+            panel.jobFilter = "";
+            panel.unsetJob = true;
+            panel.unsetJobView.setBackgroundResource(R.drawable.shape_main);
+            panel.unsetJobView.setTextColor(c.g.d.a_2.b(panel.context, R.color.white));
+            // Also turns off unset-channel, so this click never leaves both unset options on.
+            panel.unsetChannel = false;
+            panel.unsetChannelView.setBackgroundResource(R.drawable.layer_bgwhite);
+            panel.unsetChannelView.setTextColor(panel.context.getColor(R.color.gray_333));
+        }
+    }
+}

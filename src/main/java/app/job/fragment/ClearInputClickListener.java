@@ -1,0 +1,19 @@
+package app.job.fragment;
+
+import android.view.View;
+
+// 清除关键词输入
+public class ClearInputClickListener implements View.OnClickListener {
+
+    public final JobListFragment owner;
+
+    public ClearInputClickListener(JobListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Listeners on the input see this like any other edit.
+        owner.keywordInput.setText("");
+    }
+}

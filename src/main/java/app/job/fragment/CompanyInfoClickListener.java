@@ -1,0 +1,27 @@
+package app.job.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galvabex.zhongjie.activity.company.CompanyInfoActivity;
+
+public class CompanyInfoClickListener implements View.OnClickListener {
+
+    final JobIndexFragment indexFragment;
+
+    public CompanyInfoClickListener(JobIndexFragment indexFragment) {
+        this.indexFragment = indexFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only a logged-in account (id > 0) with role 1 opens the company page. Clicks from any
+        // other account do nothing.
+        if (indexFragment.account.getUserId() > 0
+                && indexFragment.account.getRole() == 1) {
+            // 进入企业信息页
+            Intent intent = new Intent(indexFragment.getActivity(), CompanyInfoActivity.class);
+            indexFragment.startActivity(intent);
+        }
+    }
+}

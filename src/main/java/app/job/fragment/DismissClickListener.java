@@ -1,0 +1,22 @@
+package app.job.fragment;
+
+import android.view.View;
+
+// 响应遮罩点击
+public class DismissClickListener implements View.OnClickListener {
+
+    public final JobListFragment owner;
+
+    public DismissClickListener(JobListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 隐藏弹层和遮罩
+        owner.dateSelector.setFocusable(false);
+        // Dismissing fires the listener set when the popup opened, which fades out and removes the
+        // dim view.
+        owner.dateSelector.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package app.job.fragment;
+
+import android.view.View;
+
+public class JobCopyListener implements View.OnClickListener {
+    public final JobActionDialog owner;
+
+    public JobCopyListener(JobActionDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        JobActionDialog.cancelJoin(owner, owner.currentJob.getJobid());
+        // The popup closes after cancelJoin runs with the current job's id.
+        owner.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package app.job.fragment;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+public class JobLocationTouchListener implements View.OnTouchListener {
+    public final JobActionDialog controller;
+
+    public JobLocationTouchListener(JobActionDialog controller) {
+        this.controller = controller;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        int eventAction = event.getAction();
+        if(eventAction == MotionEvent.ACTION_DOWN || eventAction == MotionEvent.ACTION_MOVE){
+            // Keeps the raw screen touch point; the long-press popup is placed at these
+            // coordinates.
+            controller.itemWidth = (int) event.getRawX();
+            controller.itemHeight = (int) event.getRawY();
+        }
+        // Returning false lets the touch still reach click and long-click handling.
+        return false;
+    }
+}

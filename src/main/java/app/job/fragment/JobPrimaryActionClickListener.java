@@ -1,0 +1,23 @@
+package app.job.fragment;
+
+import android.view.View;
+
+import com.galvabex.zhongjie.model.LaowuJob;
+
+/**
+ * Uses the job captured at construction, so a recycled row needs a new listener.
+ */
+public class JobPrimaryActionClickListener implements View.OnClickListener {
+    public final JobActionDialog controller;
+    public final LaowuJob job;
+
+    public JobPrimaryActionClickListener(JobActionDialog controller, LaowuJob job) {
+        this.controller = controller;
+        this.job = job;
+    }
+
+    @Override
+    public void onClick(View v) {
+        JobActionDialog.joinJob(controller, job.getJobid(), false, false);
+    }
+}

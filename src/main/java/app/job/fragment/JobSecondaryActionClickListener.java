@@ -1,0 +1,24 @@
+package app.job.fragment;
+
+import android.view.View;
+
+import com.galvabex.zhongjie.model.LaowuJob;
+
+/**
+ * Cancels the join for the job captured at construction; a row showing another job needs a new
+ * listener.
+ */
+public class JobSecondaryActionClickListener implements View.OnClickListener {
+    public final JobActionDialog controller;
+    public final LaowuJob job;
+
+    public JobSecondaryActionClickListener(JobActionDialog controller, LaowuJob job) {
+        this.controller = controller;
+        this.job = job;
+    }
+
+    @Override
+    public void onClick(View v) {
+        JobActionDialog.cancelJoin(controller, job.getJobid());
+    }
+}

@@ -1,0 +1,23 @@
+package app.job.fragment;
+
+import android.view.View;
+
+import app.common.base.lib.util.AppUtils;
+
+/**
+ * Drops focus from the input and hides the keyboard. The text itself is not changed.
+ */
+public class KeywordClearListener implements View.OnClickListener {
+    public final JobTextFragment owner;
+
+    public KeywordClearListener(JobTextFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.infoEditText.clearFocus();
+        if (owner.getActivity() != null)
+            AppUtils.hideKeyboard(owner.getActivity(), owner.infoEditText);
+    }
+}

@@ -1,0 +1,18 @@
+package app.job.fragment;
+
+import android.view.View;
+
+// 日期向后切换按钮
+public class NextYearClickListener implements View.OnClickListener {
+
+    public final JobIndexFragment owner;
+
+    public NextYearClickListener(JobIndexFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        JobIndexFragment.shiftDate(owner, 1);
+    }
+}

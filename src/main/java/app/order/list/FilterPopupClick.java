@@ -1,0 +1,157 @@
+package app.order.list;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.galvabex.zhongjie.R;
+import com.galvabex.zhongjie.activity.MyApplication;
+import com.galvabex.zhongjie.custom.IconTextView;
+
+import java.util.Date;
+import java.util.HashMap;
+
+import app.dialog.OrderSearchPopup;
+import app.util.HttpClient;
+import common.util.AppUtils;
+
+/**
+ * Toggles the order filter popup. If the mask is visible, a tap closes it. Otherwise it reloads
+ * filter data when needed, restores selections from the current query and shows the popup.
+ */
+public class FilterPopupClick implements View.OnClickListener {
+
+    public final OrderListFragment fragment;
+
+    public FilterPopupClick(OrderListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        //隐藏弹层
+        if (fragment.maskView.getVisibility() == View.VISIBLE) {
+            OrderListFragment.hideFilterPopup(fragment);
+        } else {
+            String today = AppUtils.formatDate(new Date());
+            String selectedDate = AppUtils.formatDate(fragment.selectedDate);
+            // popup.date is the date the filter data was last requested for.
+            String popupDate = fragment.searchPopup.date;
+            //日期不同或为今天时重新加载筛选数据
+            if (!TextUtils.equals(popupDate, selectedDate) || TextUtils.equals(popupDate, today)) {
+                OrderSearchPopup popup = fragment.searchPopup;
+                // The date is set before the request, so the next open compares against it.
+                popup.date = selectedDate;
+                HttpClient.getInstance().sendRequest(
+                        d.a.a.a.a_2.p(d.a.a.a.a_2.c("date="), popup.date, "/order/search_data.php"), 1, popup.handler);
+            }
+
+            OrderSearchPopup popup = fragment.searchPopup;
+            // Selections are restored only when the query has parameters. With an empty query the
+            // popup keeps its earlier state.
+            HashMap<String, String> map = (HashMap<String, String>) AppUtils.parseQuery(fragment.queryString);
+            if (!map.isEmpty()) {
+                // A missing key becomes "", so no item with a non-empty name matches and all show
+                // unselected.
+                popup.job = map.containsKey("job") ? map.get("job") : "";
+                popup.channel = map.containsKey("channel") ? map.get("channel") : "";
+                // The unset flags depend only on whether the key is present, not on its value.
+                popup.unsetJob = map.containsKey("unsetjob");
+                popup.unsetChannel = map.containsKey("unsetchannel");
+                // A reopened popup starts scrolled to the top.
+                popup.scrollView.scrollTo(0, 0);
+                // View type 1 highlights the self button; any other value highlights the all
+                // button.
+                popup.viewSelf = popup.user.getViewType() == 1;
+                if (popup.viewSelf) {
+                    popup.selfText.setBackgroundResource(R.drawable.shape_main);
+                    popup.selfText.setTextColor(c.g.d.a_2.b(popup.context, R.color.white));
+                    popup.allText.setBackgroundResource(R.drawable.layer_bgwhite);
+                    popup.allText.setTextColor(popup.context.getColor(R.color.gray_333));
+                } else {
+                    popup.selfText.setBackgroundResource(R.drawable.layer_bgwhite);
+                    popup.selfText.setTextColor(c.g.d.a_2.b(popup.context, R.color.gray_333));
+                    popup.allText.setBackgroundResource(R.drawable.shape_main);
+                    popup.allText.setTextColor(popup.context.getColor(R.color.white));
+                }
+
+                // The tag keeps selection state alongside the colors. Only items whose text equals
+                // popup.job are tagged selected.
+                int jobCount = popup.jobLayout.getChildCount();
+                for (int i = 0; i < jobCount; i++) {
+                    TextView item = (TextView) popup.jobLayout.getChildAt(i);
+                    if (TextUtils.equals(popup.job, item.getText().toString())) {
+                        item.setTag("selected");
+                        item.setBackgroundResource(R.drawable.shape_main);
+                        item.setTextColor(c.g.d.a_2.b(popup.context, R.color.white));
+                    } else {
+                        item.setTag("unselected");
+                        item.setBackgroundResource(R.drawable.layer_bgwhite);
+                        item.setTextColor(c.g.d.a_2.b(popup.context, R.color.gray_333));
+                    }
+                }
+                //超过4项时收起多余项
+                if (jobCount > 4) {
+                    TextView foldText = (TextView) popup.jobFoldLayout.getChildAt(0);
+                    IconTextView foldIcon = (IconTextView) popup.jobFoldLayout.getChildAt(1);
+                    // The loop body is empty. Each step's work and the next index come from the
+                    // call in the update clause, starting at index 4, the fifth item.
+                    for (int i = 4; i < jobCount; i = d.a.a.a.a_2.a(popup.jobLayout, i, 8, i, 1)) {
+                    }
+                    // The fold control is reset to its unfold text every time the popup opens.
+                    d.a.a.a.a_2.f(popup.context, R.string.unfold, foldText, foldIcon, 90.0F);
+                }
+
+                int channelCount = popup.channelLayout.getChildCount();
+                for (int i = 0; i < channelCount; i++) {
+                    TextView item = (TextView) popup.channelLayout.getChildAt(i);
+                    if (TextUtils.equals(popup.channel, item.getText().toString())) {
+                        item.setTag("selected");
+                        item.setBackgroundResource(R.drawable.shape_main);
+                        item.setTextColor(c.g.d.a_2.b(popup.context, R.color.white));
+                    } else {
+                        item.setTag("unselected");
+                        item.setBackgroundResource(R.drawable.layer_bgwhite);
+                        item.setTextColor(c.g.d.a_2.b(popup.context, R.color.gray_333));
+                    }
+                }
+                //超过4项时收起多余项
+                if (channelCount > 4) {
+                    TextView foldText = (TextView) popup.channelFoldLayout.getChildAt(0);
+                    IconTextView foldIcon = (IconTextView) popup.channelFoldLayout.getChildAt(1);
+                    // Channels fold the same way as jobs, from the fifth item on.
+                    for (int i = 4; i < channelCount; i = d.a.a.a.a_2.a(popup.channelLayout, i, 8, i, 1)) {
+                    }
+                    d.a.a.a.a_2.f(popup.context, R.string.unfold, foldText, foldIcon, 90.0F);
+                }
+
+                // The unset buttons mirror the flags parsed from the query above.
+                if (popup.unsetJob) {
+                    popup.unsetJobText.setBackgroundResource(R.drawable.shape_main);
+                    popup.unsetJobText.setTextColor(c.g.d.a_2.b(popup.context, R.color.white));
+                } else {
+                    popup.unsetJobText.setBackgroundResource(R.drawable.layer_bgwhite);
+                    popup.unsetJobText.setTextColor(c.g.d.a_2.b(popup.context, R.color.gray_333));
+                }
+                if (popup.unsetChannel) {
+                    popup.unsetChannelText.setBackgroundResource(R.drawable.shape_main);
+                    popup.unsetChannelText.setTextColor(c.g.d.a_2.b(popup.context, R.color.white));
+                } else {
+                    popup.unsetChannelText.setBackgroundResource(R.drawable.layer_bgwhite);
+                    popup.unsetChannelText.setTextColor(c.g.d.a_2.b(popup.context, R.color.gray_333));
+                }
+            }
+
+            // Shown 10dp below the filter bar.
+            fragment.searchPopup.showAsDropDown(fragment.filterBar, 0, AppUtils.dp2px(MyApplication.context, 10.0F));
+            // The mask's visibility is what the next tap checks to decide whether to hide the
+            // popup.
+            fragment.maskView.setVisibility(View.VISIBLE);
+            fragment.contentLayout.setIsIntercept(true);
+            Animation animation = AnimationUtils.loadAnimation(MyApplication.context, R.anim.rotate_clock);
+            fragment.filterIcon.startAnimation(animation);
+        }
+    }
+}

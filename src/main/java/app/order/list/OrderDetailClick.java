@@ -1,0 +1,27 @@
+package app.order.list;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galvabex.zhongjie.activity.order.OrderDetailActivity;
+
+/**
+ * Opens the detail screen for the menu's order, passing its id as "orderid", then dismisses the
+ * item menu.
+ */
+public class OrderDetailClick implements View.OnClickListener {
+
+    public final OrderItemMenu holder;
+
+    public OrderDetailClick(OrderItemMenu holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(holder.context, OrderDetailActivity.class);
+        intent.putExtra("orderid", holder.order.getOrderid());
+        holder.context.startActivity(intent);
+        holder.popupWindow.dismiss();
+    }
+}
