@@ -1,13 +1,15 @@
 package app.dialog;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * This class is used for TabLayout.<br>
  */
-public class TabPagerAdapter extends c.j.a.o{
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /** The titles. */
     public List<String> titles;
@@ -22,7 +24,7 @@ public class TabPagerAdapter extends c.j.a.o{
      * @param titles The titles.
      * @param fragments The fragments.
      */
-    public TabPagerAdapter(c.j.a.i manager,List<String> titles,List<Fragment> fragments){
+    public TabPagerAdapter(FragmentManager manager,List<String> titles,List<Fragment> fragments){
         // The arguments are passed on unchanged.
         super(manager,1);
          this.titles=titles;
@@ -35,9 +37,14 @@ public class TabPagerAdapter extends c.j.a.o{
      * @return The count.
      */
     @Override
-    public int c(){
+    public int getCount(){
         // The page count is the number of fragments, not the number of titles.
         return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int pos){
+        return fragments.get(pos);
     }
 
     /**
@@ -47,7 +54,7 @@ public class TabPagerAdapter extends c.j.a.o{
      * @return The page title.
      */
     @Override
-    public CharSequence e(int pos){
+    public CharSequence getPageTitle(int pos){
         // The position wraps around titles, e.g. 3 titles and pos 4 give titles[1]. An empty list
         // makes the modulo throw ArithmeticException.
         return titles.get(pos%titles.size());

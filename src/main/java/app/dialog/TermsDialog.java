@@ -11,13 +11,13 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.galvabex.zhongjie.R;
-import c.g.d.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Terms prompt with two tappable spans, plus cancel and agree buttons. Taps outside do not close
  * it.
  */
-public class TermsDialog extends Dialog {
+public class TermsDialog extends Dialog implements ListHost {
 
     public AgreeCallback agreeCallback;
 
@@ -35,7 +35,7 @@ public class TermsDialog extends Dialog {
         TextView messageView = root.findViewById(R.id.content);
         String message = context.getString(R.string.terms_privacy_tip);
         SpannableStringBuilder ssb = new SpannableStringBuilder(message);
-        ClickableSpanPopup termsSpan = new ClickableSpanPopup(a_2.b(context, R.color.main));
+        ClickableSpanPopup termsSpan = new ClickableSpanPopup(ContextCompat.getColor(context, R.color.main));
         termsSpan.callback = new TermsNavigator(this, context);
         String s1 = context.getString(R.string.terms1);
         // terms_privacy_tip must contain terms1. Otherwise indexOf gives -1 and setSpan throws.

@@ -28,6 +28,10 @@ public class AppPrefs {
         return prefs.getBoolean("job_channel_all", false);
     }
 
+    public String getAppToken() {
+        return prefs.getString("apptoken", "");
+    }
+
     public String getLogoUrl() {
         return prefs.getString("logourl", "");
     }

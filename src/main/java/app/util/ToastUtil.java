@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.galvabex.zhongjie.R;
 
 public class ToastUtil {
@@ -39,7 +41,7 @@ public class ToastUtil {
             view.setPadding(0, 0, 0, 0);
             view.setBackgroundResource(R.drawable.bg_toast);
             TextView textView = view.findViewById(android.R.id.message);
-            textView.setTextColor(c.g.d.a_2.b(context, R.color.white));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.white));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         }
         toast.show();

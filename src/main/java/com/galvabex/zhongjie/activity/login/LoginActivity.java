@@ -22,14 +22,13 @@ import com.galvabex.zhongjie.activity.IndexActivity;
 
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.shared.core.base.BaseActivity;
+import app.main.core.activity.BaseActivity;
 import app.shared.core.base.login.LoginClickListener;
 import app.shared.core.base.login.RegClickListener;
-import app.shared.core.base.login.ToRegClickListener;
 import app.shared.core.base.login.ResetPassClickListener;
-import app.shared.core.base.login.TermsClickListener;
-import app.shared.core.base.login.PrivacyClickListener;
 import app.dialog.ClickableSpanPopup;
+import app.dialog.PrivacyNavigator;
+import app.dialog.TermsNavigator;
 import app.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -89,7 +88,7 @@ public class LoginActivity extends BaseActivity {
         TextView textView = findViewById(R.id.reg);
         textView.setOnClickListener(new RegClickListener(this));
         textView = findViewById(R.id.reg2);
-        textView.setOnClickListener(new ToRegClickListener(this));
+        textView.setOnClickListener(new RegClickListener(this));
         textView = findViewById(R.id.reset_pass);
         textView.setOnClickListener(new ResetPassClickListener(this));
         // Terms & Privacy
@@ -98,7 +97,7 @@ public class LoginActivity extends BaseActivity {
         SpannableStringBuilder builder = new SpannableStringBuilder(string);
         String terms = getString(R.string.terms1);
         ClickableSpanPopup span1 = new ClickableSpanPopup(ContextCompat.getColor(this, R.color.main));
-        span1.listener = new TermsClickListener(this);
+        span1.callback = new TermsNavigator(null, this);
         // Each span covers the first place its phrase appears in user_read_terms. If one phrase
         // appears twice, only the first is linked.
         start = string.indexOf(terms);
@@ -106,7 +105,7 @@ public class LoginActivity extends BaseActivity {
         builder.setSpan(span1, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String privacy = getString(R.string.privacy1);
         ClickableSpanPopup span2 = new ClickableSpanPopup(getColor(R.color.main));
-        span2.listener = new PrivacyClickListener(this);
+        span2.callback = new PrivacyNavigator(null, this);
         start = string.indexOf(privacy);
         end = start + privacy.length();
         builder.setSpan(span2, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

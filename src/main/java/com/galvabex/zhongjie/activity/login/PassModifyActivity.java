@@ -14,7 +14,7 @@ import com.galvabex.zhongjie.R;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import d.c.a.a.r.d_2;
-import app.shared.core.base.BaseActivity;
+import app.main.core.activity.BaseActivity;
 import app.shared.core.base.login.ModifyClickListener;
 import app.util.ToastUtil;
 

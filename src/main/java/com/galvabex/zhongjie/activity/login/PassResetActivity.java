@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.galvabex.zhongjie.R;
 
 import androidx.core.content.ContextCompat;
-import app.shared.core.base.BaseActivity;
+import app.main.core.activity.BaseActivity;
 import app.shared.core.base.login.CodeSendClickListener;
 import app.shared.core.base.login.ResetClickListener;
 import app.util.ToastUtil;

@@ -19,12 +19,12 @@ import com.galvabex.zhongjie.R;
 
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.shared.core.base.BaseActivity;
+import app.main.core.activity.BaseActivity;
 import app.shared.core.base.login.RegCodeClickListener;
 import app.shared.core.base.login.RegSubmitClickListener;
-import app.shared.core.base.login.RegTermsClickListener;
-import app.shared.core.base.login.RegPrivacyClickListener;
 import app.dialog.ClickableSpanPopup;
+import app.dialog.PrivacyNavigator;
+import app.dialog.TermsNavigator;
 import app.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -66,14 +66,14 @@ public class RegActivity extends BaseActivity {
         SpannableStringBuilder builder = new SpannableStringBuilder(string);
         String terms = getString(R.string.terms1);
         ClickableSpanPopup span1 = new ClickableSpanPopup(ContextCompat.getColor(this, R.color.main));
-        span1.listener = new RegTermsClickListener(this);
+        span1.callback = new TermsNavigator(null, this);
         // Each span links the first occurrence of its phrase in user_read_terms.
         start = string.indexOf(terms);
         end = start + terms.length();
         builder.setSpan(span1, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String privacy = getString(R.string.privacy1);
         ClickableSpanPopup span2 = new ClickableSpanPopup(getColor(R.color.main));
-        span2.listener = new RegPrivacyClickListener(this);
+        span2.callback = new PrivacyNavigator(null, this);
         start = string.indexOf(privacy);
         end = start + privacy.length();
         builder.setSpan(span2, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,10 +1,10 @@
-package com.galvabex.zhongjie.activity.my;
+package com.galvabex.zhongjie.activity.setting;
 
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.galvabex.zhongjie.R;
-import com.galvabex.zhongjie.activity.BaseActivity;
+import app.main.core.activity.BaseActivity;
 import com.galvabex.zhongjie.util.HtmlUtil;
 
 public class PrivacyActivity extends BaseActivity {

@@ -1,0 +1,89 @@
+package com.galvabex.zhongjie;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galvabex.zhongjie.activity.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import app.util.AppPrefs;
+import app.util.HttpClient;
+import common.util.AppUtils;
+import zhongjie.stub.ApiServer;
+
+/**
+ * Starts the API stand-in on a free port with the seed data and points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    public ApiServer api;
+
+    @Before
+    public void startApi() throws Exception {
+        api = new ApiServer(0, Paths.get("stubs/api/seed.json")).start();
+        AppUtils.apiBase = api.baseUrl();
+        AppPrefs.sInstance = null;
+        HttpClient.sInstance = null;
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    public AppPrefs prefs() {
+        return AppPrefs.getInstance(MyApplication.context, "staff");
+    }
+
+    /** Stores a session as a login would, and the agreed terms. */
+    public void loggedIn() {
+        prefs().editor.putBoolean("main_term", true).putString("staffid", "1")
+                .putString("apptoken", api.newToken("1")).commit();
+    }
+
+    public <T extends Activity> T launch(Class<T> type) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), type), type);
+    }
+
+    public <T extends Activity> T launch(Intent intent, Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The activity that this one started next; fails when it started none of that type. */
+    public <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        return launch(intent, type);
+    }
+
+    /** Runs the main looper until the condition holds (replies come from the stand-in). */
+    public void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
