@@ -65,6 +65,7 @@ public class ApiServer {
             }
         }
         AccountRoutes.register(this);
+        MoreRoutes.register(this);
     }
 
     public ApiServer start() {
@@ -105,6 +106,27 @@ public class ApiServer {
             max = Math.max(max, row.get(field).getAsInt());
         }
         return max + 1;
+    }
+
+    /**
+     * A page of rows (start, num) as a list reply: total and the rows under key; with a keyword,
+     * only the rows whose searchstr (else name) holds it.
+     */
+    public static JsonObject page(List<JsonObject> rows, Req req, String key) {
+        String keyword = req.get("keyword");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject row : rows) {
+            String text = row.has("searchstr") ? row.get("searchstr").getAsString() : row.get("name").getAsString();
+            if (text.contains(keyword)) {
+                found.add(row);
+            }
+        }
+        int start = req.params.containsKey("start") ? Integer.parseInt(req.get("start")) : 0;
+        int num = req.params.containsKey("num") ? Integer.parseInt(req.get("num")) : 20;
+        JsonObject reply = ok();
+        reply.addProperty("total", found.size());
+        reply.add(key, array(found.subList(Math.min(start, found.size()), Math.min(start + num, found.size()))));
+        return reply;
     }
 
     public static JsonObject ok() {

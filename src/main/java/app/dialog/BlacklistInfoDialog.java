@@ -179,7 +179,7 @@ public class BlacklistInfoDialog extends Dialog implements DialogInterface.OnDis
                     // and margin are set here. For example, 10dp is 30px at density 3.
                     LinearLayout.LayoutParams childView = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    childView.topMargin = AppUtils.dp2px(dialog.getContext(), 10.0F);
+                    childView.topMargin = AppUtils.dpToPx(dialog.getContext(), 10.0F);
                     view.setLayoutParams(childView);
 
                     TextView companyTextView = view.findViewById(R.id.company);

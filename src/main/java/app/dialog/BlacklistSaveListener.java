@@ -33,7 +33,7 @@ public class BlacklistSaveListener implements View.OnClickListener {
             return;
         }
 
-        if (!AppUtils.isIdcardno(this.dialog.idcardInput.getText().toString())) {
+        if (!AppUtils.isIdCardNo(this.dialog.idcardInput.getText().toString())) {
             String msg = this.dialog.getContext().getString(R.string.input_correct_idcardno);
             ToastUtil.show(this.dialog.getContext(), msg, Toast.LENGTH_SHORT);
             return;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.custom.IconTextView;
 
-import app.support.StringUtils;
+import common.text.StringUtils;
 
 /**
  * The ChannelToggleListener class.

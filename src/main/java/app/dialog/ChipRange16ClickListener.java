@@ -1,11 +1,11 @@
 package app.dialog;
 
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galvabex.zhongjie.R;
-import c.g.d.a_2;
 
 /**
  * Toggles the 16 chip. Its tag is "selected" when on; any other tag, including null, counts as
@@ -31,13 +31,13 @@ public class ChipRange16ClickListener implements View.OnClickListener {
             owner.maxAgeEdit.setText("");
             chip.setTag("");
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
-            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+            chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         } else {
             owner.minAgeEdit.setText("16");
             owner.maxAgeEdit.setText("17");
             chip.setTag("selected");
             chip.setBackgroundResource(R.drawable.shape_main);
-            chip.setTextColor(a_2.b(owner.context, R.color.white));
+            chip.setTextColor(ContextCompat.getColor(owner.context, R.color.white));
             // Selecting this chip clears the other age chips, so only one shows as selected.
             owner.age35View.setTag("");
             owner.age35View.setBackgroundResource(R.drawable.layer_bgwhite);

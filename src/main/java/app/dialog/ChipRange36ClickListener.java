@@ -1,11 +1,11 @@
 package app.dialog;
 
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galvabex.zhongjie.R;
-import c.g.d.a_2;
 
 public class ChipRange36ClickListener implements View.OnClickListener {
 
@@ -27,13 +27,13 @@ public class ChipRange36ClickListener implements View.OnClickListener {
             owner.maxAgeEdit.setText("");
             chip.setTag("");
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
-            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+            chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         } else {
             owner.minAgeEdit.setText("36");
             owner.maxAgeEdit.setText("60");
             chip.setTag("selected");
             chip.setBackgroundResource(R.drawable.shape_main);
-            chip.setTextColor(a_2.b(owner.context, R.color.white));
+            chip.setTextColor(ContextCompat.getColor(owner.context, R.color.white));
             // Selecting this chip resets the other two age chips, so at most one stays selected.
             owner.age18View.setTag("");
             owner.age18View.setBackgroundResource(R.drawable.layer_bgwhite);

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import common.text.StringUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -30,14 +31,14 @@ public class FoldToggleListener2 implements View.OnClickListener {
         if (TextUtils.equals(textView.getText().toString(), panel.context.getString(R.string.unfold))) {
             // 展开
             // each call returns the next child index
-            for (int i = 4; i < count; i = d.a.a.a.a_2.a(panel.channelLayout, i, 0, i, 1)) {
+            for (int i = 4; i < count; i = StringUtils.setChildVisibility(panel.channelLayout, i, 0, i, 1)) {
             }
-            d.a.a.a.a_2.f(panel.context, R.string.fold, textView, iconView, 270.0F);
+            StringUtils.updateFoldButton(panel.context, R.string.fold, textView, iconView, 270.0F);
         } else {
             // 折叠
-            for (int i = 4; i < count; i = d.a.a.a.a_2.a(panel.channelLayout, i, 8, i, 1)) {
+            for (int i = 4; i < count; i = StringUtils.setChildVisibility(panel.channelLayout, i, 8, i, 1)) {
             }
-            d.a.a.a.a_2.f(panel.context, R.string.unfold, textView, iconView, 90.0F);
+            StringUtils.updateFoldButton(panel.context, R.string.unfold, textView, iconView, 90.0F);
         }
     }
 }

@@ -110,9 +110,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void i(RecyclerView.ViewHolder viewHolder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         //瀑布流布局中header占满整行
-        if (headerView != null && viewHolder.e() == headerPosition) {
+        if (headerView != null && viewHolder.getLayoutPosition() == headerPosition) {
             ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
             // Only staggered-grid params have a full-span flag; other layout managers are left
             // alone.
@@ -137,7 +137,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // footerView is already set, so getItemCount includes it and this index is the
             // footer's own position.
-            e(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 

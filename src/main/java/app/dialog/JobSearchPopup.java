@@ -34,8 +34,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.common.AppUtils;
-import app.support.StringUtils;
+import common.util.AppUtils;
+import common.text.StringUtils;
 import app.util.AppPrefs;
 import app.util.HttpClient;
 
@@ -713,7 +713,7 @@ public class JobSearchPopup extends PopupWindow {
         if (TextUtils.equals(resp,"error")){return;}
 
         // Gets select data from API.
-        JobSearchData respDataList = (JobSearchData) StringUtils.parseJson(resp, JobSearchData.class);
+        JobSearchData respDataList = (JobSearchData) StringUtils.fromJson(resp, JobSearchData.class);
         int size=respDataList.getLdcompanyList().size();
 
         // Gets the fold text and arrow icon.

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import org.json.JSONObject;
 
 import app.util.ToastUtil;
-import c.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 工人绑定手机号
@@ -118,7 +118,7 @@ public class MobileBindDialog extends Dialog implements DialogInterface.OnDismis
                         // dialog's own fields.
                         intent.putExtra("idcardno", json.optString("idcardno"));
                         intent.putExtra("mobile", json.optString("mobile"));
-                        a_2.a(dialog.getContext()).c(intent);
+                        LocalBroadcastManager.getInstance(dialog.getContext()).sendBroadcast(intent);
                     } else {
                         String errorMsg = json.optString("message");
                         ToastUtil.show(dialog.getContext(), errorMsg, Toast.LENGTH_SHORT);

@@ -10,7 +10,7 @@ import app.order.list.OrderListAdapter;
 import app.order.list.OrderListFragment;
 import app.util.HttpClient;
 import app.util.ToastUtil;
-import common.net.AppUtils;
+import common.util.AppUtils;
 
 import java.util.HashMap;
 

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -28,8 +29,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import app.util.AppPrefs;
-import c.g.d.a_2;
-import common.util.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Filter popup with job and channel option grids, a look-me/look-all toggle and "unset" options.
@@ -82,10 +82,10 @@ public class OrderSearchPopup extends PopupWindow {
         isManager = staffPrefs.getLookMe() == 1;
         if(isManager){
             lookMeView.setBackgroundResource(R.drawable.shape_main);
-            lookMeView.setTextColor(a_2.b(context,R.color.white));
+            lookMeView.setTextColor(ContextCompat.getColor(context,R.color.white));
         }else{
             lookAllView.setBackgroundResource(R.drawable.shape_main);
-            lookAllView.setTextColor(a_2.b(context,R.color.white));
+            lookAllView.setTextColor(ContextCompat.getColor(context,R.color.white));
         }
         lookMeView.setOnClickListener(new SelectYesListener(this));
         lookAllView.setOnClickListener(new SelectNoListener(this));
@@ -157,7 +157,7 @@ public class OrderSearchPopup extends PopupWindow {
             view.setMaxLines(2);
             view.setLineSpacing(0,1.0f);
             view.setGravity(Gravity.CENTER);
-            view.setTextColor(a_2.b(MyApplication.appContext,R.color.gray_333));
+            view.setTextColor(ContextCompat.getColor(MyApplication.appContext,R.color.gray_333));
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 
             // Items after the first row start hidden until the section is unfolded.
@@ -189,11 +189,11 @@ public class OrderSearchPopup extends PopupWindow {
                     if(container == jobLayout){
                         unsetJob = false;
                         unsetJobView.setBackgroundResource(R.drawable.layer_bgwhite);
-                        unsetJobView.setTextColor(a_2.b(context,R.color.gray_333));
+                        unsetJobView.setTextColor(ContextCompat.getColor(context,R.color.gray_333));
                     }else if(container == channelLayout){
                         unsetChannel = false;
                         unsetChannelView.setBackgroundResource(R.drawable.layer_bgwhite);
-                        unsetChannelView.setTextColor(a_2.b(context,R.color.gray_333));
+                        unsetChannelView.setTextColor(ContextCompat.getColor(context,R.color.gray_333));
                     }
 
                     // Every child is assumed to be a TextView built here.
@@ -202,14 +202,14 @@ public class OrderSearchPopup extends PopupWindow {
                         TextView tv = (TextView) container.getChildAt(i);
                         tv.setTag("unselected");
                         tv.setBackgroundResource(R.drawable.layer_bgwhite);
-                        tv.setTextColor(a_2.b(context,R.color.gray_333));
+                        tv.setTextColor(ContextCompat.getColor(context,R.color.gray_333));
                     }
 
                     // At most one option per container stays selected.
                     if(!isSelected){
                         ((TextView) v).setTag("selected");
                         ((TextView) v).setBackgroundResource(R.drawable.shape_main);
-                        ((TextView) v).setTextColor(a_2.b(context,R.color.white));
+                        ((TextView) v).setTextColor(ContextCompat.getColor(context,R.color.white));
                     }
                 }
             });
@@ -260,21 +260,21 @@ public class OrderSearchPopup extends PopupWindow {
 
         // An "unset" choice takes precedence over the selected value for the same group.
         if(p.unsetJob){
-            queryString = StringUtils.concat(StringUtils.builderOf(queryString).append(TextUtils.isEmpty(queryString) ? "" : "&").toString(),"unsetjob=1");
+            queryString = StringUtils.concat(StringUtils.newBuilder(queryString).append(TextUtils.isEmpty(queryString) ? "" : "&").toString(),"unsetjob=1");
         }else{
             if(!TextUtils.isEmpty(p.jobFilter)){
-                queryString = StringUtils.concatToBuilder(StringUtils.builderOf(queryString).append(TextUtils.isEmpty(queryString) ? "" : "&").toString(),"job=").append(URLEncoder.encode(p.jobFilter,"utf-8")).toString();
+                queryString = StringUtils.concatToBuilder(StringUtils.newBuilder(queryString).append(TextUtils.isEmpty(queryString) ? "" : "&").toString(),"job=").append(URLEncoder.encode(p.jobFilter,"utf-8")).toString();
             }
         }
 
         if(p.unsetChannel){
             // "&" is added only if a job argument was written. Example: job "a b" plus unset
             // channel gives "job=a+b&unsetchannel=1".
-            queryString = StringUtils.concat(StringUtils.builderOf(queryString).append(TextUtils.isEmpty(queryString) ? "" : "&").toString(),"unsetchannel=1");
+            queryString = StringUtils.concat(StringUtils.newBuilder(queryString).append(TextUtils.isEmpty(queryString) ? "" : "&").toString(),"unsetchannel=1");
         }else{
             // An empty or null filter contributes nothing.
             if(!TextUtils.isEmpty(p.channelFilter)){
-                queryString = StringUtils.concatToBuilder(StringUtils.builderOf(queryString).append(TextUtils.isEmpty(queryString) ? "" : "&").toString(),"channel=").append(URLEncoder.encode(p.channelFilter,"utf-8")).toString();
+                queryString = StringUtils.concatToBuilder(StringUtils.newBuilder(queryString).append(TextUtils.isEmpty(queryString) ? "" : "&").toString(),"channel=").append(URLEncoder.encode(p.channelFilter,"utf-8")).toString();
             }
         }
         return queryString;

@@ -1,10 +1,10 @@
 package app.dialog;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galvabex.zhongjie.R;
-import c.g.d.a_2;
 
 /**
  * Clears every filter chip, the age fields and the filter values, then asks for the job count
@@ -28,7 +28,7 @@ public class ResetFilterClickListener implements View.OnClickListener {
             // plain tag used by the age chips.
             chip.setTag(R.id.search_state, "unselected");
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
-            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+            chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         }
         int size2 = owner.companyLayout.getChildCount();
         for (int i = 0; i < size2; ++i) {
@@ -37,35 +37,35 @@ public class ResetFilterClickListener implements View.OnClickListener {
             // Company chips rest on layer_radius, not layer_bgwhite. Using the other drawable
             // would change their look after a reset.
             chip.setBackgroundResource(R.drawable.layer_radius);
-            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+            chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         }
         int size3 = owner.distLayout.getChildCount();
         for (int i = 0; i < size3; ++i) {
             TextView chip = (TextView) owner.distLayout.getChildAt(i);
             chip.setTag(R.id.search_state, "unselected");
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
-            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+            chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         }
         int size7 = owner.labelLayout.getChildCount();
         for (int i = 0; i < size7; ++i) {
             TextView chip = (TextView) owner.labelLayout.getChildAt(i);
             chip.setTag(R.id.search_state, "unselected");
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
-            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+            chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         }
         int size8 = owner.problemLayout.getChildCount();
         for (int i = 0; i < size8; ++i) {
             TextView chip = (TextView) owner.problemLayout.getChildAt(i);
             chip.setTag(R.id.search_state, "unselected");
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
-            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+            chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         }
         int size5 = owner.categoryLayout.getChildCount();
         for (int i = 0; i < size5; ++i) {
             TextView chip = (TextView) owner.categoryLayout.getChildAt(i);
             chip.setTag(R.id.search_state, "unselected");
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
-            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+            chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         }
         // watching is false only around clearing the two age fields.
         owner.watching = false;
@@ -75,7 +75,7 @@ public class ResetFilterClickListener implements View.OnClickListener {
         // Age chips use the plain tag, and "" marks them unselected.
         owner.age18View.setTag("");
         owner.age18View.setBackgroundResource(R.drawable.layer_bgwhite);
-        owner.age18View.setTextColor(a_2.b(owner.context, R.color.gray_333));
+        owner.age18View.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         owner.age35View.setTag("");
         owner.age35View.setBackgroundResource(R.drawable.layer_bgwhite);
         owner.age35View.setTextColor(owner.context.getColor(R.color.gray_333));

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import common.text.StringUtils;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,17 +33,17 @@ public class ResetListener implements View.OnClickListener {
         if (selected != null) {
             selected.setTag("unselected");
             selected.setBackgroundResource(R.drawable.layer_bgwhite);
-            selected.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+            selected.setTextColor(ContextCompat.getColor(panel.context, R.color.gray_333));
         }
         selected = (TextView) panel.channelLayout.findViewWithTag("selected");
         if (selected != null) {
             selected.setTag("unselected");
             selected.setBackgroundResource(R.drawable.layer_bgwhite);
-            selected.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+            selected.setTextColor(ContextCompat.getColor(panel.context, R.color.gray_333));
         }
         // Both unset options go back to the unhighlighted style.
         panel.unsetJobView.setBackgroundResource(R.drawable.layer_bgwhite);
-        panel.unsetJobView.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+        panel.unsetJobView.setTextColor(ContextCompat.getColor(panel.context, R.color.gray_333));
         panel.unsetChannelView.setBackgroundResource(R.drawable.layer_bgwhite);
         panel.unsetChannelView.setTextColor(panel.context.getColor(R.color.gray_333));
 
@@ -53,18 +55,18 @@ public class ResetListener implements View.OnClickListener {
             IconTextView iconView = (IconTextView) panel.jobFoldButton.getChildAt(1);
 
             // each call returns the next child index
-            for (int i = 4; i < count; i = d.a.a.a.a_2.a(panel.jobLayout, i, 8, i, 1)) {
+            for (int i = 4; i < count; i = StringUtils.setChildVisibility(panel.jobLayout, i, 8, i, 1)) {
             }
-            d.a.a.a.a_2.f(panel.context, R.string.unfold, textView, iconView, 90.0F);
+            StringUtils.updateFoldButton(panel.context, R.string.unfold, textView, iconView, 90.0F);
         }
         count = panel.channelLayout.getChildCount();
         if (count > 4) {
             TextView textView = (TextView) panel.channelFoldButton.getChildAt(0);
             IconTextView iconView = (IconTextView) panel.channelFoldButton.getChildAt(1);
 
-            for (int i = 4; i < count; i = d.a.a.a.a_2.a(panel.channelLayout, i, 8, i, 1)) {
+            for (int i = 4; i < count; i = StringUtils.setChildVisibility(panel.channelLayout, i, 8, i, 1)) {
             }
-            d.a.a.a.a_2.f(panel.context, R.string.unfold, textView, iconView, 90.0F);
+            StringUtils.updateFoldButton(panel.context, R.string.unfold, textView, iconView, 90.0F);
         }
     }
 }

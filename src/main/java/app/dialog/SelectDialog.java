@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.galvabex.zhongjie.R;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Dialog showing a list of selectable items.<br>

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.galvabex.zhongjie.R;
@@ -17,7 +18,7 @@ public class SelectNoListener implements View.OnClickListener {
         // The mirror of SelectYesListener. ApplyListener later saves this choice as look_me 0.
         panel.isManager = false;
         panel.lookMeView.setBackgroundResource(R.drawable.layer_bgwhite);
-        panel.lookMeView.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+        panel.lookMeView.setTextColor(ContextCompat.getColor(panel.context, R.color.gray_333));
         panel.lookAllView.setBackgroundResource(R.drawable.shape_main);
         panel.lookAllView.setTextColor(panel.context.getColor(R.color.white));
     }

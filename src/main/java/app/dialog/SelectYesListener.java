@@ -1,5 +1,6 @@
 package app.dialog;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.galvabex.zhongjie.R;
@@ -18,7 +19,7 @@ public class SelectYesListener implements View.OnClickListener {
         // lookAllView; SelectNoListener does the exact inverse.
         panel.isManager = true;
         panel.lookMeView.setBackgroundResource(R.drawable.shape_main);
-        panel.lookMeView.setTextColor(c.g.d.a_2.b(panel.context, R.color.white));
+        panel.lookMeView.setTextColor(ContextCompat.getColor(panel.context, R.color.white));
         panel.lookAllView.setBackgroundResource(R.drawable.layer_bgwhite);
         panel.lookAllView.setTextColor(panel.context.getColor(R.color.gray_333));
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.activity.order.ReaderActivity;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 import app.order.list.HandInputHandler;
 import app.util.ToastUtil;
 

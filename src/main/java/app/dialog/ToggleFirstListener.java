@@ -1,5 +1,6 @@
 package app.dialog;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,19 +21,19 @@ public class ToggleFirstListener implements View.OnClickListener {
         if (panel.unsetJob) {
             panel.unsetJob = false;
             panel.unsetJobView.setBackgroundResource(R.drawable.layer_bgwhite);
-            panel.unsetJobView.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+            panel.unsetJobView.setTextColor(ContextCompat.getColor(panel.context, R.color.gray_333));
         } else {
             // Turning unset-job on drops the tagged job and empties jobFilter.
             TextView selected = (TextView) panel.jobLayout.findViewWithTag("selected");
             if (selected != null) {
                 selected.setTag("unselected");
                 selected.setBackgroundResource(R.drawable.layer_bgwhite);
-                selected.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+                selected.setTextColor(ContextCompat.getColor(panel.context, R.color.gray_333));
             }
             panel.jobFilter = "";
             panel.unsetJob = true;
             panel.unsetJobView.setBackgroundResource(R.drawable.shape_main);
-            panel.unsetJobView.setTextColor(c.g.d.a_2.b(panel.context, R.color.white));
+            panel.unsetJobView.setTextColor(ContextCompat.getColor(panel.context, R.color.white));
             // Also turns off unset-channel, so this click never leaves both unset options on.
             panel.unsetChannel = false;
             panel.unsetChannelView.setBackgroundResource(R.drawable.layer_bgwhite);

@@ -1,11 +1,11 @@
 package app.dialog;
 
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galvabex.zhongjie.R;
-import c.g.d.a_2;
 
 public class ToggleFlagAClickListener implements View.OnClickListener {
 
@@ -22,11 +22,11 @@ public class ToggleFlagAClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(owner.joined)) {
             owner.joined = "";
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
-            chip.setTextColor(a_2.b(owner.context, R.color.gray_333));
+            chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         } else {
             owner.joined = "1";
             chip.setBackgroundResource(R.drawable.shape_main);
-            chip.setTextColor(a_2.b(owner.context, R.color.white));
+            chip.setTextColor(ContextCompat.getColor(owner.context, R.color.white));
         }
         // Refresh after every toggle, in both directions.
         JobSearchPopup.refresh(owner);

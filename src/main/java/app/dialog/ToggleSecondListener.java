@@ -1,5 +1,6 @@
 package app.dialog;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,19 +21,19 @@ public class ToggleSecondListener implements View.OnClickListener {
         if (panel.unsetChannel) {
             panel.unsetChannel = false;
             panel.unsetChannelView.setBackgroundResource(R.drawable.layer_bgwhite);
-            panel.unsetChannelView.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+            panel.unsetChannelView.setTextColor(ContextCompat.getColor(panel.context, R.color.gray_333));
         } else {
             // Turning unset-channel on drops the tagged channel and empties channelFilter.
             TextView selected = (TextView) panel.channelLayout.findViewWithTag("selected");
             if (selected != null) {
                 selected.setTag("unselected");
                 selected.setBackgroundResource(R.drawable.layer_bgwhite);
-                selected.setTextColor(c.g.d.a_2.b(panel.context, R.color.gray_333));
+                selected.setTextColor(ContextCompat.getColor(panel.context, R.color.gray_333));
             }
             panel.channelFilter = "";
             panel.unsetChannel = true;
             panel.unsetChannelView.setBackgroundResource(R.drawable.shape_main);
-            panel.unsetChannelView.setTextColor(c.g.d.a_2.b(panel.context, R.color.white));
+            panel.unsetChannelView.setTextColor(ContextCompat.getColor(panel.context, R.color.white));
             // Also turns off unset-job, so this click never leaves both unset options on.
             panel.unsetJob = false;
             panel.unsetJobView.setBackgroundResource(R.drawable.layer_bgwhite);

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import common.text.StringUtils;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,7 +26,7 @@ import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 import java.util.List;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 import app.util.HttpClient;
 
 /**
@@ -84,7 +85,7 @@ public class WorkerSearchDialog extends Dialog implements DialogInterface.OnDism
         // The popup is 300 dp wide, converted to pixels, and its height wraps its content.
         int width = AppUtils.dpToPx(getContext(), 300.0F);
         suggestPopup = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        d.a.a.a.a_2.h(suggestPopup);
+        StringUtils.initPopup(suggestPopup);
         // Not focusable, so the edit field keeps keyboard input while the list is shown.
         suggestPopup.setFocusable(false);
         suggestPopup.setOutsideTouchable(true);

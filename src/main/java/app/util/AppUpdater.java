@@ -1,5 +1,6 @@
 package app.util;
 
+import common.util.AppUtils;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -112,7 +113,7 @@ public class AppUpdater {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent.setDataAndType(d.c.a.a.r.d_2.v(context, apk), "application/vnd.android.package-archive");
+                            intent.setDataAndType(AppUtils.getFileUri(context, apk), "application/vnd.android.package-archive");
                             context.startActivity(intent);
                         }
                         else {
@@ -164,8 +165,8 @@ public class AppUpdater {
                 }
                 else {
                     InputDialog inputDialog = new InputDialog(context, "您当前处于非wifi环境，是否要继续下载？");
-                    inputDialog.setInputText("继续");
-                    inputDialog.inputListener = new UpdateConfirmListener(AppUpdater.this);
+                    inputDialog.setEnsureText("继续");
+                    inputDialog.confirmListener = new UpdateConfirmListener(AppUpdater.this);
                     inputDialog.show();
                 }
             }

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,10 +23,10 @@ public class HttpClient {
 
     public static HttpClient sInstance;
 
-    public RequestQueue queue;
+    public RequestQueue requestQueue;
 
     public HttpClient() {
-        queue = Volley.newRequestQueue(MyApplication.context);
+        requestQueue = Volley.newRequestQueue(MyApplication.context);
     }
 
     public static synchronized HttpClient getInstance() {
@@ -40,6 +41,14 @@ public class HttpClient {
         send(new StringRequest(Request.Method.GET, url, new Reply(what, handler), new Reply(what, handler)));
     }
 
+    public void sendRequest(String url, int what, Handler handler) {
+        get(url, what, handler);
+    }
+
+    public void request(String url, int what, Handler handler) {
+        get(url, what, handler);
+    }
+
     /** Form POST. */
     public void post(String url, int what, Handler handler, final Map<String, String> params) {
         send(new StringRequest(Request.Method.POST, url, new Reply(what, handler), new Reply(what, handler)) {
@@ -50,11 +59,29 @@ public class HttpClient {
         });
     }
 
+    public void request(String url, int what, Handler handler, Map<String, String> params) {
+        post(url, what, handler, params);
+    }
+
+    /** Multipart POST of the form fields (may be null) and the image. */
+    public void upload(String url, int what, Handler handler, Map<String, String> params, Bitmap bitmap) {
+        send(new PhotoUploadRequest(this, Request.Method.POST, url, new PhotoUploadSuccessListener(this, what, handler),
+                new PhotoUploadErrorListener(this, what, handler), params, bitmap));
+    }
+
+    public void requestWithBitmap(String url, int what, Handler handler, Map<String, String> params, Bitmap bitmap) {
+        upload(url, what, handler, params, bitmap);
+    }
+
+    public void postWithImage(String url, int what, Handler handler, Map<String, String> params, Bitmap bitmap) {
+        upload(url, what, handler, params, bitmap);
+    }
+
     public void send(Request<?> request) {
         // No retry: a request that changes data must not be sent twice.
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
         request.setShouldCache(false);
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     /** Hands the body, or "error", to the handler. */

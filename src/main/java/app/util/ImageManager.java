@@ -1,5 +1,7 @@
 package app.util;
 
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.ImageLoader;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -9,7 +11,7 @@ import com.galvabex.zhongjie.activity.MyApplication;
 
 @SuppressLint("StaticFieldLeak")
 public class ImageManager {
-    public  d.a.b.a.i       imageLoader;
+    public  ImageLoader       imageLoader;
     public  RequestQueue    requestQueue;
     public  int             memoryClass;
     public  int             cacheSize;
@@ -20,7 +22,7 @@ public class ImageManager {
     public ImageManager(Context context) {
         this.context   = context;
         if (requestQueue == null) {
-            requestQueue = a.a.b_2.Y(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
         this.requestQueue = requestQueue;
 
@@ -28,7 +30,7 @@ public class ImageManager {
         // a quarter of the app's memory class, in bytes
         cacheSize   = 1024 * 1024 * memoryClass / 4;
         memoryCache = new ImageMemoryCache(cacheSize);
-        imageLoader = new d.a.b.a.i(requestQueue, memoryCache);
+        imageLoader = new ImageLoader(requestQueue, memoryCache);
     }
 
     public static synchronized ImageManager getInstance() {

@@ -20,31 +20,31 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
-            int position = parent.J(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position == 0 && includeTopEdge) {
                 outRect.top = spacing;
             }
             outRect.bottom = spacing;
         }
         if (lm instanceof GridLayoutManager) {
-            int spanCount = ((GridLayoutManager) lm).I;
-            if (parent.J(view) < spanCount) {
+            int spanCount = ((GridLayoutManager) lm).getSpanCount();
+            if (parent.getChildAdapterPosition(view) < spanCount) {
                 outRect.top = includeTopEdge ? spacing : 0;
             }
             outRect.bottom = spacing;
             outRect.left = spacing;
-            if ((parent.J(view) + 1) % spanCount == 0) {
+            if ((parent.getChildAdapterPosition(view) + 1) % spanCount == 0) {
                 outRect.right = spacing;
             }
         }
         if (lm instanceof StaggeredGridLayoutManager) {
-            int spanCount = ((StaggeredGridLayoutManager) lm).s;
+            int spanCount = ((StaggeredGridLayoutManager) lm).getSpanCount();
             outRect.bottom = spacing;
-            if (parent.J(view) < spanCount) {
+            if (parent.getChildAdapterPosition(view) < spanCount) {
                 outRect.top = includeTopEdge ? spacing : 0;
             }
             outRect.left = spacing;
-            if ((parent.J(view)+1) % spanCount == 0) {
+            if ((parent.getChildAdapterPosition(view)+1) % spanCount == 0) {
                 outRect.right = spacing;
             }
         }

@@ -16,8 +16,8 @@ import com.galvabex.zhongjie.custom.IconTextView;
 import com.galvabex.zhongjie.custom.MyNetworkImageView;
 import com.galvabex.zhongjie.model.Company;
 
-import d.a.b.a.i;
-import app.common.base.support.util.AppUtils;
+import com.android.volley.toolbox.ImageLoader;
+import common.util.AppUtils;
 import app.util.ImageManager;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class CompanyAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<Company> companies;
-    public i imageLoader;
+    public ImageLoader imageLoader;
 
     public CompanyAdapter(Context context, List<Company> companies) {
         this.context = context;
@@ -60,7 +60,7 @@ public class CompanyAdapter extends RecyclerView.Adapter {
         // The network load runs only for a non-empty URL. A null or empty URL falls through to a
         // bitmap drawn from the name.
         if (!TextUtils.isEmpty(company.getIconurl())) {
-            viewHolder.logoView.b(company.getIconurl(), imageLoader);
+            viewHolder.logoView.setImageUrl(company.getIconurl(), imageLoader);
         } else {
             // No logo url: draw a placeholder from the company name
             Bitmap bitmap = AppUtils.createNameBitmap(company.getName(), company.getColor());

@@ -14,8 +14,8 @@ import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.custom.MyNetworkImageView;
 import com.galvabex.zhongjie.model.Ldcompany;
 
-import d.a.b.a.i;
-import app.common.base.support.util.AppUtils;
+import com.android.volley.toolbox.ImageLoader;
+import common.util.AppUtils;
 import app.util.ImageManager;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
 public class LdcompanyAdapter extends RecyclerView.Adapter {
 
     public List<Ldcompany> ldcompanies;
-    public i imageLoader;
+    public ImageLoader imageLoader;
 
     public LdcompanyAdapter(Context context, List<Ldcompany> ldcompanies) {
         this.ldcompanies = ldcompanies;
@@ -54,7 +54,7 @@ public class LdcompanyAdapter extends RecyclerView.Adapter {
         viewHolder.logoView.setErrorImageResId(R.drawable.default_logo);
         // An empty or null icon URL gets a generated name bitmap instead of a network load.
         if (!TextUtils.isEmpty(company.getIconurl())) {
-            viewHolder.logoView.b(company.getIconurl(), imageLoader);
+            viewHolder.logoView.setImageUrl(company.getIconurl(), imageLoader);
         } else {
             // No icon url: draw a placeholder from the company name
             Bitmap bitmap = AppUtils.createNameBitmap(company.getName(), company.getColor());

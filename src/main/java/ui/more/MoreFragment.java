@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.galvabex.zhongjie.R;
 
-import app.agency.core.ui.BaseFragment;
+import app.job.BaseFragment;
 
 /**
  * Entry screen leading to the ldcompany, company and worker lists.

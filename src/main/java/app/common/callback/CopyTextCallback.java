@@ -32,6 +32,6 @@ public class CopyTextCallback implements InputDialog.InputListener {
         //添加ClipData对象到剪切板中
         cm.setPrimaryClip(clipData);
         // The toast is reached only if setPrimaryClip returns without throwing.
-        ToastUtil.show(activity.g(), activity.t(R.string.copy_complete), Toast.LENGTH_SHORT);
+        ToastUtil.show(activity.getActivity(), activity.getString(R.string.copy_complete), Toast.LENGTH_SHORT);
     }
 }

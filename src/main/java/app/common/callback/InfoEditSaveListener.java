@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.activity.my.InfoEditActivity;
 
-import app.common.base.support.util.AppUtils;
+import common.util.AppUtils;
 import app.util.HttpClient;
 import app.util.ToastUtil;
 

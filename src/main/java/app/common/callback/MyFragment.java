@@ -34,9 +34,9 @@ import com.galvabex.zhongjie.custom.CircleImageView;
 import com.galvabex.zhongjie.custom.IconTextView;
 import com.galvabex.zhongjie.custom.MySwipeRefreshLayout;
 
-import d.a.b.a.i;
-import app.common.base.support.util.AppUtils;
-import app.agency.core.ui.BaseFragment;
+import com.android.volley.toolbox.ImageLoader;
+import common.util.AppUtils;
+import app.job.BaseFragment;
 import app.dialog.InputDialog;
 import app.util.HttpClient;
 import app.util.ImageManager;
@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 import org.json.JSONObject;
 
 /**
- * Profile tab. It shows user and company state from userPrefs, refreshes from /my/info.php and
+ * Profile tab. It shows user and company state from prefs, refreshes from /my/info.php and
  * follows changes made elsewhere through local broadcasts.
  */
 public class MyFragment extends BaseFragment {
@@ -63,7 +63,7 @@ public class MyFragment extends BaseFragment {
      */
     public int applyNum = 0;
     public MyFragmentHandler handler;
-    public i imageLoader;
+    public ImageLoader imageLoader;
     public View rootView;
     public MySwipeRefreshLayout swipeRefresh;
     public CircleImageView avatarView;
@@ -89,10 +89,10 @@ public class MyFragment extends BaseFragment {
             switch (intent.getAction()) {
                 // Shows only the name, without the status suffix that updateCompanyStatus appends.
                 case "COMPANY_INFO_EDIT":
-                    companyView.setText(userPrefs.getZhongjie());
+                    companyView.setText(prefs.getZhongjie());
                     break;
                 case "MY_INFO_EDIT":
-                    nameView.setText(userPrefs.getName());
+                    nameView.setText(prefs.getName());
                     break;
                 case "MY_ICON_EDIT":
                     // A bitmap sent as bytes is shown directly. Without one, the avatar reloads
@@ -102,7 +102,7 @@ public class MyFragment extends BaseFragment {
                         Bitmap bitmap = AppUtils.bytesToBitmap(imageByte);
                         avatarView.setLocalImageBitmap(bitmap);
                     } else {
-                        avatarView.b(userPrefs.prefs.getString("photourl", ""), imageLoader);
+                        avatarView.setImageUrl(prefs.prefs.getString("photourl", ""), imageLoader);
                     }
                     break;
                 // Membership changed, so labels and visibility are rebuilt from the prefs.
@@ -203,13 +203,13 @@ public class MyFragment extends BaseFragment {
             });
 
             nameView = (TextView) rootView.findViewById(R.id.name);
-            nameView.setText(userPrefs.getName());
+            nameView.setText(prefs.getName());
 
             companyView = (TextView) rootView.findViewById(R.id.zhongjie);
-            String companyText = userPrefs.getZhongjie();
+            String companyText = prefs.getZhongjie();
             // Any state other than 1 gets the verifying suffix. This is only the initial text;
             // updateCompanyStatus later rewrites it.
-            if (userPrefs.getZhongjieState() != 1) {
+            if (prefs.getZhongjieState() != 1) {
                 companyText = new StringBuilder()
                         .append(companyText)
                         .append("(")
@@ -219,7 +219,7 @@ public class MyFragment extends BaseFragment {
             }
             companyView.setText(companyText);
             // Id 0 means no company and overrides the text just set.
-            if (userPrefs.getZhongjieId() == 0) {
+            if (prefs.getZhongjieId() == 0) {
                 companyView.setText(getString(R.string.no_company));
             }
             noCompanyView = (TextView) rootView.findViewById(R.id.no_company);
@@ -252,10 +252,10 @@ public class MyFragment extends BaseFragment {
                             // Company details open only for an approved member (staff state 1). A
                             // user with a company id but another staff state gets no intent, so
                             // the tap does nothing. Id 0 opens the no-company screen.
-                            if (userPrefs.getZhongjieId() > 0 && userPrefs.getStaffState() == 1) {
+                            if (prefs.getZhongjieId() > 0 && prefs.getStaffState() == 1) {
                                 intent = new Intent(getActivity(), CompanyInfoActivity.class);
                             } else {
-                                if (userPrefs.getZhongjieId() == 0) {
+                                if (prefs.getZhongjieId() == 0) {
                                     intent = new Intent(getActivity(), NoCompanyActivity.class);
                                 }
                             }
@@ -263,7 +263,7 @@ public class MyFragment extends BaseFragment {
                         case R.id.layout_invite:
                             // The invite code is fetched only for approved members. The reply
                             // arrives as request code 1.
-                            if (userPrefs.getZhongjieId() > 0 && userPrefs.getStaffState() == 1) {
+                            if (prefs.getZhongjieId() > 0 && prefs.getStaffState() == 1) {
                                 HttpClient.getInstance().get(AppUtils.buildUrl("/zhongjie/invitecode.php", ""), 1, handler);
                             }
                             break;
@@ -332,10 +332,10 @@ public class MyFragment extends BaseFragment {
      */
     public final void updateCompanyStatus() {
 
-        String companyText = userPrefs.getZhongjie();
-        int zhongjieId = userPrefs.getZhongjieId();
-        int zhongjieState = userPrefs.getZhongjieState();
-        int staffState = userPrefs.getStaffState();
+        String companyText = prefs.getZhongjie();
+        int zhongjieId = prefs.getZhongjieId();
+        int zhongjieState = prefs.getZhongjieState();
+        int staffState = prefs.getStaffState();
 
         // Suffix priority: applying (staff state 0) wins over verifying (company state 0);
         // otherwise the VIP text. For company X pending approval, the label reads "X(" + applying
@@ -461,15 +461,15 @@ public class MyFragment extends BaseFragment {
                     String mobile = staffInfoObject.optString("mobile");
                     fragment.nameView.setText(name);
                     String photoUrl = staffInfoObject.optString("photourl");
-                    fragment.avatarView.b(photoUrl, fragment.imageLoader);
+                    fragment.avatarView.setImageUrl(photoUrl, fragment.imageLoader);
                     int zhongjieId = staffInfoObject.optInt("zhongjieid");
                     int staffState = staffInfoObject.optInt("state");
 
-                    fragment.userPrefs.setName(name);
-                    fragment.userPrefs.setMobile(mobile);
-                    fragment.userPrefs.setPhotoUrl(photoUrl);
-                    fragment.userPrefs.setZhongjieId(zhongjieId);
-                    fragment.userPrefs.setStaffState(staffState);
+                    fragment.prefs.setName(name);
+                    fragment.prefs.setMobile(mobile);
+                    fragment.prefs.setPhotoUrl(photoUrl);
+                    fragment.prefs.setZhongjieId(zhongjieId);
+                    fragment.prefs.setStaffState(staffState);
                 }
 
                 JSONObject zhongjieInfoObject = responseObject.optJSONObject("zhongjieInfo");
@@ -481,12 +481,12 @@ public class MyFragment extends BaseFragment {
                     int maxNum = zhongjieInfoObject.optInt("maxnum");
                     String logoPhotoUrl = zhongjieInfoObject.optString("logophotourl");
 
-                    fragment.userPrefs.setZhongjie(zhongjieName);
-                    fragment.userPrefs.setZhongjieState(zhongjieState);
-                    fragment.userPrefs.setVipDate(vipDate);
-                    fragment.userPrefs.setStaffNum(staffNum);
-                    fragment.userPrefs.setMaxNum(maxNum);
-                    fragment.userPrefs.setLogoUrl(logoPhotoUrl);
+                    fragment.prefs.setZhongjie(zhongjieName);
+                    fragment.prefs.setZhongjieState(zhongjieState);
+                    fragment.prefs.setVipDate(vipDate);
+                    fragment.prefs.setStaffNum(staffNum);
+                    fragment.prefs.setMaxNum(maxNum);
+                    fragment.prefs.setLogoUrl(logoPhotoUrl);
 
                     // For example, 12 staff with a limit of 20 shows "12/20".
                     String memberText = staffNum + "/" + maxNum;
@@ -494,7 +494,7 @@ public class MyFragment extends BaseFragment {
                     // Only the user whose staffid matches the company's staffid sees the member
                     // count and the application badge. The count goes out by broadcast so the
                     // receiver sets applyNum.
-                    if (TextUtils.equals(fragment.userPrefs.getStaffId(), zhongjieInfoObject.optString("staffid"))) {
+                    if (TextUtils.equals(fragment.prefs.getStaffId(), zhongjieInfoObject.optString("staffid"))) {
                         fragment.memberNumView.setVisibility(View.VISIBLE);
                         Intent intent = new Intent();
                         intent.setAction("COMPANY_STAFF_APPLYNUM_INIT");
@@ -533,11 +533,11 @@ public class MyFragment extends BaseFragment {
                     // Placeholders absent from the string are simply left out of the replacement.
                     String text = fragment.getString(R.string.invite_text)
                             .replace("{code}", inviteCode)
-                            .replace("{name}", fragment.userPrefs.getName())
-                            .replace("{company}", fragment.userPrefs.getZhongjie())
+                            .replace("{name}", fragment.prefs.getName())
+                            .replace("{company}", fragment.prefs.getZhongjie())
                             .replace("{url}", "https://a.app.qq.com/o/simple.jsp?pkgname=com.example.app");
                     InputDialog inviteDialog = new InputDialog(fragment.getActivity(), text);
-                    inviteDialog.setInputText(fragment.getString(R.string.copy));
+                    inviteDialog.setEnsureText(fragment.getString(R.string.copy));
                     inviteDialog.confirmListener = new CopyTextCallback(fragment);
                     inviteDialog.show();
 
@@ -566,13 +566,13 @@ public class MyFragment extends BaseFragment {
                 if (ret == 1) {
                     // Clears membership locally. Id 0 means no company, and -1 matches neither
                     // pending (0) nor approved (1).
-                    fragment.userPrefs.setZhongjieId(0);
+                    fragment.prefs.setZhongjieId(0);
                     // The company name is written through the editor and committed synchronously
                     // before the broadcast leads to a read of it.
-                    fragment.userPrefs.editor.putString("zhongjie", "");
-                    fragment.userPrefs.editor.commit();
-                    fragment.userPrefs.setStaffState(-1);
-                    fragment.userPrefs.setZhongjieState(-1);
+                    fragment.prefs.editor.putString("zhongjie", "");
+                    fragment.prefs.editor.commit();
+                    fragment.prefs.setStaffState(-1);
+                    fragment.prefs.setZhongjieState(-1);
                     // COMPANY_QUIT also reaches this fragment's own receiver, which rebuilds the
                     // labels from the prefs just written.
                     Intent intent = new Intent();

@@ -17,8 +17,8 @@ public class CompanyInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only a logged-in account (id > 0) with role 1 opens the company page. Clicks from any
         // other account do nothing.
-        if (indexFragment.account.getUserId() > 0
-                && indexFragment.account.getRole() == 1) {
+        if (indexFragment.prefs.getZhongjieId() > 0
+                && indexFragment.prefs.getStaffState() == 1) {
             // 进入企业信息页
             Intent intent = new Intent(indexFragment.getActivity(), CompanyInfoActivity.class);
             indexFragment.startActivity(intent);

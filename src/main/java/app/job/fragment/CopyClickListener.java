@@ -28,6 +28,6 @@ public class CopyClickListener implements View.OnClickListener {
         ClipData mClipData = ClipData.newPlainText("data", content);
         // 将ClipData内容放到系统剪贴板里。
         cm.setPrimaryClip(mClipData);
-        ToastUtil.show(owner.g(), owner.t(R.string.copy_complete), 0);
+        ToastUtil.show(owner.getActivity(), owner.getString(R.string.copy_complete), 0);
     }
 }

@@ -10,7 +10,7 @@ import app.dialog.InputDialog;
 import app.dialog.LoadingDialog;
 import app.util.HttpClient;
 import common.util.AppUtils;
-import common.util.Helpers;
+import common.text.StringUtils;
 
 public class DeleteJobConfirmListener implements InputDialog.InputListener {
     public final JobListAdapter adapter;
@@ -24,7 +24,7 @@ public class DeleteJobConfirmListener implements InputDialog.InputListener {
     @Override
     public void onConfirm(String result) {
         // Prepare API request parameters
-        HashMap<String, String> params = Helpers.mapOf("jobid", jobId);
+        HashMap<String, String> params = StringUtils.mapOf("jobid", jobId);
 
         // Build API URL
         String apiUrl = AppUtils.buildUrl("/job/del.php", "");

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galvabex.zhongjie.R;
 
 // 头部滚动栏页面切换监听器
-public class DotIndicatorPageListener implements ViewPager.i {
+public class DotIndicatorPageListener implements ViewPager.OnPageChangeListener {
 
     public final JobIndexFragment owner;
 
@@ -16,11 +16,11 @@ public class DotIndicatorPageListener implements ViewPager.i {
     }
 
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     // 设置引导小圆点的焦点
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Only the dot at position gets the dark drawable and every other dot is reset, so one dot
         // is highlighted at a time. A position past the dot count leaves all dots light.
         int count = owner.dotsLayout.getChildCount();
@@ -36,5 +36,5 @@ public class DotIndicatorPageListener implements ViewPager.i {
     }
 
     @Override
-    public void c(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 }

@@ -26,7 +26,7 @@ public class FormInfoFocusListener implements View.OnFocusChangeListener {
             // 失去焦点, 同时内容变更，则提交任务详情
             owner.lastInfo = owner.infoEditText.getText().toString();
 
-            JobInfoActivity activity = (JobInfoActivity) owner.g();
+            JobInfoActivity activity = (JobInfoActivity) owner.getActivity();
             if (activity != null) {
                 String info = owner.lastInfo;
                 HashMap<String, String> map = new HashMap<>();

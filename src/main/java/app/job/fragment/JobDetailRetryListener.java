@@ -1,8 +1,9 @@
 package app.job.fragment;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.galvabex.zhongjie.activity.job.JobDetailActivity;
 
-public class JobDetailRetryListener implements c.q.a.e_2.h {
+public class JobDetailRetryListener implements SwipeRefreshLayout.OnRefreshListener {
     public final JobDetailActivity activity;
 
     public JobDetailRetryListener(JobDetailActivity activity) {
@@ -10,7 +11,7 @@ public class JobDetailRetryListener implements c.q.a.e_2.h {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Skips the retry while a load is already running, so no duplicate request starts.
         if (activity.loading) return;
         activity.loadData();

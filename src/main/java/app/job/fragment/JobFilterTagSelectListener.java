@@ -29,7 +29,7 @@ public class JobFilterTagSelectListener implements MultipleTextViewGroup.TagSele
     }
 
     @Override
-    public void onTagClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Tag 0 is the category tag; it broadcasts only the category and ignores selection state.
         if (position == 0) {
             Intent intent = new Intent();

@@ -25,10 +25,10 @@ import com.galvabex.zhongjie.custom.CircleImageView;
 import com.galvabex.zhongjie.custom.IconTextView;
 
 import app.dialog.TabPagerAdapter;
-import app.client.main.fragment.BaseFragment;
+import app.job.BaseFragment;
 import app.util.ImageManager;
-import app.common.core.base.util.AppUtils;
-import app.support.image.loader.ImageLoader;
+import common.util.AppUtils;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class JobIndexFragment extends BaseFragment {
         logoView.setErrorImageResId(R.drawable.default_logo);
         // The URL is remembered so that onResume can compare against it and reload only when it
         // changes.
-        logoUrl = account.getLogoUrl();
+        logoUrl = prefs.getLogoUrl();
         logoView.setImageUrl(logoUrl, imageLoader);
         // 点击进入企业信息页
         logoView.setOnClickListener(new CompanyInfoClickListener(this));
@@ -174,12 +174,12 @@ public class JobIndexFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
         // 分页的间距
-        viewPager.setPageMargin(AppUtils.dp2px(MyApplication.appContext, 20));
+        viewPager.setPageMargin(AppUtils.dpToPx(MyApplication.appContext, 20));
 
         // 获取4dp的大小
-        int dotGap = AppUtils.dp2px(MyApplication.appContext, 4);
+        int dotGap = AppUtils.dpToPx(MyApplication.appContext, 4);
         // 获取7dp的大小
-        int dotSize = AppUtils.dp2px(MyApplication.appContext, 7);
+        int dotSize = AppUtils.dpToPx(MyApplication.appContext, 7);
 
         // 根据Tab数量创建点
         for (int i = 0; i < fragmentList.size(); i++) {
@@ -239,7 +239,7 @@ public class JobIndexFragment extends BaseFragment {
         super.onResume();
 
         // logoUrl 修改，需要更新显示
-        String lastLogoUrl = account.getLogoUrl();
+        String lastLogoUrl = prefs.getLogoUrl();
         // TextUtils.equals treats two nulls as equal, so the image reloads only on a real URL
         // change.
         if (!TextUtils.equals(lastLogoUrl, logoUrl)) {
@@ -265,7 +265,7 @@ public class JobIndexFragment extends BaseFragment {
             String dateStr = AppUtils.formatDisplayDate(selectedDate);
             // The "{date}" placeholder in the empty-list text is replaced with the display date.
             String emptyStr = dateListFragment.getString(R.string.job_date_list_empty).replace("{date}", dateStr);
-            dateListFragment.listView.setEmptyStr(emptyStr);
+            dateListFragment.refreshLayout.setEmptyStr(emptyStr);
             // The old day's rows are cleared before loading, so the two dates never mix.
             dateListFragment.resetList();
             dateListFragment.loadData();
@@ -355,7 +355,7 @@ public class JobIndexFragment extends BaseFragment {
                     // logoUrl is refreshed even when bytes are shown, so the next onResume does
                     // not reload the logo over them.
                     byte[] bitmapData = intent.getByteArrayExtra("bitmap");
-                    logoUrl = account.getLogoUrl();
+                    logoUrl = prefs.getLogoUrl();
                     // 存在新 logo，显示新 logo
                     if (bitmapData != null) {
                         Bitmap logo = AppUtils.bytesToBitmap(bitmapData);
@@ -371,7 +371,7 @@ public class JobIndexFragment extends BaseFragment {
                 // reloaded from it.
                 case "COMPANY_QUIT":
 
-                    logoUrl = account.getLogoUrl();
+                    logoUrl = prefs.getLogoUrl();
                     // 企业号退出，重新加载 logo 显示
                     logoView.setImageUrl(logoUrl, imageLoader);
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import app.dialog.LoadingDialog;
 import app.util.ToastUtil;
 import common.util.AppUtils;
-import common.util.Helpers;
+import common.text.StringUtils;
 
 /**
  * Lists jobs numbered from 1. A long press opens one shared popup at the touch point, and server
@@ -162,7 +162,7 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobViewH
 
     @Override
     public JobViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = Helpers.inflate(parent, R.layout.item_job, parent, false);
+        View itemView = StringUtils.inflate(parent, R.layout.item_job, parent, false);
         return new JobViewHolder(itemView);
     }
 

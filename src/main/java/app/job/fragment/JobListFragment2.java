@@ -1,5 +1,6 @@
 package app.job.fragment;
 
+import common.util.AppUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import com.galvabex.zhongjie.model.JobListRet;
 import app.dialog.HeaderFooterAdapter;
 import app.fragment.BaseFragment2;
 import app.util.SpacingItemDecoration;
-import d.c.a.a.r.d_2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -98,7 +98,7 @@ public class JobListFragment2 extends BaseFragment2 {
                         // job's search string.
                         job.setSearchstr(jobs.get(index).getSearchstr());
                         jobs.set(index, job);
-                        jobAdapter.d(index);
+                        jobAdapter.notifyItemChanged(index);
                     }
                 }
                     break;
@@ -111,7 +111,7 @@ public class JobListFragment2 extends BaseFragment2 {
                             if(TextUtils.equals(id, jobs.get(i).getJobid())) {
                                 jobs.remove(i);
                                 index = i;
-                                jobAdapter.f(i);
+                                jobAdapter.notifyItemRemoved(i);
                                 total = total - 1;
                                 updateTotalText();
                                 break;
@@ -122,7 +122,7 @@ public class JobListFragment2 extends BaseFragment2 {
                     // too; this is skipped when the last row was removed. For example, removing
                     // index 2 of 6 leaves 5 jobs, giving start 2 and count 3.
                     if(index >= 0 && index <= jobs.size() - 1) {
-                        jobAdapter.a.c(index, jobs.size() - index);
+                        jobAdapter.notifyItemRangeChanged(index, jobs.size() - index);
                     }
                     break;
             }
@@ -130,17 +130,17 @@ public class JobListFragment2 extends BaseFragment2 {
     };
 
     @Override
-    public void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // When the arguments give no date, the fallback below is used, so date is never null after
         // this.
-        if(null != g_2) {
-            String dateText = g_2.getString("date", "");
-            date = d_2.V(dateText);
+        if(null != getArguments()) {
+            String dateText = getArguments().getString("date", "");
+            date = AppUtils.parseDate(dateText);
         }
         if(null == date) {
-            date = d_2.r();
+            date = AppUtils.getToday();
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -153,7 +153,7 @@ public class JobListFragment2 extends BaseFragment2 {
     }
 
     @Override
-    public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is built once and reused, so later calls set up the list, params and listeners
         // only once.
@@ -164,29 +164,29 @@ public class JobListFragment2 extends BaseFragment2 {
             totalText = (TextView) rootView.findViewById(R.id.num);
 
             refreshLayout = (MySwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-            String fragTxt = d_2.m(date);
+            String fragTxt = AppUtils.formatDisplayDate(date);
             // The "{date}" placeholder in the empty-list text is replaced with the formatted date.
-            String emptyStr = t(R.string.job_date_list_empty).replace("{date}", fragTxt);
+            String emptyStr = getString(R.string.job_date_list_empty).replace("{date}", fragTxt);
             refreshLayout.setEmptyStr(emptyStr);
             MyRecyclerView recyclerView = (MyRecyclerView) rootView.findViewById(R.id.recycler_list);
 
-            JobDataSource jobDataSource = new JobDataSource(Objects.requireNonNull(g()), jobs);
-            recyclerView.setLayoutManager(new LinearLayoutManager(g()));
-            jobAdapter = new HeaderFooterAdapter(g(), jobDataSource);
+            JobDataSource jobDataSource = new JobDataSource(Objects.requireNonNull(getActivity()), jobs);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            jobAdapter = new HeaderFooterAdapter(getActivity(), jobDataSource);
             recyclerView.setAdapter(jobAdapter);
-            int spacingInPixels = d_2.q(MyApplication.context, 5.0F);
-            recyclerView.g(new SpacingItemDecoration(spacingInPixels));
+            int spacingInPixels = AppUtils.dpToPx(MyApplication.context, 5.0F);
+            recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
 
-            super.setupList(refreshLayout, recyclerView);
+            super.initList(refreshLayout, recyclerView);
 
-            url = "/job/list.php";
+            path = "/job/list.php";
             pageSize = 20;
 
             // Only the date at first; the keyword watcher rebuilds params with the same prefix.
-            params = "date=" + d_2.o(date);
+            params = "date=" + AppUtils.formatDate(date);
 
             keywordEdit = (EditText) rootView.findViewById(R.id.keyword);
-            keywordEdit.setHint(t(R.string.input_search_job));
+            keywordEdit.setHint(getString(R.string.input_search_job));
             clearButton = (IconTextView) rootView.findViewById(R.id.delete);
 
             keywordEdit.addTextChangedListener(new KeywordTextWatcher(this));
@@ -194,21 +194,21 @@ public class JobListFragment2 extends BaseFragment2 {
 
             updateTitleText();
 
-            loadFirstPage();
+            loadData();
         }
 
         return rootView;
     }
 
     @Override
-    public void C() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(MyApplication.context).unregisterReceiver(jobChangeReceiver);
     }
 
     @Override
-    public void D() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if(null != rootView) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -219,7 +219,7 @@ public class JobListFragment2 extends BaseFragment2 {
     }
 
     @Override
-    public void appendJobs(String json) {
+    public void onLoadMore(String json) {
         // New jobs go at the end. The old size is the start and the number added is the count, so
         // 20 listed plus 20 more gives start 20, count 20.
         JobListRet ret = new Gson().fromJson(json, JobListRet.class);
@@ -227,12 +227,12 @@ public class JobListFragment2 extends BaseFragment2 {
         int moreSize = ret.getJobList().size();
 
         jobs.addAll(ret.getJobList());
-        jobAdapter.a.d(startPos, moreSize);
+        jobAdapter.notifyItemRangeInserted(startPos, moreSize);
     }
 
     @Override
-    public void showJobs(String result) {
-        listView.k0(0);
+    public void onRefresh(String result) {
+        recyclerView.scrollToPosition(0);
         Gson gson = new Gson();
         JobListRet ret = gson.fromJson(result, JobListRet.class);
 
@@ -246,11 +246,11 @@ public class JobListFragment2 extends BaseFragment2 {
                 // Relies on Job.equals, so only rows that differ are replaced.
                 if(!jobs.get(i).equals(newJob)) {
                     jobs.set(i, newJob);
-                    jobAdapter.d(i);
+                    jobAdapter.notifyItemChanged(i);
                 }
             } else {
                 jobs.add(i, newJob);
-                jobAdapter.e(i);
+                jobAdapter.notifyItemInserted(i);
             }
         }
         int cur = jobs.size(), now = newJobs.size();
@@ -259,33 +259,33 @@ public class JobListFragment2 extends BaseFragment2 {
             // listed and 5 returned, rows 19 down to 5 go.
             for (int i = cur - 1; i >= now; i--) {
                 jobs.remove(i);
-                jobAdapter.f(i);
+                jobAdapter.notifyItemRemoved(i);
             }
         }
-        listView.k0(0);
+        recyclerView.scrollToPosition(0);
     }
 
     public final void clearKeyword() {
         // Params are reset before the text is cleared. When the field has text, clearing it fires
-        // the keyword watcher, which reloads; reload() is called directly only when the field was
+        // the keyword watcher, which reloads; loadData() is called directly only when the field was
         // already empty.
-        params = "date=" + d_2.o(date);
+        params = "date=" + AppUtils.formatDate(date);
         if(!TextUtils.isEmpty(keywordEdit.getText())) {
             keywordEdit.setText("");
         } else {
-            reload();
+            loadData();
         }
     }
 
     public final void updateTotalText() {
         // Uses the current total field, which goes down by one for each job removed between loads.
-        String total = t(R.string.in_all) + this.total + t(R.string.unit5);
+        String total = getString(R.string.in_all) + this.total + getString(R.string.unit5);
         totalText.setText(total);
     }
 
     public final void updateTitleText() {
-        String date_txt = d_2.n(date);
-        String job = date_txt + t(R.string.job3);
+        String date_txt = AppUtils.formatTitleDate(date);
+        String job = date_txt + getString(R.string.job3);
         titleText.setText(job);
     }
 }

@@ -10,7 +10,7 @@ import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.model.Job;
 
 import common.util.AppUtils;
-import common.util.Helpers;
+import common.text.StringUtils;
 
 /**
  * Opens the shared delete/detail popup at the last touch point and records which job and row it is
@@ -44,7 +44,7 @@ public class JobLongClickListener implements View.OnLongClickListener {
                 int width = AppUtils.dpToPx(adapter.context, 144.0f);
                 adapter.menuPopup = new PopupWindow(popupView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 adapter.menuPopup.setOnDismissListener(new JobPopupDismissListener(adapter));
-                Helpers.initPopup(adapter.menuPopup);
+                StringUtils.initPopup(adapter.menuPopup);
                 adapter.menuPopup.setFocusable(true);
                 adapter.menuPopup.setOutsideTouchable(true);
                 adapter.menuPopup.setTouchable(true);

@@ -1,5 +1,7 @@
 package app.job.fragment;
 
+import common.util.AppUtils;
+import common.text.StringUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +42,10 @@ public class JobLongPressPopupListener implements View.OnLongClickListener {
             joinViewLayout.setOnClickListener(new JobInfoOpenListener(controller));
             LinearLayout copyLayout = (LinearLayout) inflate.findViewById(R.id.layout_copy);
             copyLayout.setOnClickListener(new CopyFormInfoListener(controller));
-            int itemWidth = d.c.a.a.r.d_2.q(controller.context, 144.0f);
+            int itemWidth = AppUtils.dpToPx(controller.context, 144.0f);
             controller.popupWindow = new PopupWindow(inflate, itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             controller.popupWindow.setOnDismissListener(new FormPopupDismissListener(controller));
-            d.a.a.a.a_2.h(controller.popupWindow);
+            StringUtils.initPopup(controller.popupWindow);
             controller.popupWindow.setFocusable(true);
             controller.popupWindow.setOutsideTouchable(true);//点击空白区域dismiss
             controller.popupWindow.setTouchable(true);//点击事件不透传
@@ -63,7 +65,7 @@ public class JobLongPressPopupListener implements View.OnLongClickListener {
         LinearLayout cancelLayout = (LinearLayout) contentView.findViewById(R.id.layout_join_cancel);
         cancelLayout.setVisibility(isJoin ? View.VISIBLE : View.GONE);
         contentView.getChildAt(contentView.indexOfChild(cancelLayout) + 1).setVisibility(isJoin ? View.VISIBLE : View.GONE);
-        d.c.a.a.r.d_2.U(controller.popupWindow, v, controller.itemWidth, controller.itemHeight);
+        AppUtils.showPopupAt(controller.popupWindow, v, controller.itemWidth, controller.itemHeight);
         return true;
     }
 }

@@ -22,7 +22,7 @@ public class JobNewTagSelectListener implements MultipleTextViewGroup.TagSelectL
     }
 
     @Override
-    public void onTagClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Only position 0 picks selectedValue; every other tag maps to unselectedValue.
         activity.selectedDate = position == 0 ? selectedValue : unselectedValue;
         // options needs an entry for every tag position, or get throws.

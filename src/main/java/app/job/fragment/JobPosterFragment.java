@@ -21,7 +21,7 @@ import com.galvabex.zhongjie.custom.MatrixImageView;
 import com.galvabex.zhongjie.model.Job;
 import com.galvabex.zhongjie.model.Template;
 
-import app.client.main.fragment.BaseFragment;
+import app.job.BaseFragment;
 
 import java.lang.ref.WeakReference;
 

@@ -17,11 +17,11 @@ public class JobResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JobInfoActivity activity = (JobInfoActivity) owner.g();
-        // Nothing is requested when g() returns null.
+        JobInfoActivity activity = (JobInfoActivity) owner.getActivity();
+        // Nothing is requested when getActivity() returns null.
         if (activity != null) {
             // 重新获取任务详情，抛弃任务详情变动内容
-            String url = StringUtils.appendParts(
+            String url = StringUtils.buildUrl(
                 StringUtils.newBuilder("jobid="), activity.jobId, "/job/forminfo.php"
             );
             // The reply reaches resultHandler under code 2, distinct from the edit post's code 3.

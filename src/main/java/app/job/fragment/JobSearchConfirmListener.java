@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galvabex.zhongjie.activity.MyApplication;
 
-import app.common.core.base.util.AppUtils;
+import common.util.AppUtils;
 
 public class JobSearchConfirmListener implements View.OnClickListener {
 

@@ -17,7 +17,7 @@ public class JobSettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the settings screen with no extras.
-        Intent intent = new Intent(owner.g(), JobSettingActivity.class);
+        Intent intent = new Intent(owner.getActivity(), JobSettingActivity.class);
         owner.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package app.job.fragment;
 
+import common.util.AppUtils;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,10 +20,9 @@ import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.activity.MyApplication;
 import com.galvabex.zhongjie.activity.job.JobSettingActivity;
 
-import app.fragment.BaseFragment;
+import app.job.BaseFragment;
 import app.util.HttpClient;
 import app.util.ToastUtil;
-import d.c.a.a.r.d_2;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -41,15 +41,15 @@ public class JobSettingFragment extends BaseFragment {
     public LinearLayout settingLayout;
 
     @Override
-    public void A(final Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The handler runs on the main looper and holds the fragment weakly, so a reply that
         // arrives after the fragment is collected is dropped.
         this.handler = new SettingHandler(MyApplication.context.getMainLooper(), this);
     }
 
     @Override
-    public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_job_setting, container, false);
@@ -59,8 +59,8 @@ public class JobSettingFragment extends BaseFragment {
     }
 
     @Override
-    public void D() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (null != rootView) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -70,10 +70,10 @@ public class JobSettingFragment extends BaseFragment {
 
     @SuppressLint("InflateParams")
     public void showSettings(JSONArray array) {
-        // Old rows are removed first so that repeated calls do not stack rows. When g() returns
+        // Old rows are removed first so that repeated calls do not stack rows. When getActivity() returns
         // null, the layout is left empty.
         settingLayout.removeAllViews();
-        if(null == g()) {
+        if(null == getActivity()) {
             return;
         }
         for (int i = 0; i < array.length(); i++) {
@@ -83,7 +83,7 @@ public class JobSettingFragment extends BaseFragment {
                 continue;
             }
 
-            final View itemView = LayoutInflater.from(g())
+            final View itemView = LayoutInflater.from(getActivity())
                     .inflate(R.layout.item_job_setting, null);
             TextView titleText = itemView.findViewById(R.id.title);
             TextView infoText = itemView.findViewById(R.id.info);
@@ -127,7 +127,7 @@ public class JobSettingFragment extends BaseFragment {
         fields.put("key", key);
         fields.put("value", value);
 
-        String url = d_2.d("/job/setting_edit.php", "");
+        String url = AppUtils.buildUrl("/job/setting_edit.php", "");
         // The reply comes back to the handler as message 1.
         HttpClient.getInstance().post(url, 1, this.handler, fields);
     }
@@ -169,15 +169,15 @@ public class JobSettingFragment extends BaseFragment {
                             // cannot be parsed is only printed.
                             if (1 == object.getInt("ret")) {
                                 // The cast requires the host to be a JobSettingActivity.
-                                JobSettingActivity activity = (JobSettingActivity) fragment.g();
+                                JobSettingActivity activity = (JobSettingActivity) fragment.getActivity();
                                 if(null != activity) {
                                     activity.edited = true;
                                 }
 
-                                ToastUtil.show(fragment.g(), fragment.t(R.string.edit_complete),
+                                ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.edit_complete),
                                         Toast.LENGTH_SHORT);
                             } else {
-                                ToastUtil.show(fragment.g(), object.optString("message"),
+                                ToastUtil.show(fragment.getActivity(), object.optString("message"),
                                         Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {

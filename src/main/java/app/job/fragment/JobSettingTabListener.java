@@ -3,7 +3,7 @@ package app.job.fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.galvabex.zhongjie.activity.job.JobSettingActivity;
 
-import app.common.core.base.util.AppUtils;
+import common.util.AppUtils;
 
 public class JobSettingTabListener implements TabLayout.OnTabSelectedListener {
 

@@ -6,7 +6,7 @@ import com.galvabex.zhongjie.activity.job.JobInfoActivity;
 import app.util.AppPrefs;
 import common.util.AppUtils;
 
-public class JobTabListener implements TabLayout.d_2 {
+public class JobTabListener implements TabLayout.OnTabSelectedListener {
 
     public final JobInfoActivity activity;
 
@@ -16,12 +16,12 @@ public class JobTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void c(TabLayout.g tab) {}
+    public void onTabReselected(TabLayout.Tab tab) {}
 
     // 写入上次使用的标签页索引
     @Override
-    public void b(TabLayout.g tab) {
-        int position = tab.d;
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         AppPrefs prefs = JobInfoActivity.getPrefs(activity);
         // The index is saved on every selection under "job_tab".
         prefs.editor.putInt("job_tab", position);
@@ -29,16 +29,16 @@ public class JobTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // 标签切换前，如果是编辑栏，需要清除焦点并隐藏键盘
-        if (tab.d == 1) {
+        if (tab.getPosition() == 1) {
             JobTextFragment fragment = activity.detailFragment;
             // Clearing focus makes FormInfoFocusListener post any changed text before the tab
             // changes.
             fragment.infoEditText.clearFocus();
-            // Keyboard hiding is skipped when g() returns null.
-            if (fragment.g() != null) {
-                AppUtils.hideKeyboard(fragment.g(), fragment.infoEditText);
+            // Keyboard hiding is skipped when getActivity() returns null.
+            if (fragment.getActivity() != null) {
+                AppUtils.hideKeyboard(fragment.getActivity(), fragment.infoEditText);
             }
         }
     }

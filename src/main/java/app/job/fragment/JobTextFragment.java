@@ -55,8 +55,8 @@ public class JobTextFragment extends BaseFragment {
     }
 
     @Override
-    public void D() {
-        this.E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaches the cached view from its parent so the next onCreateView can return it again.
         if (rootView != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);

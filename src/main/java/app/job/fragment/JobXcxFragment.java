@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.model.Job;
 
-import app.fragment.BaseFragment;
+import app.job.BaseFragment;
 
 /**
  * Shows one job's name. bindJob only works after B has run, because nameText is set only there.
@@ -20,7 +20,7 @@ public class JobXcxFragment extends BaseFragment {
     public TextView nameText;
 
     @Override
-    public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if(null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_job_xcx, container, false);
@@ -32,8 +32,8 @@ public class JobXcxFragment extends BaseFragment {
     }
 
     @Override
-    public void D() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Detaches the cached view so it can be returned and attached again on the next B call.
         if(null != rootView) {

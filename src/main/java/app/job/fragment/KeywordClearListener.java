@@ -2,7 +2,7 @@ package app.job.fragment;
 
 import android.view.View;
 
-import app.common.base.lib.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Drops focus from the input and hides the keyboard. The text itself is not changed.

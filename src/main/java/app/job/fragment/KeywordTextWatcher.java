@@ -1,11 +1,11 @@
 package app.job.fragment;
 
+import common.util.AppUtils;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import d.c.a.a.r.d_2;
 
 import java.net.URLEncoder;
 
@@ -38,7 +38,7 @@ public class KeywordTextWatcher implements TextWatcher {
             throw null;
         }
         try {
-            String args = "date=" + d_2.o(owner.date);
+            String args = "date=" + AppUtils.formatDate(owner.date);
             if (!TextUtils.isEmpty(keyword)) {
                 // The trimmed keyword is URL-encoded as UTF-8, so "a b" becomes "a+b". With no
                 // keyword, only the date is sent.
@@ -46,7 +46,7 @@ public class KeywordTextWatcher implements TextWatcher {
             }
 
             owner.params = args;
-            owner.reload();
+            owner.loadData();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -39,7 +39,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 import app.dialog.InputDialog;
 import app.dialog.LoadingDialog;
 import app.util.HttpClient;
@@ -109,7 +109,7 @@ public class LaowuJobAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(company.getIconurl())) {
                 viewHolder.logoView.setImageUrl(company.getIconurl(), imageLoader);
             } else{
-                Bitmap logoBitmap = AppUtils.createLogoBitmap(company.getName(), company.getColor());
+                Bitmap logoBitmap = AppUtils.createNameBitmap(company.getName(), company.getColor());
                 viewHolder.logoView.setLocalImageBitmap(logoBitmap);
             }
             viewHolder.companyNameView.setText(AppUtils.highlight(context, company.getName(), searchstr));
@@ -194,7 +194,7 @@ public class LaowuJobAdapter extends RecyclerView.Adapter {
             colorRes.add(ContextCompat.getColor(context, R.color.gray_78));
             bgRes.add(R.drawable.layer_gray_tran);
         }
-        labelsGroup.setTextViews(text, colorRes, bgRes);
+        labelsGroup.setItems(text, colorRes, bgRes);
         // Click indexes follow the order above: 0 is category, then age if hasAge, then
         // labelInfoList, then district.
         labelsGroup.setOnMultipleTVItemClickListener(new LabelClickListener(this, job, hasAge, labelInfoList));

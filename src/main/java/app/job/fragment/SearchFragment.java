@@ -44,16 +44,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.client.job.fragment.BaseFragment2;
+import app.fragment.BaseFragment2;
 import app.util.SpacingItemDecoration;
 import app.dialog.HeaderFooterAdapter;
 import app.dialog.JobSearchPopup;
-import app.common.base.lib.util.AppUtils;
-import app.support.lang.text.StringUtils;
+import common.util.AppUtils;
+import common.text.StringUtils;
 
 /**
  * Lists jobs for one date with keyword search, toggleable filters and a suggestion popup. The
- * query string in queryParams decides what is loaded, and the filter badge is computed from it.
+ * query string in params decides what is loaded, and the filter badge is computed from it.
  */
 public class SearchFragment extends BaseFragment2 {
     public LinearLayout titleLayout;
@@ -96,7 +96,7 @@ public class SearchFragment extends BaseFragment2 {
         // Also covers arguments without a "date" entry, or one that parses to null; the current
         // date is used then.
         if (date == null)
-            date = AppUtils.currentDate();
+            date = AppUtils.getToday();
 
         dateSelector = new JobSearchPopup(MyApplication.appContext);
 
@@ -137,17 +137,17 @@ public class SearchFragment extends BaseFragment2 {
             adapter = new HeaderFooterAdapter(getActivity(), mAdapter);
             myRecyclerView.setAdapter(adapter);
 
-            int spacing = AppUtils.dp2px(MyApplication.appContext, 5.0F);
+            int spacing = AppUtils.dpToPx(MyApplication.appContext, 5.0F);
             SpacingItemDecoration itemDecoration = new SpacingItemDecoration(spacing);
             myRecyclerView.addItemDecoration(itemDecoration);
 
             initList(refreshLayout, myRecyclerView);
 
-            // The first query carries only the date; keyword and filters are added to queryParams
+            // The first query carries only the date; keyword and filters are added to params
             // later.
-            apiPath = "/job/laowu_job_list.php";
+            path = "/job/laowu_job_list.php";
             pageSize = 20;
-            queryParams = StringUtils.newBuilder("date=").append(AppUtils.formatDate(date)).toString();
+            params = StringUtils.newBuilder("date=").append(AppUtils.formatDate(date)).toString();
 
             titleLayout = rootView.findViewById(R.id.layout_title);
 
@@ -175,7 +175,7 @@ public class SearchFragment extends BaseFragment2 {
             dimView.setBackground(colorDrawable);
             dimView.setOnClickListener(new DismissClickListener(this));
 
-            // Runs after queryParams and date are set, because both the badge and the title are
+            // Runs after params and date are set, because both the badge and the title are
             // derived from them.
             updateFilterCount();
             updateTitle();
@@ -217,7 +217,7 @@ public class SearchFragment extends BaseFragment2 {
     }
 
     @Override
-    public void appendJobs(String jsonData) {
+    public void onLoadMore(String jsonData) {
         LaowuJobListRet laowuJobListRet = (LaowuJobListRet) StringUtils.fromJson(jsonData, LaowuJobListRet.class);
         // Taken before addAll so the range is right. For example, 20 rows plus a page of 20 gives
         // an insert at 20, count 20.
@@ -228,22 +228,22 @@ public class SearchFragment extends BaseFragment2 {
     } // end appendJobs
 
     @Override
-    public void onJobsRefreshed(String jsonData) {
-        recyclerView.k0(0);
+    public void onRefresh(String jsonData) {
+        recyclerView.scrollToPosition(0);
 
         LaowuJobListRet laowuJobListRet = new Gson().fromJson(jsonData, LaowuJobListRet.class);
 
         // When true, every overlapping row is rebound even if the job is equal, because the
         // adapter-level fields set below have changed.
         boolean totalChanged = false;
-        LaowuJobAdapter laowuJobAdapter = (LaowuJobAdapter) adapter.innerAdapter;
+        LaowuJobAdapter laowuJobAdapter = (LaowuJobAdapter) adapter.wrappedAdapter;
         if (laowuJobAdapter != null) {
             if (laowuJobAdapter.total != laowuJobListRet.getTotal()) {
                 laowuJobAdapter.total = laowuJobListRet.getTotal();
                 totalChanged = true;
             }
 
-            Map<String, String> newMap = AppUtils.parseQuery(queryParams);
+            Map<String, String> newMap = AppUtils.parseQuery(params);
             Map<String, String> oldMap = laowuJobAdapter.params;
             // On the first refresh oldMap is not yet set, so the maps differ and all rows are
             // rebound.
@@ -296,13 +296,13 @@ public class SearchFragment extends BaseFragment2 {
             } // end for
         } // end if
 
-        recyclerView.k0(0);
+        recyclerView.scrollToPosition(0);
     } // end onJobsRefreshed
 
     @Override
-    public void refreshData() {
-        super.refreshData();
-        // Keeps the badge in sync with whatever queryParams the base refresh used.
+    public void loadData() {
+        super.loadData();
+        // Keeps the badge in sync with whatever params the base refresh used.
         updateFilterCount();
     } // end refreshData
 
@@ -374,7 +374,7 @@ public class SearchFragment extends BaseFragment2 {
                     // Each filter extra toggles: the same value as the current one removes the
                     // key, a different value replaces it, and an empty or missing extra leaves it
                     // as it is. Keyword and date carry over.
-                    Map<String, String> oldFilters = AppUtils.parseQuery(queryParams);
+                    Map<String, String> oldFilters = AppUtils.parseQuery(params);
 
                     String ldcompanyid = intent.getStringExtra("ldcompanyid");
                     if (!TextUtils.isEmpty(ldcompanyid)) {
@@ -441,9 +441,9 @@ public class SearchFragment extends BaseFragment2 {
 
                     dismissPopups();
 
-                    queryParams = AppUtils.buildQuery(oldFilters);
+                    params = AppUtils.buildQuery(oldFilters);
                     // Calls this class's refreshData, so the badge is updated as well.
-                    refreshData();
+                    loadData();
                 } // end case
                 break;
             } // end switch
@@ -490,7 +490,7 @@ public class SearchFragment extends BaseFragment2 {
         if (suggestPopup == null) {
             contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_suggest, null);
             suggestPopup = new PopupWindow(contentView, titleLayout.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT, true);
-            StringUtils.setupPopup(suggestPopup);
+            StringUtils.initPopup(suggestPopup);
             suggestPopup.setTouchable(true);
             // Not focusable, so key input stays with keywordInput while the list is shown.
             suggestPopup.setFocusable(false);
@@ -595,13 +595,13 @@ public class SearchFragment extends BaseFragment2 {
             url = StringUtils.concat(url, "&", extra);
         } // end if
 
-        queryParams = url;
-        super.refreshData();
+        params = url;
+        super.loadData();
         updateFilterCount();
     } // end loadWithExtra
 
     public void setKeyword(String keyword) {
-        Map<String, String> map = AppUtils.parseQuery(queryParams);
+        Map<String, String> map = AppUtils.parseQuery(params);
         // Does nothing when unchanged; a null keyword with no keyword in the query also counts as
         // unchanged.
         if (TextUtils.equals(keyword, map.get("keyword"))) {
@@ -613,13 +613,13 @@ public class SearchFragment extends BaseFragment2 {
             map.put("date", AppUtils.formatDate(date));
         }
         map.put("keyword", keyword);
-        queryParams = AppUtils.buildQuery(map);
-        super.refreshData();
+        params = AppUtils.buildQuery(map);
+        super.loadData();
         updateFilterCount();
     } // end setKeyword
 
     public void applyFilters(Map<String, String> childrenParams) {
-        Map<String, String> oldFilters = AppUtils.parseQuery(queryParams);
+        Map<String, String> oldFilters = AppUtils.parseQuery(params);
         if (!oldFilters.containsKey("date")) {
             oldFilters.put("date", AppUtils.formatDate(date));
         }
@@ -628,7 +628,7 @@ public class SearchFragment extends BaseFragment2 {
             // plus "b" gives "a,b". Other keys overwrite.
             if (TextUtils.equals(entry.getKey(), "label")) {
                 String oldLabelsString = oldFilters.get("labels");
-                String newLabelsString = TextUtils.isEmpty(oldLabelsString) ? entry.getValue() : StringUtils.newJoinedBuilder(oldLabelsString, ",").append(entry.getValue()).toString();
+                String newLabelsString = TextUtils.isEmpty(oldLabelsString) ? entry.getValue() : StringUtils.concatToBuilder(oldLabelsString, ",").append(entry.getValue()).toString();
                 oldFilters.put("labels", newLabelsString);
             } else {
                 oldFilters.put(entry.getKey(), entry.getValue());
@@ -638,8 +638,8 @@ public class SearchFragment extends BaseFragment2 {
         // Applying filters always clears the keyword search.
         oldFilters.remove("keyword");
 
-        queryParams = AppUtils.buildQuery(oldFilters);
-        super.refreshData();
+        params = AppUtils.buildQuery(oldFilters);
+        super.loadData();
         updateFilterCount();
     } // end applyFilters
 
@@ -663,8 +663,8 @@ public class SearchFragment extends BaseFragment2 {
         AppUtils.hideKeyboard(MyApplication.appContext, keywordInput);
         updateTitle();
 
-        queryParams = "date=" + AppUtils.formatDate(date);
-        super.refreshData();
+        params = "date=" + AppUtils.formatDate(date);
+        super.loadData();
         updateFilterCount();
 
         String loadedDate = AppUtils.formatDate(date);
@@ -682,7 +682,7 @@ public class SearchFragment extends BaseFragment2 {
 
     public final void updateFilterCount() {
         int color = ContextCompat.getColor(MyApplication.appContext, R.color.gray_333);
-        Map<String, String> map = AppUtils.parseQuery(queryParams);
+        Map<String, String> map = AppUtils.parseQuery(params);
         // Paging keys, date, keyword and companyname are not filters, so they affect neither the
         // color nor the count.
         map.remove("start");

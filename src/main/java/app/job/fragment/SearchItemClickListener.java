@@ -1,5 +1,6 @@
 package app.job.fragment;
 
+import common.util.AppUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +9,6 @@ import com.galvabex.zhongjie.activity.MyApplication;
 import com.galvabex.zhongjie.model.SearchItem;
 
 import app.dialog.JobSearchPopup;
-import d.c.a.a.r.d_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,6 +85,6 @@ public class SearchItemClickListener implements View.OnClickListener {
         this.owner.keywordInput.setText("");
         this.owner.suppressTextWatch = true;
         this.owner.keywordInput.clearFocus();
-        d_2.z(MyApplication.context, this.owner.keywordInput);
+        AppUtils.hideKeyboard(MyApplication.context, this.owner.keywordInput);
     }
 }

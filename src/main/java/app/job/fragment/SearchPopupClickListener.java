@@ -44,7 +44,7 @@ public class SearchPopupClickListener implements View.OnClickListener {
 
         // 按当前查询条件恢复筛选项
         JobSearchPopup popup = owner.dateSelector;
-        String query = owner.queryString;
+        String query = owner.params;
         HashMap<String, String> map = (HashMap<String, String>) AppUtils.parseQuery(query);
         // With an empty query nothing is restored, and the popup keeps the state it had from its
         // previous opening.
@@ -107,9 +107,9 @@ public class SearchPopupClickListener implements View.OnClickListener {
             // When expanded, the arrow turns to 270 degrees with the "fold" text. Otherwise it
             // shows 90 degrees with "more".
             if (companyCount > popup.foldCount && popup.expandState.isExpanded()) {
-                StringUtils.setToggle(popup.context, R.string.fold, moreText, moreIcon, 270.0F);
+                StringUtils.updateFoldButton(popup.context, R.string.fold, moreText, moreIcon, 270.0F);
             } else {
-                StringUtils.setToggle(popup.context, R.string.more, moreText, moreIcon, 90.0F);
+                StringUtils.updateFoldButton(popup.context, R.string.more, moreText, moreIcon, 90.0F);
             }
             // The toggle is shown only when there are more company options than foldCount.
             popup.moreLayout.setVisibility(companyCount > popup.foldCount ? View.VISIBLE : View.GONE);

@@ -1,5 +1,6 @@
 package app.order.list;
 
+import common.text.StringUtils;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,9 +41,9 @@ public class AddTypeMenuClick implements View.OnClickListener {
             item.setOnClickListener(new PhotoTypeClick(activity));
 
             // Menu is 150dp wide.
-            int width = AppUtils.dp2px(activity, 150.0F);
+            int width = AppUtils.dpToPx(activity, 150.0F);
             activity.extraPopup = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            d.a.a.a.a_2.h(activity.extraPopup);
+            StringUtils.initPopup(activity.extraPopup);
             activity.extraPopup.setFocusable(true);
             activity.extraPopup.setOutsideTouchable(true);
             activity.extraPopup.setTouchable(true);
@@ -73,7 +74,7 @@ public class AddTypeMenuClick implements View.OnClickListener {
         activity.otherLayout.getLocationOnScreen(location);
         // Used as a vertical offset: the menu's top sits 90dp above otherLayout's top, e.g. 270px
         // at 3x density.
-        int menuWidth = AppUtils.dp2px(activity, 90.0F);
+        int menuWidth = AppUtils.dpToPx(activity, 90.0F);
         activity.extraPopup.showAtLocation(activity.otherLayout, Gravity.NO_GRAVITY,
                 location[0], location[1] - menuWidth);
     }

@@ -1,5 +1,7 @@
 package app.order.list;
 
+import common.text.StringUtils;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -45,13 +47,13 @@ public class FilterPopupClick implements View.OnClickListener {
                 // The date is set before the request, so the next open compares against it.
                 popup.date = selectedDate;
                 HttpClient.getInstance().sendRequest(
-                        d.a.a.a.a_2.p(d.a.a.a.a_2.c("date="), popup.date, "/order/search_data.php"), 1, popup.handler);
+                        StringUtils.buildUrl(StringUtils.newBuilder("date="), popup.date, "/order/search_data.php"), 1, popup.handler);
             }
 
             OrderSearchPopup popup = fragment.searchPopup;
             // Selections are restored only when the query has parameters. With an empty query the
             // popup keeps its earlier state.
-            HashMap<String, String> map = (HashMap<String, String>) AppUtils.parseQuery(fragment.queryString);
+            HashMap<String, String> map = (HashMap<String, String>) AppUtils.parseQuery(fragment.params);
             if (!map.isEmpty()) {
                 // A missing key becomes "", so no item with a non-empty name matches and all show
                 // unselected.
@@ -64,15 +66,15 @@ public class FilterPopupClick implements View.OnClickListener {
                 popup.scrollView.scrollTo(0, 0);
                 // View type 1 highlights the self button; any other value highlights the all
                 // button.
-                popup.viewSelf = popup.user.getViewType() == 1;
+                popup.viewSelf = popup.prefs.getLookMe() == 1;
                 if (popup.viewSelf) {
                     popup.selfText.setBackgroundResource(R.drawable.shape_main);
-                    popup.selfText.setTextColor(c.g.d.a_2.b(popup.context, R.color.white));
+                    popup.selfText.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
                     popup.allText.setBackgroundResource(R.drawable.layer_bgwhite);
                     popup.allText.setTextColor(popup.context.getColor(R.color.gray_333));
                 } else {
                     popup.selfText.setBackgroundResource(R.drawable.layer_bgwhite);
-                    popup.selfText.setTextColor(c.g.d.a_2.b(popup.context, R.color.gray_333));
+                    popup.selfText.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
                     popup.allText.setBackgroundResource(R.drawable.shape_main);
                     popup.allText.setTextColor(popup.context.getColor(R.color.white));
                 }
@@ -85,11 +87,11 @@ public class FilterPopupClick implements View.OnClickListener {
                     if (TextUtils.equals(popup.job, item.getText().toString())) {
                         item.setTag("selected");
                         item.setBackgroundResource(R.drawable.shape_main);
-                        item.setTextColor(c.g.d.a_2.b(popup.context, R.color.white));
+                        item.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
                     } else {
                         item.setTag("unselected");
                         item.setBackgroundResource(R.drawable.layer_bgwhite);
-                        item.setTextColor(c.g.d.a_2.b(popup.context, R.color.gray_333));
+                        item.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
                     }
                 }
                 //超过4项时收起多余项
@@ -98,10 +100,10 @@ public class FilterPopupClick implements View.OnClickListener {
                     IconTextView foldIcon = (IconTextView) popup.jobFoldLayout.getChildAt(1);
                     // The loop body is empty. Each step's work and the next index come from the
                     // call in the update clause, starting at index 4, the fifth item.
-                    for (int i = 4; i < jobCount; i = d.a.a.a.a_2.a(popup.jobLayout, i, 8, i, 1)) {
+                    for (int i = 4; i < jobCount; i = StringUtils.setChildVisibility(popup.jobLayout, i, 8, i, 1)) {
                     }
                     // The fold control is reset to its unfold text every time the popup opens.
-                    d.a.a.a.a_2.f(popup.context, R.string.unfold, foldText, foldIcon, 90.0F);
+                    StringUtils.updateFoldButton(popup.context, R.string.unfold, foldText, foldIcon, 90.0F);
                 }
 
                 int channelCount = popup.channelLayout.getChildCount();
@@ -110,11 +112,11 @@ public class FilterPopupClick implements View.OnClickListener {
                     if (TextUtils.equals(popup.channel, item.getText().toString())) {
                         item.setTag("selected");
                         item.setBackgroundResource(R.drawable.shape_main);
-                        item.setTextColor(c.g.d.a_2.b(popup.context, R.color.white));
+                        item.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
                     } else {
                         item.setTag("unselected");
                         item.setBackgroundResource(R.drawable.layer_bgwhite);
-                        item.setTextColor(c.g.d.a_2.b(popup.context, R.color.gray_333));
+                        item.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
                     }
                 }
                 //超过4项时收起多余项
@@ -122,30 +124,30 @@ public class FilterPopupClick implements View.OnClickListener {
                     TextView foldText = (TextView) popup.channelFoldLayout.getChildAt(0);
                     IconTextView foldIcon = (IconTextView) popup.channelFoldLayout.getChildAt(1);
                     // Channels fold the same way as jobs, from the fifth item on.
-                    for (int i = 4; i < channelCount; i = d.a.a.a.a_2.a(popup.channelLayout, i, 8, i, 1)) {
+                    for (int i = 4; i < channelCount; i = StringUtils.setChildVisibility(popup.channelLayout, i, 8, i, 1)) {
                     }
-                    d.a.a.a.a_2.f(popup.context, R.string.unfold, foldText, foldIcon, 90.0F);
+                    StringUtils.updateFoldButton(popup.context, R.string.unfold, foldText, foldIcon, 90.0F);
                 }
 
                 // The unset buttons mirror the flags parsed from the query above.
                 if (popup.unsetJob) {
                     popup.unsetJobText.setBackgroundResource(R.drawable.shape_main);
-                    popup.unsetJobText.setTextColor(c.g.d.a_2.b(popup.context, R.color.white));
+                    popup.unsetJobText.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
                 } else {
                     popup.unsetJobText.setBackgroundResource(R.drawable.layer_bgwhite);
-                    popup.unsetJobText.setTextColor(c.g.d.a_2.b(popup.context, R.color.gray_333));
+                    popup.unsetJobText.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
                 }
                 if (popup.unsetChannel) {
                     popup.unsetChannelText.setBackgroundResource(R.drawable.shape_main);
-                    popup.unsetChannelText.setTextColor(c.g.d.a_2.b(popup.context, R.color.white));
+                    popup.unsetChannelText.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
                 } else {
                     popup.unsetChannelText.setBackgroundResource(R.drawable.layer_bgwhite);
-                    popup.unsetChannelText.setTextColor(c.g.d.a_2.b(popup.context, R.color.gray_333));
+                    popup.unsetChannelText.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
                 }
             }
 
             // Shown 10dp below the filter bar.
-            fragment.searchPopup.showAsDropDown(fragment.filterBar, 0, AppUtils.dp2px(MyApplication.context, 10.0F));
+            fragment.searchPopup.showAsDropDown(fragment.filterBar, 0, AppUtils.dpToPx(MyApplication.context, 10.0F));
             // The mask's visibility is what the next tap checks to decide whether to hide the
             // popup.
             fragment.maskView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package app.order.list;
 
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.galvabex.zhongjie.R;
@@ -24,8 +25,8 @@ public class FilterQueryCallback implements OrderSearchPopup.FilterListener {
             // The query always starts with the selected date. View type 1 adds the user's own
             // staff id.
             String query = "date=" + AppUtils.formatDate(fragment.selectedDate);
-            if (fragment.user.getViewType() == 1) {
-                query += "&cstaffid=" + fragment.user.getStaffId();
+            if (fragment.prefs.getLookMe() == 1) {
+                query += "&cstaffid=" + fragment.prefs.getStaffId();
             }
 
             String keyword = fragment.searchInput.getText().toString();
@@ -40,7 +41,7 @@ public class FilterQueryCallback implements OrderSearchPopup.FilterListener {
             }
             // Saved before loading, because FilterPopupClick restores popup selections from this
             // string.
-            fragment.queryString = query;
+            fragment.params = query;
 
             fragment.loadData();
         } catch (Exception e) {
@@ -50,10 +51,10 @@ public class FilterQueryCallback implements OrderSearchPopup.FilterListener {
 
         // The filter label stays in the main color while an extra filter arg is active.
         if(!TextUtils.isEmpty(arg)) {
-            fragment.filterText.setTextColor(c.g.d.a_2.b(MyApplication.context, R.color.main));
+            fragment.filterText.setTextColor(ContextCompat.getColor(MyApplication.context, R.color.main));
             fragment.filterIcon.setTextColor(MyApplication.context.getColor(R.color.main));
         } else {
-            fragment.filterText.setTextColor(c.g.d.a_2.b(MyApplication.context, R.color.gray_333));
+            fragment.filterText.setTextColor(ContextCompat.getColor(MyApplication.context, R.color.gray_333));
             fragment.filterIcon.setTextColor(MyApplication.context.getColor(R.color.gray_666));
         }
         OrderListFragment.hideFilterPopup(fragment);

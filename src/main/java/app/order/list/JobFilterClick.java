@@ -1,5 +1,6 @@
 package app.order.list;
 
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,18 +31,18 @@ public class JobFilterClick implements View.OnClickListener {
         } else {
             ArrayList<String> selectText = new ArrayList<>();
             // "All jobs" sits at index 0, so item i corresponds to jobList index i - 1.
-            selectText.add(fragment.t(R.string.all_job));
+            selectText.add(fragment.getString(R.string.all_job));
             selectText.addAll(fragment.jobList);
             ArrayList<View> selectItems = new ArrayList<>();
             for (int i = 0; i < selectText.size(); i++) {
-                View item = LayoutInflater.from(fragment.g()).inflate(R.layout.item_text, null);
+                View item = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_text, null);
 
                 TextView textView = item.findViewById(R.id.text);
                 textView.setText(selectText.get(i));
 
                 // The entry that equals the current job filter is shown in red.
                 if (TextUtils.equals(fragment.jobFilter, selectText.get(i))) {
-                    textView.setTextColor(c.g.d.a_2.b(MyApplication.context, R.color.red));
+                    textView.setTextColor(ContextCompat.getColor(MyApplication.context, R.color.red));
                 }
 
                 item.setOnClickListener(new JobItemClick(fragment, i, selectText));

@@ -1,5 +1,6 @@
 package app.order.list;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +18,7 @@ public class MultiOrderBroadcastClick implements View.OnClickListener {
         // The action string must equal the one the receiver listens for. The item menu closes
         // after sending.
         intent.setAction("ORDER_MULTI");
-        c.n.a.a_2.a(holder.context).c(intent);
+        LocalBroadcastManager.getInstance(holder.context).sendBroadcast(intent);
         holder.popupWindow.dismiss();
     }
 }

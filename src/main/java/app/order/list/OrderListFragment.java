@@ -1,5 +1,6 @@
 package app.order.list;
 
+import common.util.AppUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,9 +38,8 @@ import com.galvabex.zhongjie.custom.PopupSelectLinearLayout;
 import com.galvabex.zhongjie.model.Order;
 import com.galvabex.zhongjie.model.OrderListRet;
 
-import d.a.b.a.i;
-import d.c.a.a.r.d;
-import app.order.BaseFragment2;
+import com.android.volley.toolbox.ImageLoader;
+import app.fragment.BaseFragment2;
 import app.dialog.HeaderFooterAdapter;
 import app.dialog.OrderSearchPopup;
 import app.util.ImageManager;
@@ -81,7 +81,7 @@ public class OrderListFragment extends BaseFragment2 {
 	public TextView staffText;
 	public CircleImageView logoImage;
 	public String logoUrl;
-	public i logoOptions;
+	public ImageLoader logoOptions;
 	public OrderSearchPopup filterPopup;
 	public MySwipeRefreshLayout swipeRefreshLayout;
 	public PopupSelectLinearLayout selectLayout;
@@ -134,7 +134,7 @@ public class OrderListFragment extends BaseFragment2 {
                     case "ORDER_ADD": {
                         String date = intent.getStringExtra("date");
                         if (!TextUtils.isEmpty(date)) {
-                            selectedDate = d.V(date);
+                            selectedDate = AppUtils.parseDate(date);
                             selectedDate = selectedDate != null ? selectedDate : new Date();
                         } else {
                             selectedDate = new Date();
@@ -194,7 +194,7 @@ public class OrderListFragment extends BaseFragment2 {
                                     total--;
                                     orderList.remove(i);
                                     orderAdapter.notifyItemRemoved(i);
-                                    d.A(orderCountText, -1);
+                                    AppUtils.changeCount(orderCountText, -1);
                                     break;
                                 }
                             }
@@ -255,26 +255,26 @@ public class OrderListFragment extends BaseFragment2 {
                     }
                     case "COMPANY_LOGO_EDIT": {
                         byte[] bitmap = intent.getByteArrayExtra("bitmap");
-                        logoUrl = account.getLogo();
+                        logoUrl = prefs.getLogoUrl();
                         // Raw image bytes in the broadcast are shown at once. Without them, the
                         // logo is loaded again from the account URL.
                         if (bitmap != null) {
-                            Bitmap bitmap2 = d.b(bitmap);
+                            Bitmap bitmap2 = AppUtils.bytesToBitmap(bitmap);
                             logoImage.setLocalImageBitmap(bitmap2);
                         } else {
-                            logoImage.b(logoUrl, logoOptions);
+                            logoImage.setImageUrl(logoUrl, logoOptions);
                             logoImage.requestLayout();
                         }
                         break;
                     }
                     case "COMPANY_QUIT":
-                        logoUrl = account.getLogo();
-                        logoImage.b(logoUrl, logoOptions);
+                        logoUrl = prefs.getLogoUrl();
+                        logoImage.setImageUrl(logoUrl, logoOptions);
                         break;
                     case "ORDER_STAT_CLICK":
                         String date = intent.getStringExtra("date");
                         if (!TextUtils.isEmpty(date)) {
-                            selectedDate = d.V(date);
+                            selectedDate = AppUtils.parseDate(date);
                             selectedDate = selectedDate != null ? selectedDate : new Date();
                         } else {
                             selectedDate = new Date();
@@ -394,8 +394,8 @@ public class OrderListFragment extends BaseFragment2 {
 			logoImage = (CircleImageView) rootView.findViewById(R.id.logo);
 			logoImage.setDefaultImageResId(R.drawable.default_logo);
 			logoImage.setErrorImageResId(R.drawable.default_logo);
-			logoUrl = account.getLogo();
-			logoImage.b(logoUrl, logoOptions);
+			logoUrl = prefs.getLogoUrl();
+			logoImage.setImageUrl(logoUrl, logoOptions);
 			logoImage.setOnClickListener(new LogoClickListener(this));
 
 			dateText = (TextView) rootView.findViewById(R.id.date);
@@ -450,22 +450,22 @@ public class OrderListFragment extends BaseFragment2 {
 
 			swipeRefreshLayout = (MySwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh_order);
 			MyRecyclerView recyclerView = (MyRecyclerView) rootView.findViewById(R.id.recycler_list);
-			OrderItemMenu orderItemMenu = new OrderItemMenu(Objects.requireNonNull(g()), orderList);
-			recyclerView.setLayoutManager(new LinearLayoutManager(g()));
-			recyclerView.setAdapter(orderAdapter = new HeaderFooterAdapter(g(), orderItemMenu));
-            String date = d.m(selectedDate);
+			OrderItemMenu orderItemMenu = new OrderItemMenu(Objects.requireNonNull(getActivity()), orderList);
+			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+			recyclerView.setAdapter(orderAdapter = new HeaderFooterAdapter(getActivity(), orderItemMenu));
+            String date = AppUtils.formatDisplayDate(selectedDate);
             String str = getString(R.string.order_date_list_empty).replace("{date}", date);
             swipeRefreshLayout.setEmptyStr(str);
-			super.initRefreshList(swipeRefreshLayout, recyclerView);
+			super.initList(swipeRefreshLayout, recyclerView);
 
-			url = "/order/list.php";
-			String param = "date=" + d.o(selectedDate);
+			path = "/order/list.php";
+			String param = "date=" + AppUtils.formatDate(selectedDate);
 			// Role 1 accounts only see orders of their own staff id. Every query builder here adds
 			// the same restriction.
-			if (account.getRole() == 1) {
-				param += "&cstaffid=" + account.getStaffId();
+			if (prefs.getLookMe() == 1) {
+				param += "&cstaffid=" + prefs.getStaffId();
 			}
-			searchQuery = param;
+			params = param;
 			// Each page holds 20 orders.
 			pageSize = 20;
 
@@ -521,8 +521,8 @@ public class OrderListFragment extends BaseFragment2 {
 	public void onResume() {
 		super.onResume();
 		// The logo is reloaded only when the account logo URL changed while the fragment was away.
-		if (!TextUtils.equals(account.getLogo(), logoUrl)) {
-			logoUrl = account.getLogo();  logoImage.b(logoUrl, logoOptions);
+		if (!TextUtils.equals(prefs.getLogoUrl(), logoUrl)) {
+			logoUrl = prefs.getLogoUrl();  logoImage.setImageUrl(logoUrl, logoOptions);
 		}
 		updateDateHeader();
 	}
@@ -539,7 +539,7 @@ public class OrderListFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public void onLoadMoreSuccess(String ret) {
+	public void onLoadMore(String ret) {
 		OrderListRet orderListRet = new Gson().fromJson(ret, OrderListRet.class);
 		// New rows are appended after the current ones. With 20 rows loaded and 20 returned,
 		// positions 20 to 39 are announced as inserted.
@@ -550,11 +550,11 @@ public class OrderListFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public void onRefreshSuccess(String ret) {
+	public void onRefresh(String ret) {
 		// The list is scrolled to the top both before and after the merge.
-		listView.k0(0);
+		recyclerView.scrollToPosition(0);
 		OrderListRet orderListRet = new Gson().fromJson(ret, OrderListRet.class);
-		d.O(orderCountText, orderListRet.getTotal(), getString(R.string.unit1));
+		AppUtils.showCount(orderCountText, orderListRet.getTotal(), getString(R.string.unit1));
 		// The job, channel and staff option lists are only taken from the response while no filter
 		// is set, so the choices keep covering the whole unfiltered day.
 		if (TextUtils.isEmpty(jobFilter) && TextUtils.isEmpty(channelFilter) && TextUtils.isEmpty(staffFilter)) {
@@ -590,22 +590,22 @@ public class OrderListFragment extends BaseFragment2 {
 				orderAdapter.notifyItemRemoved(i);
 			}
 		}
-		listView.k0(0);
+		recyclerView.scrollToPosition(0);
 	}
 
 	public final void refreshOrderList() {
 		// Unlike loadOrderList, this query carries no job, channel, staff or keyword parameters.
-		String param = "date=" + d.o(selectedDate);
-		if (account.getRole() == 1) {
-			param += "&cstaffid=" + account.getStaffId();
+		String param = "date=" + AppUtils.formatDate(selectedDate);
+		if (prefs.getLookMe() == 1) {
+			param += "&cstaffid=" + prefs.getStaffId();
 		}
-		searchQuery = param;
+		params = param;
 		// startRefresh is called directly only when the search box is already empty. Otherwise
 		// clearing the text is the only step taken here.
 		if (!TextUtils.isEmpty(searchInput.getText())) {
 			searchInput.setText("");
 		} else {
-			startRefresh();
+			loadData();
 		}
 	}
 
@@ -641,9 +641,9 @@ public class OrderListFragment extends BaseFragment2 {
 	public final void loadOrderList() {
 		// Parameters are appended in a fixed order: date, role restriction, then each non-empty
 		// filter and keyword, URL-encoded.
-		String param = "date=" + d.o(selectedDate);
-		if (account.getRole() == 1) {
-			param += "&cstaffid=" + account.getStaffId();
+		String param = "date=" + AppUtils.formatDate(selectedDate);
+		if (prefs.getLookMe() == 1) {
+			param += "&cstaffid=" + prefs.getStaffId();
 		}
 		if (!TextUtils.isEmpty(jobFilter)) {
 			param += "&job=" + URLEncoder.encode(jobFilter);
@@ -658,17 +658,17 @@ public class OrderListFragment extends BaseFragment2 {
 		if (!TextUtils.isEmpty(searchkey)) {
 			param += "&keyword=" + URLEncoder.encode(searchkey);
 		}
-		searchQuery = param;
+		params = param;
 		loadData();
 	}
 
 	public final void updateDateHeader() {
-		dateText.setText(d.m(selectedDate));
+		dateText.setText(AppUtils.formatDisplayDate(selectedDate));
 		// The weekday name is always formatted in the Chinese locale, whatever the device
 		// language.
 		String weekDay = new SimpleDateFormat("E", Locale.CHINA).format(selectedDate);
 
-		int dayDiff = d.B(selectedDate, new Date());
+		int dayDiff = AppUtils.daysBetween(selectedDate, new Date());
 		// Only the values 0, 1 and -1 get a today, tomorrow or yesterday label. Other dates show
 		// the bare weekday.
 		if (dayDiff == 0) {
@@ -697,7 +697,7 @@ public class OrderListFragment extends BaseFragment2 {
 
         // The empty-list message is rebuilt on every header update so it names the date now
         // selected.
-        String date = d.m(selectedDate);
+        String date = AppUtils.formatDisplayDate(selectedDate);
         String str = getString(R.string.order_date_list_empty).replace("{date}", date);
         swipeRefreshLayout.setEmptyStr(str);
 	}

@@ -1,5 +1,6 @@
 package app.order.list;
 
+import common.text.StringUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class OrderMenuClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.popupWindow == null) {
-            View contentView = LayoutInflater.from(fragment.g()).inflate(R.layout.popup_order_index, null);
+            View contentView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.popup_order_index, null);
             LinearLayout item = contentView.findViewById(R.id.layout_excel);
             item.setOnClickListener(new ExportExcelClick(fragment));
 
@@ -45,11 +46,11 @@ public class OrderMenuClick implements View.OnClickListener {
             item = contentView.findViewById(R.id.layout_blacklist);
             item.setOnClickListener(new BlacklistClick(fragment));
 
-            // 120dp wide. requireNonNull throws if g() returns null.
-            int width = AppUtils.dp2px(Objects.requireNonNull(fragment.g()), 120.0F);
+            // 120dp wide. requireNonNull throws if getActivity() returns null.
+            int width = AppUtils.dpToPx(Objects.requireNonNull(fragment.getActivity()), 120.0F);
             fragment.popupWindow = new PopupWindow(contentView,
                     width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            d.a.a.a.a_2.h(fragment.popupWindow);
+            StringUtils.initPopup(fragment.popupWindow);
             fragment.popupWindow.setFocusable(true);
             fragment.popupWindow.setOutsideTouchable(true);
             fragment.popupWindow.setTouchable(true);

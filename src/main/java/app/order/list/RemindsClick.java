@@ -21,12 +21,12 @@ public class RemindsClick implements View.OnClickListener {
     public void onClick(View view) {
         // Only VIP types 0 and 1 open the reminders screen. Every other value gets just the
         // VIP-only toast.
-        int buy = AppUtils.getVipType(fragment.g());
+        int buy = AppUtils.getVipType(fragment.getActivity());
         if (buy == 0 || buy == 1) {
-            Intent intent = new Intent(fragment.g(), RemindsActivity.class);
-            fragment.X(intent);
+            Intent intent = new Intent(fragment.getActivity(), RemindsActivity.class);
+            fragment.startActivity(intent);
         } else {
-            ToastUtil.show(fragment.g(), "催名单功能仅供VIP用户使用", Toast.LENGTH_SHORT);
+            ToastUtil.show(fragment.getActivity(), "催名单功能仅供VIP用户使用", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -42,7 +42,7 @@ public class RemindsSubmitClick implements View.OnClickListener {
         // Ids are joined with commas, e.g. ["12", "15"] becomes "12,15".
         String replaceId = TextUtils.join(",", orderids);
         InputDialog dialog = new InputDialog(activity, "确认选中的名单已经催到了吗？");
-        dialog.listener = new RemindsConfirmCallback(activity, replaceId);
+        dialog.confirmListener = new RemindsConfirmCallback(activity, replaceId);
         dialog.show();
     }
 }

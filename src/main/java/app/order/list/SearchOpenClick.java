@@ -6,7 +6,7 @@ import android.view.View;
 import com.galvabex.zhongjie.activity.search.SearchActivity;
 
 /**
- * Opens SearchActivity from the order list, using g() as the context.
+ * Opens SearchActivity from the order list, using getActivity() as the context.
  */
 public class SearchOpenClick implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public class SearchOpenClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.g(), SearchActivity.class);
-        fragment.X(intent);
+        Intent intent = new Intent(fragment.getActivity(), SearchActivity.class);
+        fragment.startActivity(intent);
     }
 }

@@ -8,7 +8,7 @@ import app.dialog.InputDialog;
 import app.dialog.LoadingDialog;
 import app.util.HttpClient;
 
-import common.app.AppUtils;
+import common.util.AppUtils;
 import common.text.StringUtils;
 
 import java.util.HashMap;

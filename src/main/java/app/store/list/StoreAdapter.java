@@ -20,7 +20,7 @@ import com.galvabex.zhongjie.model.Store;
 import app.dialog.LoadingDialog;
 import app.util.ToastUtil;
 
-import common.app.AppUtils;
+import common.util.AppUtils;
 import common.text.StringUtils;
 
 import java.lang.ref.WeakReference;

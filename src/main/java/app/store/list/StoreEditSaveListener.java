@@ -11,7 +11,7 @@ import com.galvabex.zhongjie.activity.store.StoreEditActivity;
 import app.dialog.LoadingDialog;
 import app.util.ToastUtil;
 
-import common.app.AppUtils;
+import common.util.AppUtils;
 import common.text.StringUtils;
 
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.model.Store;
 
-import common.app.AppUtils;
+import common.util.AppUtils;
 import common.text.StringUtils;
 
 /**

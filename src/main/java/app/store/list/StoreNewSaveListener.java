@@ -10,7 +10,7 @@ import com.galvabex.zhongjie.activity.store.StoreNewActivity;
 import app.dialog.LoadingDialog;
 import app.util.ToastUtil;
 
-import common.app.AppUtils;
+import common.util.AppUtils;
 import common.text.StringUtils;
 
 import java.util.HashMap;

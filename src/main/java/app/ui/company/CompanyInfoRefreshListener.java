@@ -1,8 +1,9 @@
 package app.ui.company;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.galvabex.zhongjie.activity.company.CompanyInfoActivity;
 
-public class CompanyInfoRefreshListener implements c.q.a.e_2.h {
+public class CompanyInfoRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final CompanyInfoActivity activity;
 
     public CompanyInfoRefreshListener(CompanyInfoActivity activity) {
@@ -10,7 +11,7 @@ public class CompanyInfoRefreshListener implements c.q.a.e_2.h {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Ignores a refresh while a load is in progress, so it does not start a second load.
         if (activity.isLoading) {
             return;

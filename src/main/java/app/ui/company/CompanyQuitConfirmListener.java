@@ -25,8 +25,8 @@ public class CompanyQuitConfirmListener implements View.OnClickListener {
             String string = activity.getString(TextUtils.equals(activity.quitButton.getText().toString(),
                     activity.getString(R.string.quit_company))
                     ? R.string.confirm_quit_company : R.string.confirm_disband_company);
-            dialog.contentView.setText(string);
-            dialog.inputListener = new CompanyQuitListener(activity);
+            dialog.contentInput.setText(string);
+            dialog.confirmListener = new CompanyQuitListener(activity);
             dialog.show();
         }
     }

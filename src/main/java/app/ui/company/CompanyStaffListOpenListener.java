@@ -20,7 +20,7 @@ public class CompanyStaffListOpenListener implements View.OnClickListener {
             Intent intent = new Intent(activity, StaffListActivity.class);
             // "enable" is set only when the logged-in user is the company's staffid;
             // TextUtils.equals also matches two null ids. Otherwise the extra is absent.
-            if (TextUtils.equals(activity.loginUser.getUserId(), activity.zhongjie.getStaffid())) {
+            if (TextUtils.equals(activity.prefs.getStaffId(), activity.zhongjie.getStaffid())) {
                 intent.putExtra("enable", true);
             }
             activity.startActivity(intent);

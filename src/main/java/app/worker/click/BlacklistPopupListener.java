@@ -56,7 +56,7 @@ public class BlacklistPopupListener implements View.OnClickListener {
             LinearLayout layoutBlackList = popupView.findViewById(R.id.layout_blacklist);
             layoutBlackList.setOnClickListener(new BlacklistOptionListener(activity));
 
-            int popupWidth = AppUtils.dp2px(activity, 150.0F);
+            int popupWidth = AppUtils.dpToPx(activity, 150.0F);
             activity.popupWindow = new PopupWindow(
                     popupView,
                     popupWidth,

@@ -1,5 +1,7 @@
 package com.galvabex.zhongjie.activity.agent;
 
+import common.text.StringUtils;
+import common.util.AppUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.activity.MyApplication;
@@ -22,9 +25,7 @@ import com.galvabex.zhongjie.custom.MySwipeRefreshLayout;
 import com.galvabex.zhongjie.model.Agent;
 import com.galvabex.zhongjie.model.AgentListRet;
 
-import d.a.a.a.a_2;
-import d.c.a.a.r.d_2;
-import app.common.core.activity.BaseListActivity;
+import app.main.core.ui.BaseListActivity;
 import app.common.core.activity.agent.AgentItemAdapter;
 import app.common.core.activity.agent.AgentSearchWatcher;
 import app.common.core.activity.agent.AgentClearListener;
@@ -59,7 +60,7 @@ public class AgentListActivity extends BaseListActivity {
 			String action = intent.getAction();
 			switch (action) {
 			case "AGENT_ADD":
-				loadList();
+				loadData();
 				break;
 			case "AGENT_EDIT":
 				// Only the first row with the same agent id is replaced. An unknown id, or a
@@ -71,7 +72,7 @@ public class AgentListActivity extends BaseListActivity {
 							// The replacement keeps the searchstr of the row it replaces.
 							agent.setSearchstr(agents.get(i).getSearchstr());
 							agents.set(i, agent);
-							adapter.d(i);
+							adapter.notifyItemChanged(i);
 							break;
 						}
 					}
@@ -80,13 +81,13 @@ public class AgentListActivity extends BaseListActivity {
 			case "AGENT_DEL":
 				String id = intent.getStringExtra("agentid");
 				// A null or empty id is ignored. Only the first matching row is removed, and
-				// d_2.A(countText, -1) runs once for it.
+				// AppUtils.changeCount(countText, -1) runs once for it.
 				if (!TextUtils.isEmpty(id)) {
 					for (int i = 0; i < agents.size(); i++) {
 						if (TextUtils.equals(id, agents.get(i).getAgentid())) {
 							agents.remove(i);
-							adapter.f(i);
-							d_2.A(countText, -1);
+							adapter.notifyItemRemoved(i);
+							AppUtils.changeCount(countText, -1);
 							break;
 						}
 					}
@@ -108,12 +109,12 @@ public class AgentListActivity extends BaseListActivity {
 		MyRecyclerView recyclerView = findViewById(R.id.recycler_list);
 
 		AgentItemAdapter adapter = new AgentItemAdapter(this, agents);
-		recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 		this.adapter = new HeaderFooterAdapter(this, adapter);
 		recyclerView.setAdapter(this.adapter);
-		super.setupRefresh(swipeRefreshLayout, recyclerView);
-		// url and pageSize are set before super.refresh() below, so keep them above that call.
-		this.url = "/agent/list.php";
+		super.initList(swipeRefreshLayout, recyclerView);
+		// url and pageSize are set before super.loadData() below, so keep them above that call.
+		this.path = "/agent/list.php";
 		
 		this.pageSize = 20;
 
@@ -128,7 +129,7 @@ public class AgentListActivity extends BaseListActivity {
 		keywordEdit.addTextChangedListener(new AgentSearchWatcher(this));
 		deleteButton.setOnClickListener(new AgentClearListener(this));
 
-		super.refresh();
+		super.loadData();
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("AGENT_ADD");
@@ -145,21 +146,21 @@ public class AgentListActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void appendPage(String ret) {
-		AgentListRet agentListRet = (AgentListRet) a_2.k(ret, AgentListRet.class);
+	public void onLoadMore(String ret) {
+		AgentListRet agentListRet = (AgentListRet) StringUtils.fromJson(ret, AgentListRet.class);
 		// Taken before addAll so it is the first new position. For example, with 20 rows held and
 		// a page of 20, insertFrom is 20 and count is 20. An empty page gives count 0.
 		int insertFrom = agents.size();
 		int count = agentListRet.getAgentList().size();
 		agents.addAll(agentListRet.getAgentList());
-		adapter.a.d(insertFrom, count);
+		adapter.notifyItemRangeInserted(insertFrom, count);
 	}
 
 	@Override
-	public void refreshPage(String ret) {
-		AgentListRet agentListRet = (AgentListRet) a_2.k(ret, AgentListRet.class);
+	public void onRefresh(String ret) {
+		AgentListRet agentListRet = (AgentListRet) StringUtils.fromJson(ret, AgentListRet.class);
 		// The count label shows getTotal() from the reply, not the number of rows held.
-		d_2.O(countText, agentListRet.getTotal(), getString(R.string.unit1));
+		AppUtils.showCount(countText, agentListRet.getTotal(), getString(R.string.unit1));
 		// Update rows in place, then drop rows past the end of the new list
 		List<Agent> newAgents = agentListRet.getAgentList();
 		for(int i=0; i<newAgents.size(); i++) {
@@ -167,12 +168,12 @@ public class AgentListActivity extends BaseListActivity {
 			if(i < agents.size()) {
 				if(!agents.get(i).equals(a)) {
 					agents.set(i, a);
-					adapter.d(i);
+					adapter.notifyItemChanged(i);
 				}
 			} else {
 				// Here i always equals agents.size(), so this appends.
 				agents.add(i, a);
-				adapter.e(i);
+				adapter.notifyItemInserted(i);
 			}
 		}
 		
@@ -183,23 +184,23 @@ public class AgentListActivity extends BaseListActivity {
 			// example, with 25 rows held and 20 new ones, rows 24 down to 20 are removed.
 			for(int i=n-1; i>=m; i--) {
 				agents.remove(i);
-				adapter.f(i);
+				adapter.notifyItemRemoved(i);
 			}
 		}
 
-		recyclerView.k0(0);
+		recyclerView.scrollToPosition(0);
 	}
 
 	public static void searchKeyword(AgentListActivity activity, String text) {
 		try {
 			// Empty text clears the filter, so loadList fetches the unfiltered list.
-			activity.query = "";
+			activity.params = "";
 			if(!TextUtils.isEmpty(text)) {
 				// The keyword is URL-encoded as UTF-8 so spaces and non-ASCII text stay intact in
 				// the query string.
-				activity.query = "keyword="+URLEncoder.encode(text, "UTF-8");
+				activity.params = "keyword="+URLEncoder.encode(text, "UTF-8");
 			}
-			activity.loadList();
+			activity.loadData();
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.galvabex.zhongjie.activity.channel;
 
+import common.text.StringUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,8 +20,7 @@ import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.custom.MySwipeRefreshLayout;
 import com.galvabex.zhongjie.model.Channel;
 
-import d.a.a.a.a_2;
-import app.common.core.activity.BaseActivity;
+import app.main.core.activity.BaseActivity;
 import app.common.core.activity.channel.ChannelDetailRefreshListener;
 import app.common.core.activity.channel.ChannelDetailEditListener;
 import app.util.HttpClient;
@@ -106,7 +106,7 @@ public class ChannelDetailActivity extends BaseActivity {
 	public final void loadInfo() {
 		// Set before the request. ChannelDetailHandler clears it when the what-0 reply arrives.
 		loading = true;
-		HttpClient.getInstance().get(a_2.p(a_2.c("channelid="), channelId,
+		HttpClient.getInstance().get(StringUtils.buildUrl(StringUtils.newBuilder("channelid="), channelId,
 				"/channel/info.php"), 0, handler);
 	}
 

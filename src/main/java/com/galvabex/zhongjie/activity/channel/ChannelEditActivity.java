@@ -1,5 +1,6 @@
 package com.galvabex.zhongjie.activity.channel;
 
+import common.text.StringUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,8 +17,7 @@ import com.google.gson.Gson;
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.model.Channel;
 
-import d.a.a.a.a_2;
-import app.common.core.activity.BaseActivity;
+import app.main.core.activity.BaseActivity;
 import app.common.core.activity.channel.ChannelEditSubmitListener;
 import app.dialog.LoadingDialog;
 import app.util.HttpClient;
@@ -60,7 +60,7 @@ public class ChannelEditActivity extends BaseActivity {
 		LinearLayout submitLayout = findViewById(R.id.layout_submit);
 		submitLayout.setOnClickListener(new ChannelEditSubmitListener(this));
 		
-		HttpClient.getInstance().get(a_2.p(a_2.c("channelid="), channelId,
+		HttpClient.getInstance().get(StringUtils.buildUrl(StringUtils.newBuilder("channelid="), channelId,
 				"/channel/info.php"), 0, handler);
 	}
 	
@@ -122,7 +122,7 @@ public class ChannelEditActivity extends BaseActivity {
 							Intent intent = new Intent();
 							intent.setAction("CHANNEL_EDIT");
 							intent.putExtra("channel", c);
-							LocalBroadcastManager.getInstance(activity).c(intent);
+							LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 							activity.finish();
 						} else {
 							// On failure the server's message is shown and the activity stays open

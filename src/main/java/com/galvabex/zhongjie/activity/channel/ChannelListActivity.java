@@ -1,5 +1,7 @@
 package com.galvabex.zhongjie.activity.channel;
 
+import common.text.StringUtils;
+import common.util.AppUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.activity.MyApplication;
@@ -22,9 +25,7 @@ import com.galvabex.zhongjie.custom.MySwipeRefreshLayout;
 import com.galvabex.zhongjie.model.Channel;
 import com.galvabex.zhongjie.model.ChannelListRet;
 
-import d.a.a.a.a_2;
-import d.c.a.a.r.d_2;
-import app.common.core.activity.BaseListActivity;
+import app.main.core.ui.BaseListActivity;
 import app.common.core.activity.channel.ChannelItemAdapter;
 import app.common.core.activity.channel.ChannelSearchWatcher;
 import app.common.core.activity.channel.ChannelClearListener;
@@ -56,7 +57,7 @@ public class ChannelListActivity extends BaseListActivity {
 			switch (action) {
 			// A new channel has no known position, so the whole list is loaded again.
 			case "CHANNEL_ADD":
-				loadList();
+				loadData();
 				break;
 			case "CHANNEL_EDIT":
 				// Only the first row with the same channel id is replaced. An unknown id, or a
@@ -68,7 +69,7 @@ public class ChannelListActivity extends BaseListActivity {
 							// The replacement keeps the searchstr of the row it replaces.
 							channel.setSearchstr(channels.get(i).getSearchstr());
 							channels.set(i, channel);
-							adapter.d(i);
+							adapter.notifyItemChanged(i);
 							break;
 						}
 					}
@@ -77,13 +78,13 @@ public class ChannelListActivity extends BaseListActivity {
 			case "CHANNEL_DEL":
 				String id = intent.getStringExtra("channelid");
 				// A null or empty id is ignored. Only the first matching row is removed, and
-				// d_2.A(countText, -1) runs once for it.
+				// AppUtils.changeCount(countText, -1) runs once for it.
 				if (!TextUtils.isEmpty(id)) {
 					for (int i = 0; i < channels.size(); i++) {
 						if (TextUtils.equals(id, channels.get(i).getChannelid())) {
 							channels.remove(i);
-							adapter.f(i);
-							d_2.A(countText, -1);
+							adapter.notifyItemRemoved(i);
+							AppUtils.changeCount(countText, -1);
 							break;
 						}
 					}
@@ -105,12 +106,12 @@ public class ChannelListActivity extends BaseListActivity {
 		MyRecyclerView recyclerView = findViewById(R.id.recycler_list);
 
 		ChannelItemAdapter adapter = new ChannelItemAdapter(this, channels);
-		recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 		this.adapter = new HeaderFooterAdapter(this, adapter);
 		recyclerView.setAdapter(this.adapter);
-		super.setupRefresh(swipeRefreshLayout, recyclerView);
-		// url and pageSize are set before super.refresh() below, so keep them above that call.
-		this.url = "/channel/list.php";
+		super.initList(swipeRefreshLayout, recyclerView);
+		// url and pageSize are set before super.loadData() below, so keep them above that call.
+		this.path = "/channel/list.php";
 
 		this.pageSize = 20;
 
@@ -129,7 +130,7 @@ public class ChannelListActivity extends BaseListActivity {
 		keywordEdit.addTextChangedListener(new ChannelSearchWatcher(this));
 		deleteButton.setOnClickListener(new ChannelClearListener(this));
 
-		super.refresh();
+		super.loadData();
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("CHANNEL_ADD");
@@ -146,21 +147,21 @@ public class ChannelListActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void appendPage(String ret) {
-		ChannelListRet channelListRet = (ChannelListRet) a_2.k(ret, ChannelListRet.class);
+	public void onLoadMore(String ret) {
+		ChannelListRet channelListRet = (ChannelListRet) StringUtils.fromJson(ret, ChannelListRet.class);
 		// Taken before addAll so it is the first new position. For example, with 40 rows held and
 		// a page of 20, insertFrom is 40 and count is 20. An empty page gives count 0.
 		int insertFrom = channels.size();
 		int count = channelListRet.getChannelList().size();
 		channels.addAll(channelListRet.getChannelList());
-		adapter.a.d(insertFrom, count);
+		adapter.notifyItemRangeInserted(insertFrom, count);
 	}
 
 	@Override
-	public void refreshPage(String ret) {
-		ChannelListRet channelListRet = (ChannelListRet) a_2.k(ret, ChannelListRet.class);
+	public void onRefresh(String ret) {
+		ChannelListRet channelListRet = (ChannelListRet) StringUtils.fromJson(ret, ChannelListRet.class);
 		// The count label shows getTotal() from the reply, not the number of rows held.
-		d_2.O(countText, channelListRet.getTotal(), getString(R.string.unit1));
+		AppUtils.showCount(countText, channelListRet.getTotal(), getString(R.string.unit1));
 		// Update rows in place, then drop rows past the end of the new list
 		List<Channel> newChannels = channelListRet.getChannelList();
 		for (int i = 0; i < newChannels.size(); i++) {
@@ -168,12 +169,12 @@ public class ChannelListActivity extends BaseListActivity {
 			if (i < channels.size()) {
 				if (!channels.get(i).equals(a)) {
 					channels.set(i, a);
-					adapter.d(i);
+					adapter.notifyItemChanged(i);
 				}
 			} else {
 				// Here i always equals channels.size(), so this appends.
 				channels.add(i, a);
-				adapter.e(i);
+				adapter.notifyItemInserted(i);
 			}
 		}
 
@@ -184,23 +185,23 @@ public class ChannelListActivity extends BaseListActivity {
 			// example, with 3 rows held and 1 new one, rows 2 and 1 are removed.
 			for (int i = n - 1; i >= m; i--) {
 				channels.remove(i);
-				adapter.f(i);
+				adapter.notifyItemRemoved(i);
 			}
 		}
 
-		recyclerView.k0(0);
+		recyclerView.scrollToPosition(0);
 	}
 
 	public static void searchKeyword(ChannelListActivity activity, String text) {
 		try {
 			// Empty text clears the filter, so loadList fetches the unfiltered list.
-			activity.query = "";
+			activity.params = "";
 			if (!TextUtils.isEmpty(text)) {
 				// The keyword is URL-encoded as UTF-8 so spaces and non-ASCII text stay intact in
 				// the query string.
-				activity.query = "keyword=" + URLEncoder.encode(text, "UTF-8");
+				activity.params = "keyword=" + URLEncoder.encode(text, "UTF-8");
 			}
-			activity.loadList();
+			activity.loadData();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galvabex.zhongjie.R;
 
-import app.common.core.activity.BaseActivity;
+import app.main.core.activity.BaseActivity;
 import app.common.core.activity.channel.ChannelNewSubmitListener;
 import app.dialog.LoadingDialog;
 import app.util.ToastUtil;
@@ -92,7 +92,7 @@ public class ChannelNewActivity extends BaseActivity {
 							// list when it receives it.
 							Intent intent = new Intent();
 							intent.setAction("CHANNEL_ADD");
-							LocalBroadcastManager.getInstance(activity).c(intent);
+							LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 							activity.nameEdit.setText("");
 							activity.contactEdit.setText("");
 							activity.mobileEdit.setText("");

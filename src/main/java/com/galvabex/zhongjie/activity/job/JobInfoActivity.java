@@ -21,7 +21,7 @@ import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.model.Job;
 import com.galvabex.zhongjie.model.LaowuJob;
 
-import app.common.core.ui.BaseActivity;
+import app.main.core.activity.BaseActivity;
 import app.job.fragment.JobPosterFragment;
 import app.job.fragment.JobTabListener;
 import app.job.fragment.JobTextFragment;
@@ -80,7 +80,7 @@ public class JobInfoActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         // Opens on the tab index stored under "job_tab", or the first tab when nothing is stored.
-        viewPager.setCurrentItem(appPrefs.preferences.getInt("job_tab", 0));
+        viewPager.setCurrentItem(prefs.prefs.getInt("job_tab", 0));
         tabLayout.addOnTabSelectedListener(new JobTabListener(this));
         // 加载职位数据
         loadJobInfo();
@@ -113,7 +113,7 @@ public class JobInfoActivity extends BaseActivity {
      * 获取配置信息
      */
     public static AppPrefs getAppPrefs(JobInfoActivity activity) {
-        return activity.appPrefs;
+        return activity.prefs;
     }
 
     /**

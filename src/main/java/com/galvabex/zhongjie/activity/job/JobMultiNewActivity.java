@@ -1,5 +1,6 @@
 package com.galvabex.zhongjie.activity.job;
 
+import common.util.AppUtils;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -32,14 +33,13 @@ import com.galvabex.zhongjie.custom.MultipleTextViewGroup;
 import com.galvabex.zhongjie.custom.PasteEditText;
 import com.galvabex.zhongjie.model.FormParseData;
 
-import app.common.core.ui.BaseActivity;
+import app.main.core.activity.BaseActivity;
 import app.job.fragment.MultiNewClickListener;
 import app.job.fragment.MultiNewConfirmListener;
 import app.util.HttpClient;
 import app.util.ToastUtil;
 import app.dialog.InputDialog;
 import app.dialog.LoadingDialog;
-import d.c.a.a.r.d_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -76,10 +76,10 @@ public class JobMultiNewActivity extends BaseActivity {
         int datetime = today.get(Calendar.HOUR_OF_DAY);
         // The hour and today's text are read before the calendar is moved forward one day below,
         // so this order must stay.
-        String todayText = d_2.o(today.getTime());
+        String todayText = AppUtils.formatDate(today.getTime());
         // 明天的日期
         today.add(Calendar.DATE, 1);
-        String tomorrowText = d_2.o(today.getTime());
+        String tomorrowText = AppUtils.formatDate(today.getTime());
         this.dateOptions.clear();
         this.dateOptions.add(todayText + "(" + getString(R.string.today) + ")");
         this.dateOptions.add(tomorrowText + "(" + getString(R.string.tomorrow) + ")");
@@ -243,7 +243,7 @@ public class JobMultiNewActivity extends BaseActivity {
             // 注册监听
             formInput.setOnPasteListen(new PasteEditText.PasteListener() {
                 @Override
-                public void onPaste(EditText editText) {
+                public void onPasteRequested(EditText editText) {
                     // Auto-parse runs only when the field was empty at paste time; pasting into
                     // existing text sends nothing.
                     if (!TextUtils.isEmpty(editText.getText())) {
@@ -352,7 +352,7 @@ public class JobMultiNewActivity extends BaseActivity {
         params.put("index", String.valueOf(index));
         // Request code 1 routes the response to handleNameParseResponse.
         HttpClient.getInstance().post(
-                d_2.d("/form/parse.php", ""),
+                AppUtils.buildUrl("/form/parse.php", ""),
                 1,
                 activity.resultHandler,
                 params);
@@ -473,7 +473,7 @@ public class JobMultiNewActivity extends BaseActivity {
         params.put("force", force ? "1" : "");
         // 调用批量上传接口
         HttpClient.getInstance().post(
-                d_2.d("/job/new.php", ""),
+                AppUtils.buildUrl("/job/new.php", ""),
                 2, activity.resultHandler,
                 params);
         // 显示加载Dialog

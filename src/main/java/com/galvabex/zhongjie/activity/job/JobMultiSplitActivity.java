@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.model.FormParseData;
 
-import app.common.base.ui.util.AppUtils;
+import common.util.AppUtils;
 import app.main.core.activity.BaseActivity;
 import app.job.fragment.InsertFormDividerListener;
 import app.job.fragment.SplitFormListener;

@@ -18,7 +18,7 @@ import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.custom.MultipleTextViewGroup;
 import com.galvabex.zhongjie.custom.PasteEditText;
 
-import app.common.base.ui.util.AppUtils;
+import common.util.AppUtils;
 import app.main.core.activity.BaseActivity;
 import app.job.fragment.ShowFieldListener;
 import app.job.fragment.JobNewSearchClickListener;
@@ -128,7 +128,7 @@ public class JobNewActivity extends BaseActivity {
         }
         // Cleared first because this runs on every resume.
         dateGroup.removeAllViews();
-        dateGroup.setData(dates, new ArrayList<>(), new ArrayList<>());
+        dateGroup.setItems(dates, new ArrayList<>(), new ArrayList<>());
         dateGroup.setOnMultipleTVItemClickListener(new JobNewTagSelectListener(this, today, tomorrow, dates));
     }
 
@@ -262,7 +262,7 @@ public class JobNewActivity extends BaseActivity {
                         // 已存在，确认添加
                         String content = getString(R.string.confirm_job_new_submit).replace("{names}", message);
                         InputDialog inputDialog = new InputDialog(this, content);
-                        inputDialog.onConfirmListener = new JobNewConfirmListener(this);
+                        inputDialog.confirmListener = new JobNewConfirmListener(this);
                         inputDialog.show();
                     } else {
                         ToastUtil.show(this, message, Toast.LENGTH_SHORT);

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.galvabex.zhongjie.R;
 
-import app.common.base.ui.util.AppUtils;
+import common.util.AppUtils;
 import app.main.core.activity.BaseActivity;
 import app.job.fragment.HeadTailSettingFragment;
 import app.job.fragment.JobSettingTabListener;

@@ -1,5 +1,6 @@
 package com.galvabex.zhongjie.activity.login;
 
+import common.util.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +14,6 @@ import android.widget.Toast;
 import com.galvabex.zhongjie.R;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import d.c.a.a.r.d_2;
 import app.main.core.activity.BaseActivity;
 import app.shared.core.base.login.ModifyClickListener;
 import app.util.ToastUtil;
@@ -79,7 +79,7 @@ public class PassModifyActivity extends BaseActivity {
                             ToastUtil.show(activity, activity.getString(R.string.pass_modify_success), Toast.LENGTH_LONG);
                             // Done in order: toast, d_2.H with "LOGOUT", the "MY_PASS_MODIFY"
                             // broadcast, then a fresh LoginActivity. This screen finishes last.
-                            d_2.H(activity, "LOGOUT");
+                            AppUtils.sendLocalBroadcast(activity, "LOGOUT");
                             // 广播密码已修改
                             Intent intent = new Intent();
                             intent.setAction("MY_PASS_MODIFY");

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.custom.MyRecyclerView;
@@ -11,8 +12,8 @@ import com.galvabex.zhongjie.custom.MySwipeRefreshLayout;
 import com.galvabex.zhongjie.model.Company;
 import com.galvabex.zhongjie.model.CompanyListRet;
 
-import core.helper.StringUtils;
-import app.ui.BaseListActivity;
+import common.text.StringUtils;
+import app.main.core.ui.BaseListActivity;
 import app.dialog.HeaderFooterAdapter;
 import ui.more.CompanyAdapter;
 
@@ -41,12 +42,12 @@ public class CompanyListActivity extends BaseListActivity {
         // The adapter gets this same list instance, so onLoadMore and onRefresh must change it
         // rather than replace it.
         CompanyAdapter companyAdapter = new CompanyAdapter(this, this.companies);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.adapter = new HeaderFooterAdapter(this, companyAdapter);
         recyclerView.setAdapter(this.adapter);
 
-        super.setupList(refreshLayout, recyclerView);
-        this.url = "/company/list.php";
+        super.initList(refreshLayout, recyclerView);
+        this.path = "/company/list.php";
         this.pageSize = 20;
         super.loadData();
     }
@@ -94,6 +95,6 @@ public class CompanyListActivity extends BaseListActivity {
             }
         }
 
-        this.refreshLayout.k0(0);
+        this.recyclerView.scrollToPosition(0);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.custom.MyRecyclerView;
@@ -11,8 +12,8 @@ import com.galvabex.zhongjie.custom.MySwipeRefreshLayout;
 import com.galvabex.zhongjie.model.Ldcompany;
 import com.galvabex.zhongjie.model.LdcompanyListRet;
 
-import core.helper.StringUtils;
-import app.ui.BaseListActivity;
+import common.text.StringUtils;
+import app.main.core.ui.BaseListActivity;
 import app.dialog.HeaderFooterAdapter;
 import ui.more.LdcompanyAdapter;
 
@@ -32,21 +33,21 @@ public class LdcompanyListActivity extends BaseListActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_recycler_list);
-        ((TextView) this.findViewById(R.id.title)).setText(this.getString(R.string.channel));
+        ((TextView) this.findViewById(R.id.title)).setText(this.getString(R.string.ldcompany));
 
         MySwipeRefreshLayout refreshLayout = (MySwipeRefreshLayout) this.findViewById(R.id.swiperefresh);
-        refreshLayout.setEmptyStr(this.getString(R.string.channel_list_empty));
+        refreshLayout.setEmptyStr(this.getString(R.string.ldcompany_list_empty));
         MyRecyclerView recyclerView = (MyRecyclerView) this.findViewById(R.id.recycler_list);
 
         // The adapter holds this same list instance, which is why the callbacks below change it
         // and never replace it.
         LdcompanyAdapter ldcompanyAdapter = new LdcompanyAdapter(this, this.ldcompanies);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.adapter = new HeaderFooterAdapter(this, ldcompanyAdapter);
         recyclerView.setAdapter(this.adapter);
 
-        super.setupList(refreshLayout, recyclerView);
-        this.url = "/ldcompany/list.php";
+        super.initList(refreshLayout, recyclerView);
+        this.path = "/ldcompany/list.php";
         this.pageSize = 20;
         super.loadData();
     }
@@ -95,6 +96,6 @@ public class LdcompanyListActivity extends BaseListActivity {
             }
         }
 
-        this.refreshLayout.k0(0);
+        this.recyclerView.scrollToPosition(0);
     }
 }

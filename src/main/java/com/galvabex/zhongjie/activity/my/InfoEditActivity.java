@@ -24,8 +24,8 @@ import com.android.volley.toolbox.ImageLoader;
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.custom.CircleImageView;
 
-import core.util.AppUtils;
-import app.ui.BaseActivity;
+import common.util.AppUtils;
+import app.main.core.activity.BaseActivity;
 import app.ui.my.IconEditClickListener;
 import app.common.callback.InfoEditSaveListener;
 import app.common.callback.PassModifyClickListener;
@@ -80,11 +80,11 @@ public class InfoEditActivity extends BaseActivity {
         this.nameEdit = (EditText) this.findViewById(R.id.name);
 
         ImageLoader imageLoader = ImageManager.getInstance().imageLoader;
-        this.avatar.setImageUrl(userInfo.prefs.getString("photourl", ""), imageLoader);
-        if (!TextUtils.isEmpty(userInfo.getUsername())) {
-            this.nameEdit.setText(userInfo.getUsername());
+        this.avatar.setImageUrl(prefs.prefs.getString("photourl", ""), imageLoader);
+        if (!TextUtils.isEmpty(prefs.getName())) {
+            this.nameEdit.setText(prefs.getName());
             // Puts the cursor after the prefilled name.
-            this.nameEdit.setSelection(userInfo.getUsername().length());
+            this.nameEdit.setSelection(prefs.getName().length());
         }
 
         ((LinearLayout) this.findViewById(R.id.layout_submit)).setOnClickListener(new InfoEditSaveListener(this));
@@ -153,7 +153,7 @@ public class InfoEditActivity extends BaseActivity {
                         // The upload gets its own immutable ARGB_8888 copy, separate from the
                         // bitmap shown in the avatar.
                         Bitmap temp = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-                        String uri = AppUtils.urlWithParams("/my/icon_edit.php", "");
+                        String uri = AppUtils.buildUrl("/my/icon_edit.php", "");
                         // what=2 routes the reply to onIconResponse.
                         HttpClient.getInstance().upload(uri, 2, this.handler, null, temp);
                         this.showUploadDialog();
@@ -201,7 +201,7 @@ public class InfoEditActivity extends BaseActivity {
                 ToastUtil.show(activity, activity.getString(R.string.edit_complete), Toast.LENGTH_SHORT);
                 String uName = jsonObject.optString("username");
                 // The new name is stored, and MY_INFO_EDIT tells other screens to refresh.
-                activity.userInfo.setUsername(uName);
+                activity.prefs.setName(uName);
                 Intent intent = new Intent();
                 intent.setAction("MY_INFO_EDIT");
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
@@ -221,7 +221,7 @@ public class InfoEditActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.optInt("ret") == 1) {
                 String uIconUrl = jsonObject.optString("photourl");
-                activity.userInfo.setPhotoUrl(uIconUrl);
+                activity.prefs.setPhotoUrl(uIconUrl);
                 // The bytes come from the bitmap now shown, which is the cropped image, and travel
                 // with MY_ICON_EDIT under "bitmap". If the drawable is not a BitmapDrawable, the
                 // cast throws and is caught below.

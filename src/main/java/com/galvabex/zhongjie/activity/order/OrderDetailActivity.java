@@ -24,9 +24,9 @@ import com.galvabex.zhongjie.custom.MySwipeRefreshLayout;
 import com.galvabex.zhongjie.model.Order;
 import com.galvabex.zhongjie.model.Worker;
 
-import core.helper.StringUtils;
-import core.util.AppUtils;
-import app.ui.BaseActivity;
+import common.text.StringUtils;
+import common.util.AppUtils;
+import app.main.core.activity.BaseActivity;
 import app.ui.order.OrderDetailRefreshListener;
 import app.ui.order.NameClickListener;
 import app.ui.order.EditClickListener;
@@ -166,7 +166,7 @@ public class OrderDetailActivity extends BaseActivity {
                             String idCardNo = activity.order.getIdcardno();
                             // An empty or null name shows a placeholder string instead.
                             activity.nameText.setText(TextUtils.isEmpty(name) ? activity.getString(R.string.null_name) : name);
-                            activity.idCardText.setText(AppUtils.formatIdCard(activity, idCardNo));
+                            activity.idCardText.setText(AppUtils.maskIdCard(activity, idCardNo));
                             // LinkMovementMethod lets clickable spans in the formatted ID text
                             // respond to taps. The transparent highlight hides the pressed colour.
                             activity.idCardText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -32,9 +32,9 @@ import com.galvabex.zhongjie.model.SuggestDataItem;
 import com.galvabex.zhongjie.model.SuggestDataRet;
 import com.galvabex.zhongjie.model.Worker;
 
-import app.text.StringUtils;
-import app.net.AppUtils;
-import app.order.BaseActivity;
+import common.text.StringUtils;
+import common.util.AppUtils;
+import app.main.core.activity.BaseActivity;
 import app.order.list.OrderEditSearchClick;
 import app.order.list.OrderEditSearchTextWatcher;
 import app.order.list.ClearSearchClick;
@@ -975,7 +975,7 @@ public class OrderEditActivity extends BaseActivity {
 
         // 加载订单详情
         HttpClient.getInstance().request(
-                StringUtils.joinUrl(StringUtils.newBuilder("orderid="), orderId, "/order/info.php"), 0,
+                StringUtils.buildUrl(StringUtils.newBuilder("orderid="), orderId, "/order/info.php"), 0,
                 resultHandler);
     }
 

@@ -14,9 +14,9 @@ import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.activity.MyApplication;
 import com.galvabex.zhongjie.custom.IconTextView;
 
-import core.helper.StringUtils;
-import core.util.AppUtils;
-import app.ui.BaseStatActivity;
+import common.text.StringUtils;
+import common.util.AppUtils;
+import app.main.core.activity.BaseActivity;
 import app.ui.order.DateClickListener;
 import app.ui.order.PrevDayClickListener;
 import app.ui.order.NextDayClickListener;
@@ -36,7 +36,7 @@ import java.util.Locale;
 /**
  * Order statistics for one day, shown in two tabs ("job" and "staff") that share the same date.
  */
-public class OrderStatActivity extends BaseStatActivity {
+public class OrderStatActivity extends BaseActivity {
 
     public Date date;
     public TextView dateText;
@@ -124,11 +124,11 @@ public class OrderStatActivity extends BaseStatActivity {
 
     public final void refreshFragments() {
         // A fragment receives the new date only when its w() check passes.
-        if (this.jobFragment != null && this.jobFragment.w()) {
+        if (this.jobFragment != null && this.jobFragment.isAdded()) {
             this.jobFragment.setDate(this.date);
         }
 
-        if (this.staffFragment != null && this.staffFragment.w()) {
+        if (this.staffFragment != null && this.staffFragment.isAdded()) {
             this.staffFragment.setDate(this.date);
         }
     }
@@ -139,13 +139,13 @@ public class OrderStatActivity extends BaseStatActivity {
         String weekdayS = new SimpleDateFormat("E", Locale.CHINA).format(this.date);
         // 0, 1 and -1 get the today, tomorrow and yesterday suffixes. Other distances show only
         // the weekday.
-        int diffDays = AppUtils.compareDays(this.date, new Date());
+        int diffDays = AppUtils.daysBetween(this.date, new Date());
         if (diffDays == 0) {
-            weekdayS = StringUtils.concat(weekdayS, "(").append(this.getString(R.string.today)).append(")").toString();
+            weekdayS = StringUtils.concatToBuilder(weekdayS, "(").append(this.getString(R.string.today)).append(")").toString();
         } else if (diffDays == 1) {
-            weekdayS = StringUtils.concat(weekdayS, "(").append(this.getString(R.string.tomorrow)).append(")").toString();
+            weekdayS = StringUtils.concatToBuilder(weekdayS, "(").append(this.getString(R.string.tomorrow)).append(")").toString();
         } else if (diffDays == -1) {
-            weekdayS = StringUtils.concat(weekdayS, "(").append(this.getString(R.string.yesterday)).append(")").toString();
+            weekdayS = StringUtils.concatToBuilder(weekdayS, "(").append(this.getString(R.string.yesterday)).append(")").toString();
         }
         this.weekdayText.setText(weekdayS);
 

@@ -45,13 +45,13 @@ import com.galvabex.zhongjie.model.SuggestData;
 import com.galvabex.zhongjie.model.SuggestDataItem;
 import com.galvabex.zhongjie.model.SuggestDataRet;
 
-import app.support.text.helper.StringUtils;
+import common.text.StringUtils;
 import d.b.a.a.d_2;
-import app.common.lib.base.util.AppUtils;
+import common.util.AppUtils;
 import app.nfc.NfcCard;
 import app.nfc.NfcReadCallback;
 import app.nfc.NfcReader;
-import app.client.core.activity.BaseActivity;
+import app.main.core.activity.BaseActivity;
 import app.order.list.AddTypeMenuClick;
 import app.client.core.activity.order.AgentClick;
 import app.client.core.activity.order.AgentDeleteClick;
@@ -221,7 +221,7 @@ public class ReaderActivity extends BaseActivity {
         // margin.
         if (!this.idCardMap.isEmpty()) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.topMargin = AppUtils.dp2px(this, 5.0f);
+            layoutParams.topMargin = AppUtils.dpToPx(this, 5.0f);
             itemView.setLayoutParams(layoutParams);
         }
         TextView typeIcon = itemView.findViewById(R.id.add_type);
@@ -256,7 +256,7 @@ public class ReaderActivity extends BaseActivity {
         // Every map key is the upper-cased ID number. Every duplicate check and lookup upper-cases
         // before using the map, so the same card read in a different case is not added twice.
         this.idCardMap.put(idCardInfo.getIdcardno().toUpperCase(), idCardInfo);
-        AppUtils.setCount(this.numText, 1);
+        AppUtils.changeCount(this.numText, 1);
         this.idCardLayout.addView(itemView);
         this.emptyListText.setVisibility(8);
         this.listLayout.setVisibility(0);
@@ -299,7 +299,7 @@ public class ReaderActivity extends BaseActivity {
             this.uploadDialog.setCanceledOnTouchOutside(false);
         } else {
             this.uploadDialog.message = message;
-            TextView messageText = this.uploadDialog.messageText;
+            TextView messageText = this.uploadDialog.messageView;
             if (messageText != null) {
                 messageText.setText(message);
             }
@@ -326,7 +326,7 @@ public class ReaderActivity extends BaseActivity {
                 }
                 MultipleTextViewGroup group = (MultipleTextViewGroup) itemView.findViewById(R.id.mtv_result);
                 group.removeAllViews();
-                group.setTexts(names, new ArrayList<>(), new ArrayList<>());
+                group.setItems(names, new ArrayList<>(), new ArrayList<>());
                 group.setOnMultipleTVItemClickListener(new MultipleTextViewGroup.TagSelectListener() {
 
                     @Override
@@ -798,7 +798,7 @@ public class ReaderActivity extends BaseActivity {
         this.storeInput = (EditText) this.findViewById(R.id.store);
         // Store and agent are filled from the values submitOrder saved last time. The text is set
         // before the watchers are added, so the prefill does not trigger them.
-        String orderStoreText = this.appPrefs.preferences.getString("order_store", "");
+        String orderStoreText = this.prefs.prefs.getString("order_store", "");
         this.storeInput.setText(orderStoreText);
         this.storeInput.setSelection(orderStoreText.length());
         this.storeInput.setOnFocusChangeListener(new StoreFocus(this));
@@ -809,7 +809,7 @@ public class ReaderActivity extends BaseActivity {
 
 
         this.agentInput = (EditText) this.findViewById(R.id.agent);
-        String orderAgentText = this.appPrefs.preferences.getString("order_agent", "");
+        String orderAgentText = this.prefs.prefs.getString("order_agent", "");
         this.agentInput.setText(orderAgentText);
         this.agentInput.setSelection(orderAgentText.length());
         this.agentInput.setOnFocusChangeListener(new AgentFocus(this));
@@ -864,7 +864,7 @@ public class ReaderActivity extends BaseActivity {
             byte[] bitmapBytes = this.getIntent().getByteArrayExtra("bitmap");
             Bitmap bitmap = null;
             if (bitmapBytes != null) {
-                bitmap = AppUtils.decodeBitmap(bitmapBytes);
+                bitmap = AppUtils.bytesToBitmap(bitmapBytes);
             }
             if (idCardInfo != null && !TextUtils.isEmpty(idCardInfo.getIdcardno())) {
                 this.uploadIdCard(idCardInfo, bitmap);
@@ -1424,13 +1424,13 @@ public class ReaderActivity extends BaseActivity {
         httpClient.post(AppUtils.buildUrl("/order/add.php", ""), 13, readerActivity.handler, params);
         readerActivity.showUploadDialog(readerActivity.getString(R.string.adding));
 
-        AppPrefs prefs = readerActivity.appPrefs;
+        AppPrefs prefs = readerActivity.prefs;
         String storeName = readerActivity.storeInput.getText().toString();
         // Store and agent are saved so onCreate can prefill them next time. commit writes
         // synchronously.
         prefs.editor.putString("order_store", storeName);
         prefs.editor.commit();
-        AppPrefs prefs1 = readerActivity.appPrefs;
+        AppPrefs prefs1 = readerActivity.prefs;
         String agentName = readerActivity.agentInput.getText().toString();
         prefs1.editor.putString("order_agent", agentName);
         prefs1.editor.commit();

@@ -22,8 +22,8 @@ import com.galvabex.zhongjie.model.Store;
 import app.main.core.activity.BaseActivity;
 import app.store.list.DetailEditClickListener;
 import app.store.list.StoreDetailCallback;
-import app.main.core.util.HttpHelper;
-import app.support.text.format.StringUtils;
+import app.util.HttpClient;
+import common.text.StringUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -84,8 +84,8 @@ public class StoreDetailActivity extends BaseActivity {
 	 */
 	public final void loadStoreInfo() {
 		loading = true;
-		String url = StringUtils.concat(StringUtils.begin("storeid="), storeId, "/store/info.php");
-		HttpHelper.getInstance().request(url, 0, handler);
+		String url = StringUtils.buildUrl(StringUtils.newBuilder("storeid="), storeId, "/store/info.php");
+		HttpClient.getInstance().request(url, 0, handler);
 	}
 
 	public BroadcastReceiver editReceiver = new BroadcastReceiver() {

@@ -18,10 +18,10 @@ import com.galvabex.zhongjie.model.Store;
 
 import app.main.core.activity.BaseActivity;
 import app.store.list.StoreEditSaveListener;
-import app.main.core.util.HttpHelper;
+import app.util.HttpClient;
 import app.util.ToastUtil;
 import app.dialog.LoadingDialog;
-import app.support.text.format.StringUtils;
+import common.text.StringUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -52,9 +52,9 @@ public class StoreEditActivity extends BaseActivity {
 		LinearLayout submitLayout = (LinearLayout) findViewById(R.id.layout_submit);
 		submitLayout.setOnClickListener(new StoreEditSaveListener(StoreEditActivity.this));
 
-		String url = StringUtils.concat(StringUtils.begin("storeid="), storeId, "/store/info.php");
+		String url = StringUtils.buildUrl(StringUtils.newBuilder("storeid="), storeId, "/store/info.php");
 		// Request code 0 makes the reply go to parseStoreInfo, which fills the form.
-		HttpHelper.getInstance().request(url, 0, handler);
+		HttpClient.getInstance().request(url, 0, handler);
 	}
 
 	/**

@@ -22,13 +22,13 @@ import com.galvabex.zhongjie.custom.MySwipeRefreshLayout;
 import com.galvabex.zhongjie.model.Store;
 import com.galvabex.zhongjie.model.StoreListRet;
 
-import app.main.core.activity.BaseListActivity;
+import app.main.core.ui.BaseListActivity;
 import app.store.list.ClearSearchClickListener;
 import app.store.list.SearchTextWatcher;
 import app.store.list.StoreAdapter;
 import app.dialog.HeaderFooterAdapter;
-import app.support.text.format.StringUtils;
-import app.widget.text.view.count.AppUtils;
+import common.text.StringUtils;
+import common.util.AppUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class StoreListActivity extends BaseListActivity {
 		super.initList(refreshLayout, recyclerView);
 
 		// These are set before the first loadData() call below.
-		apiPath = "/store/list.php";
+		path = "/store/list.php";
 		pageSize = 20;
 
 		// 新建按钮
@@ -108,7 +108,7 @@ public class StoreListActivity extends BaseListActivity {
 				String action = intent.getAction();
 				switch (action) {
 					case "STORE_ADD":
-						StoreListActivity.this.reload();
+						StoreListActivity.this.loadData();
 						break;
 					// Only the first row with a matching storeid is replaced. The old row's search
 					// string is copied onto the new store before the swap.
@@ -119,7 +119,7 @@ public class StoreListActivity extends BaseListActivity {
 								if (store.getStoreid().equals(StoreListActivity.this.storeList.get(i).getStoreid())) {
 									store.setSearchstr(StoreListActivity.this.storeList.get(i).getSearchstr());
 									StoreListActivity.this.storeList.set(i, store);
-									StoreListActivity.this.adapter.d(i);
+									StoreListActivity.this.adapter.notifyItemChanged(i);
 									break;
 								}
 							}
@@ -133,7 +133,7 @@ public class StoreListActivity extends BaseListActivity {
 							for (int i = 0; i < StoreListActivity.this.storeList.size(); i++) {
 								if (TextUtils.equals(storeId, StoreListActivity.this.storeList.get(i).getStoreid())) {
 									StoreListActivity.this.storeList.remove(i);
-									StoreListActivity.this.adapter.f(i);
+									StoreListActivity.this.adapter.notifyItemRemoved(i);
 
 									AppUtils.changeCount(numView, -1);
 									break;
@@ -147,21 +147,21 @@ public class StoreListActivity extends BaseListActivity {
 	};
 
 	@Override
-	public void onLoadMoreData(String resultJson) {
+	public void onLoadMore(String resultJson) {
 		// num is the size before appending, so the new rows start at that index. For example, 20
 		// rows plus a page of 20 fills positions 20 to 39.
-		StoreListRet ret = (StoreListRet) StringUtils.parseJson(resultJson, StoreListRet.class);
+		StoreListRet ret = (StoreListRet) StringUtils.fromJson(resultJson, StoreListRet.class);
 		int num = storeList.size();
 		int newNum = ret.getStoreList().size();
 		storeList.addAll(ret.getStoreList());
-		adapter.a.d(num, newNum);
+		adapter.notifyItemRangeInserted(num, newNum);
 	}
 
 	@Override
-	public void onRefreshData(String resultJson) {
+	public void onRefresh(String resultJson) {
 		// A refresh diffs against the current rows instead of clearing them. Rows that are equal
 		// stay untouched, changed ones are replaced, and extra ones are appended.
-		StoreListRet ret = (StoreListRet) StringUtils.parseJson(resultJson, StoreListRet.class);
+		StoreListRet ret = (StoreListRet) StringUtils.fromJson(resultJson, StoreListRet.class);
 		AppUtils.showCount(numView, ret.getTotal(), getString(R.string.unit1));
 
 		List<Store> tempList = ret.getStoreList();
@@ -170,11 +170,11 @@ public class StoreListActivity extends BaseListActivity {
 			if (i < storeList.size()) {
 				if (!storeList.get(i).equals(item)) {
 					storeList.set(i, item);
-					adapter.d(i);
+					adapter.notifyItemChanged(i);
 				}
 			} else {
 				storeList.add(i, item);
-				adapter.e(i);
+				adapter.notifyItemInserted(i);
 			}
 		}
 		int num = storeList.size();
@@ -184,17 +184,17 @@ public class StoreListActivity extends BaseListActivity {
 			// example, 25 shown and 20 returned removes 24 down to 20.
 			for (int i = num - 1; i >= newNum; i--) {
 				storeList.remove(i);
-				adapter.f(i);
+				adapter.notifyItemRemoved(i);
 			}
 		}
-		recyclerView.k0(0);
+		recyclerView.scrollToPosition(0);
 	}
 
 	// Applies the search keyword and reloads the list
 	public static void setKeyword(StoreListActivity activity, String keyword) {
 		try {
-			activity.queryParams = !TextUtils.isEmpty(keyword) ? "keyword=" + URLEncoder.encode(keyword, "UTF-8") : "";
-			activity.reload();
+			activity.params = !TextUtils.isEmpty(keyword) ? "keyword=" + URLEncoder.encode(keyword, "UTF-8") : "";
+			activity.loadData();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.galvabex.zhongjie.activity.worker;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -27,7 +28,7 @@ import com.android.volley.Request;
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.custom.MyNetworkImageView;
 
-import app.worker.BaseActivity;
+import app.main.core.activity.BaseActivity;
 import app.worker.click.CancelClickListener;
 import app.worker.click.PhotoChoiceClickListener;
 import app.dialog.HintDialog;
@@ -38,8 +39,8 @@ import app.util.ImageManager;
 import app.util.PhotoUploadErrorListener;
 import app.util.PhotoUploadRequest;
 import app.util.PhotoUploadSuccessListener;
-import app.common.AppUtils;
-import d.a.b.a.i;
+import common.util.AppUtils;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -122,7 +123,7 @@ public class WorkerIDPhotoActivity extends BaseActivity {
                             int photoId = resObj.optInt("photoid");
 
                             //广播照片更新
-                            c.n.a.a_2 broadcastHelper = c.n.a.a_2.a(activity);
+                            LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(activity);
                             // Receivers of WORKER_TAKE_PHOTO read these three extras by these
                             // exact keys.
                             Intent intent = new Intent();
@@ -130,7 +131,7 @@ public class WorkerIDPhotoActivity extends BaseActivity {
                             intent.putExtra("photoid", photoId);
                             intent.putExtra("photourl", photoUrl);
                             intent.setAction("WORKER_TAKE_PHOTO");
-                            broadcastHelper.c(intent);
+                            broadcastHelper.sendBroadcast(intent);
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -172,7 +173,7 @@ public class WorkerIDPhotoActivity extends BaseActivity {
                 // the same worker in different seconds don't collide.
                 String filename = time + "_" + idCardNo + ".jpg";
                 Context context = WorkerIDPhotoActivity.this;
-                if (!AppUpdater.isSdCardAvailable()) {
+                if (!AppUpdater.isExternalStorageWritable()) {
                     new HintDialog(context,
                             "SD\u5361\u4e0d\u53ef\u7528\uff0c\u4e0b\u8f7d\u56fe\u7247\u3001\u7248\u672c\u66f4\u65b0\u7b49\u90e8\u5206\u529f\u80fd\u5c06\u4e0d\u80fd\u6b63\u5e38\u4f7f\u7528\uff01")
                             .show();
@@ -368,7 +369,7 @@ public class WorkerIDPhotoActivity extends BaseActivity {
                 JSONObject workerObj = resObj.optJSONObject("workerInfo");
                 String photoUrl = workerObj.optString("photourl");
 
-                i imageLoader = ImageManager.getInstance().imageLoader;
+                ImageLoader imageLoader = ImageManager.getInstance().imageLoader;
                 // The add-photo image shows while the URL loads and also when loading fails.
                 activity.photoView.setDefaultImageResId(R.drawable.default_camera_add);
                 activity.photoView.setErrorImageResId(R.drawable.default_camera_add);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
@@ -32,7 +33,7 @@ import com.galvabex.zhongjie.model.Order;
 import com.galvabex.zhongjie.model.OrderListRet;
 import com.galvabex.zhongjie.model.Worker;
 
-import app.common.core.base.util.AppUtils;
+import common.util.AppUtils;
 import app.main.core.ui.BaseListActivity;
 import app.worker.click.BlacklistAddListener;
 import app.worker.click.BlacklistPopupListener;
@@ -237,11 +238,11 @@ public class WorkerInfoActivity extends BaseListActivity {
             // before the adapter is given to the list.
             if (adapter.headerView == null) {
                 adapter.headerView = headerView;
-                adapter.headerState = 0;
+                adapter.headerPosition = 0;
                 adapter.notifyItemRangeInserted(0, 1);
             }
             // 1 is the vertical orientation, and the list is not reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(adapter);
 
             // 下拉刷新框和recyclerview绑定
@@ -337,7 +338,7 @@ public class WorkerInfoActivity extends BaseListActivity {
                     adapter.notifyItemRemoved(i + 1);
                 }
             }
-            recyclerView.k0(0);
+            recyclerView.scrollToPosition(0);
         }
 
         @Override
@@ -405,7 +406,7 @@ public class WorkerInfoActivity extends BaseListActivity {
             birthdayView.setText(birthday);
             addressView.setText(address);
             mobileView.setText(mobile);
-            idcardnoView.setText(AppUtils.buildIdcardnoText(this, idcardno));
+            idcardnoView.setText(AppUtils.maskIdCard(this, idcardno));
             // Lets clickable spans in the ID number text respond to taps. The transparent
             // highlight stops a coloured flash when a link is tapped.
             idcardnoView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -471,7 +472,7 @@ public class WorkerInfoActivity extends BaseListActivity {
             InputDialog inputDialog = new InputDialog(activity, true);
             String inputHint = activity.getString(R.string.input_blacklist_reason);
             inputDialog.contentInput.setHint(inputHint);
-            inputDialog.requireInput = false;
+            inputDialog.allowEmpty = true;
             inputDialog.confirmListener = new BlacklistReasonConfirmListener(activity, idcardno);
             inputDialog.show();
         }

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.galvabex.zhongjie.R;
@@ -98,7 +99,7 @@ public class WorkerListActivity extends BaseListActivity {
         MyRecyclerView recyclerView = findViewById(R.id.recycler_list);
         WorkerAdapter workerAdapter = new WorkerAdapter(this, workers);
         adapter = new HeaderFooterAdapter(this, workerAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         // 下拉刷新框和recyclerview绑定
