@@ -21,6 +21,10 @@ public class AccountRoutes {
         JsonObject staffInfo = staffInfo(staff);
         staffInfo.addProperty("apptoken", api.newToken(staff.get("staffid").getAsString()));
         reply.add("staffInfo", staffInfo);
+        JsonObject zhongjie = api.find("zhongjie", "zhongjieid", staffInfo.get("zhongjieid").getAsString());
+        if (zhongjie != null) {
+            reply.add("zhongjieInfo", zhongjieInfo(api, zhongjie));
+        }
         reply.addProperty("applyStaffNum", 0);
         return reply;
     }
@@ -33,6 +37,24 @@ public class AccountRoutes {
         }
         info.addProperty("zhongjieid", staff.has("zhongjieid") ? staff.get("zhongjieid").getAsInt() : 0);
         info.addProperty("state", staff.has("state") ? staff.get("state").getAsInt() : -1);
+        return info;
+    }
+
+    /** The company block of a reply; staffnum counts its approved members. */
+    public static JsonObject zhongjieInfo(ApiServer api, JsonObject zhongjie) {
+        JsonObject info = new JsonObject();
+        for (String field : new String[]{"zhongjieid", "name", "vipdate", "logophotourl", "staffid"}) {
+            info.addProperty(field, zhongjie.has(field) ? zhongjie.get(field).getAsString() : "");
+        }
+        info.addProperty("state", zhongjie.get("state").getAsInt());
+        info.addProperty("maxnum", zhongjie.get("maxnum").getAsInt());
+        int staffnum = 0;
+        for (JsonObject staff : api.table("staff")) {
+            if (staff.get("zhongjieid").getAsString().equals(info.get("zhongjieid").getAsString()) && staff.get("state").getAsInt() == 1) {
+                staffnum++;
+            }
+        }
+        info.addProperty("staffnum", staffnum);
         return info;
     }
 }

@@ -66,6 +66,7 @@ public class ApiServer {
         }
         AccountRoutes.register(this);
         MoreRoutes.register(this);
+        RecordRoutes.register(this);
     }
 
     public ApiServer start() {
@@ -110,15 +111,20 @@ public class ApiServer {
 
     /**
      * A page of rows (start, num) as a list reply: total and the rows under key; with a keyword,
-     * only the rows whose searchstr (else name) holds it.
+     * only the rows with a field that holds it, each with the keyword as its searchstr.
      */
     public static JsonObject page(List<JsonObject> rows, Req req, String key) {
         String keyword = req.get("keyword");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : rows) {
-            String text = row.has("searchstr") ? row.get("searchstr").getAsString() : row.get("name").getAsString();
-            if (text.contains(keyword)) {
-                found.add(row);
+            boolean match = keyword.isEmpty();
+            for (Map.Entry<String, JsonElement> field : row.entrySet()) {
+                match |= field.getValue().isJsonPrimitive() && field.getValue().getAsString().contains(keyword);
+            }
+            if (match) {
+                JsonObject copy = row.deepCopy();
+                copy.addProperty("searchstr", keyword);
+                found.add(copy);
             }
         }
         int start = req.params.containsKey("start") ? Integer.parseInt(req.get("start")) : 0;
@@ -127,6 +133,18 @@ public class ApiServer {
         reply.addProperty("total", found.size());
         reply.add(key, array(found.subList(Math.min(start, found.size()), Math.min(start + num, found.size()))));
         return reply;
+    }
+
+    /** The rows of a table that belong to the caller's company. */
+    public List<JsonObject> mine(String table, Req req) {
+        List<JsonObject> rows = new ArrayList<>();
+        String zhongjieid = req.user.get("zhongjieid").getAsString();
+        for (JsonObject row : table(table)) {
+            if (row.has("zhongjieid") && row.get("zhongjieid").getAsString().equals(zhongjieid)) {
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     public static JsonObject ok() {

@@ -74,6 +74,18 @@ public abstract class AppTestBase {
         return launch(intent, type);
     }
 
+    /** The row view at this position of a list (header and footer aside). */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the ensure button of the dialog on top. */
+    public static void ensureDialog() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
+    }
+
     /** Runs the main looper until the condition holds (replies come from the stand-in). */
     public void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -1,4 +1,4 @@
-package app.ui.channel;
+package app.common.core.activity.channel;
 
 import android.text.Editable;
 import android.text.TextUtils;

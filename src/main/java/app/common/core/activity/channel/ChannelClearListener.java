@@ -1,13 +1,13 @@
-package app.ui.channel;
+package app.common.core.activity.channel;
 
 import android.view.View;
 
 import com.galvabex.zhongjie.activity.channel.ChannelListActivity;
 
-public class ChannelSearchClearListener implements View.OnClickListener {
+public class ChannelClearListener implements View.OnClickListener {
     public final ChannelListActivity activity;
 
-    public ChannelSearchClearListener(ChannelListActivity activity) {
+    public ChannelClearListener(ChannelListActivity activity) {
         this.activity = activity;
     }
 
