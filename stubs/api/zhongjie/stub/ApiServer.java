@@ -35,6 +35,8 @@ public class ApiServer {
     public static class Req {
         public final Map<String, String> params = new HashMap<>();
         public JsonObject user;
+        /** The image of a multipart request, or null. */
+        public byte[] file;
 
         public String get(String name) {
             String value = params.get(name);
@@ -50,6 +52,8 @@ public class ApiServer {
     /** The last SMS code sent to each mobile. */
     public final Map<String, String> sentCodes = new HashMap<>();
     public final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
+    /** Uploaded images, served at /photo/N.jpg. */
+    public final List<byte[]> photos = new ArrayList<>();
     /** Paths that answer without a session. */
     public final List<String> open = new ArrayList<>();
 
@@ -67,6 +71,7 @@ public class ApiServer {
         AccountRoutes.register(this);
         MoreRoutes.register(this);
         RecordRoutes.register(this);
+        WorkerRoutes.register(this);
     }
 
     public ApiServer start() {
@@ -165,12 +170,22 @@ public class ApiServer {
         JsonObject reply;
         int status = 200;
         try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/photo/")) {
+                servePhoto(exchange, path);
+                return;
+            }
             Req req = new Req();
             parseForm(exchange.getRequestURI().getRawQuery(), req.params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
             try (InputStream in = exchange.getRequestBody()) {
-                parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), req.params);
+                byte[] body = in.readAllBytes();
+                if (type != null && type.startsWith("multipart/form-data")) {
+                    parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), req);
+                } else {
+                    parseForm(new String(body, StandardCharsets.UTF_8), req.params);
+                }
             }
-            String path = exchange.getRequestURI().getPath();
             Function<Req, JsonObject> route = routes.get(path);
             String staffid = tokens.get(req.get("apptoken"));
             req.user = staffid == null ? null : find("staff", "staffid", staffid);
@@ -194,6 +209,41 @@ public class ApiServer {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The parts of a multipart body: text fields into params, the file into req.file. */
+    public static void parseMultipart(byte[] body, String boundary, Req req) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, part.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (head.contains("filename=")) {
+                req.file = content.getBytes(StandardCharsets.ISO_8859_1);
+            } else if (name.find()) {
+                req.params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** Stores an image; its URL. */
+    public synchronized String savePhoto(byte[] image) {
+        photos.add(image);
+        return baseUrl() + "/photo/" + photos.size() + ".jpg";
+    }
+
+    public void servePhoto(HttpExchange exchange, String path) throws IOException {
+        int n = Integer.parseInt(path.replaceAll("\\D", ""));
+        byte[] image = n >= 1 && n <= photos.size() ? photos.get(n - 1) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(image.length == 0 ? 404 : 200, image.length == 0 ? -1 : image.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(image);
         }
     }
 

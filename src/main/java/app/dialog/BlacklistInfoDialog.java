@@ -115,6 +115,7 @@ public class BlacklistInfoDialog extends Dialog implements DialogInterface.OnDis
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
+        setOnDismissListener(this);
 
         super.setContentView(view);
     }

@@ -36,7 +36,7 @@ public class BlacklistSetDialog extends Dialog {
         TextView ensureView = view.findViewById(R.id.ensure);
         TextView cancelView = view.findViewById(R.id.cancel);
 
-        cancelView.setOnClickListener(new CancelClickListener(this));
+        cancelView.setOnClickListener(new DismissClickListener(this));
         ensureView.setOnClickListener(new BlacklistSaveListener(this));
 
         // Must come before setContentView, which throws otherwise.

@@ -1,18 +1,19 @@
 package app.dialog;
 
+import android.app.Dialog;
 import android.view.View;
 
 public class DismissClickListener implements View.OnClickListener {
 
-    public final MobileBindDialog dialog;
+    public final Dialog dialog;
 
-    public DismissClickListener(MobileBindDialog d) {
+    public DismissClickListener(Dialog d) {
         this.dialog = d;
     }
 
     @Override
     public void onClick(View v) {
-        // Only closes the dialog. Nothing else in MobileBindDialog changes here.
+        // Only closes the dialog. Nothing else in it changes here.
         dialog.dismiss();
     }
 }

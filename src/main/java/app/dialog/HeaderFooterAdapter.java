@@ -99,6 +99,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (1 == viewType) {
+            //header view宽度填满父布局
+            if (headerView.getLayoutParams() == null) {
+                headerView.setLayoutParams(new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             return new HeaderFooterViewHolder(headerView);
         }
 

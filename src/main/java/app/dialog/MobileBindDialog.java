@@ -58,6 +58,7 @@ public class MobileBindDialog extends Dialog implements DialogInterface.OnDismis
         // Must come before setContentView, which throws otherwise.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
+        setOnDismissListener(this);
 
         super.setContentView(view);
     }

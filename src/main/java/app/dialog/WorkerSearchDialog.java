@@ -67,6 +67,7 @@ public class WorkerSearchDialog extends Dialog implements DialogInterface.OnDism
         ensureButton.setOnClickListener(new SubmitListener(this));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
+        setOnDismissListener(this);
         super.setContentView(dialogView);
     }
 

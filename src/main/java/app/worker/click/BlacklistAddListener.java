@@ -19,7 +19,7 @@ public class BlacklistAddListener implements View.OnClickListener {
         }
 
         // Only acts when the worker is not yet blacklisted; otherwise the tap does nothing.
-        if (!activity.isBlacklisted) {
+        if (!activity.isBlacklist) {
             WorkerInfoActivity.showBlacklistReasonDialog(activity, activity.worker.getIdcardno());
         }
     }

@@ -77,7 +77,7 @@ public class BlacklistPopupListener implements View.OnClickListener {
         // reused.
         TextView blackTextView = layoutParent.findViewById(R.id.black);
         blackTextView.setText(activity.getString(
-                activity.isBlacklisted ? R.string.blacklist_cancel : R.string.blacklist_add));
+                activity.isBlacklist ? R.string.blacklist_cancel : R.string.blacklist_add));
 
         //在点击的view左下方显示popup
         int[] location = new int[2];

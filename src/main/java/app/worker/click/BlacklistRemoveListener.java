@@ -18,10 +18,9 @@ public class BlacklistRemoveListener implements View.OnClickListener {
             return;
         }
 
-        // Only acts when the worker is already blacklisted. It opens the same reason dialog as
-        // adding.
-        if (activity.isBlacklisted) {
-            WorkerInfoActivity.showBlacklistReasonDialog(activity, activity.worker.getIdcardno());
+        // Only acts when the worker is already blacklisted: takes the worker off the blacklist.
+        if (activity.isBlacklist) {
+            WorkerInfoActivity.requestBlackCancel(activity, activity.worker.getIdcardno());
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.galvabex.zhongjie.activity.IndexActivity;
 import com.galvabex.zhongjie.activity.more.CompanyListActivity;
 import com.galvabex.zhongjie.activity.more.LdcompanyListActivity;
 import com.google.gson.JsonObject;
@@ -20,7 +21,9 @@ public class MoreListsTest extends AppTestBase {
     @Test
     public void theFactoryListShowsTheStoredFactoriesAndAPullReloadsThem() throws Exception {
         loggedIn();
-        CompanyListActivity list = launch(CompanyListActivity.class);
+        IndexActivity index = launch(IndexActivity.class);
+        index.findViewById(R.id.layout_company).performClick();
+        CompanyListActivity list = next(index, CompanyListActivity.class);
         waitFor(() -> list.companies.size() == 3);
         assertEquals("富士康科技园", list.companies.get(0).getName());
         assertEquals(list.getString(R.string.factory), ((TextView) list.findViewById(R.id.title)).getText().toString());
@@ -34,7 +37,9 @@ public class MoreListsTest extends AppTestBase {
     @Test
     public void theLabourCompanyListShowsItsOwnTitleAndItsEmptyText() throws Exception {
         loggedIn();
-        LdcompanyListActivity list = launch(LdcompanyListActivity.class);
+        IndexActivity index = launch(IndexActivity.class);
+        index.findViewById(R.id.layout_ldcompany).performClick();
+        LdcompanyListActivity list = next(index, LdcompanyListActivity.class);
         waitFor(() -> list.ldcompanies.size() == 2);
         assertEquals("众鑫劳务", list.ldcompanies.get(0).getName());
         assertEquals(list.getString(R.string.ldcompany), ((TextView) list.findViewById(R.id.title)).getText().toString());

@@ -13,6 +13,7 @@ import java.util.List;
 
 import app.dialog.TabPagerAdapter;
 import app.main.core.activity.BaseActivity;
+import ui.more.MoreFragment;
 
 /**
  * The home screen: its tabs (jobs, orders, more, my) in a pager.
@@ -33,6 +34,8 @@ public class IndexActivity extends BaseActivity {
         setContentView(R.layout.activity_index);
         viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tabs);
+        titles.add(getString(R.string.tab_more));
+        fragments.add(new MoreFragment());
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fragments));
         tabLayout.setupWithViewPager(viewPager);

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -67,7 +69,16 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (empty && emptyStr != null) {
-            canvas.drawText(emptyStr, getWidth() / 2f, getHeight() / 3f, paint);
+            // Below the rows that do show (a list's header), else at a third of the height.
+            float top = getHeight() / 3f;
+            for (int i = 0; i < getChildCount(); i++) {
+                View list = getChildAt(i);
+                if (list instanceof ViewGroup && ((ViewGroup) list).getChildCount() > 0) {
+                    ViewGroup rows = (ViewGroup) list;
+                    top = Math.max(top, rows.getChildAt(rows.getChildCount() - 1).getBottom() + 3 * paint.getTextSize());
+                }
+            }
+            canvas.drawText(emptyStr, getWidth() / 2f, top, paint);
         }
     }
 }

@@ -267,8 +267,9 @@ public class WorkerIDPhotoActivity extends BaseActivity {
         intent.putExtra("outputX", 500); // 输出图片大小
         intent.putExtra("outputY", 700);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        cropUri = Uri.fromFile(new File(getExternalFilesDir(null), "crop.jpg"));
+        cropUri = AppUtils.getFileUri(this, new File(getExternalFilesDir(null), "crop.jpg"));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri); // 裁剪结果输出到cropUri
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, 2);
     }
 

@@ -498,8 +498,11 @@ public class WorkerInfoActivity extends BaseListActivity {
             }
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                // The ret field is not checked here. Any response that parses as JSON marks the
-                // worker as blacklisted.
+                // A refusal shows the server's message and leaves the worker as it was.
+                if (jsonObject.optInt("ret") != 1) {
+                    ToastUtil.show(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT);
+                    return;
+                }
                 activity.isBlacklist = true;
                 String idcardno = jsonObject.optString("idcardno");
                 // 通知对应用户的异常订单黑名单状态也修改
@@ -537,6 +540,10 @@ public class WorkerInfoActivity extends BaseListActivity {
             }
             try {
                 JSONObject jsonObject = new JSONObject(result);
+                if (jsonObject.optInt("ret") != 1) {
+                    ToastUtil.show(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT);
+                    return;
+                }
                 activity.isBlacklist = false;
                 String idcardno = jsonObject.optString("idcardno");
                 // 通知对应用户的异常订单黑名单状态也修改
