@@ -72,6 +72,7 @@ public class ApiServer {
         MoreRoutes.register(this);
         RecordRoutes.register(this);
         WorkerRoutes.register(this);
+        CompanyRoutes.register(this);
     }
 
     public ApiServer start() {

@@ -41,6 +41,6 @@ public class InfoEditSaveListener implements View.OnClickListener {
         map.put("name", this.activity.nameEdit.getText().toString());
         // Request code 1 comes back as msg.what in the activity's handler.
         HttpClient.getInstance().post(AppUtils.buildUrl("/my/edit.php", ""), 1, this.activity.handler, map);
-        this.activity.showLoading();
+        this.activity.showUploadDialog();
     }
 }

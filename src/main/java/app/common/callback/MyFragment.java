@@ -535,7 +535,7 @@ public class MyFragment extends BaseFragment {
                             .replace("{code}", inviteCode)
                             .replace("{name}", fragment.prefs.getName())
                             .replace("{company}", fragment.prefs.getZhongjie())
-                            .replace("{url}", "https://a.app.qq.com/o/simple.jsp?pkgname=com.example.app");
+                            .replace("{url}", fragment.getString(R.string.app_url) + fragment.getActivity().getPackageName());
                     InputDialog inviteDialog = new InputDialog(fragment.getActivity(), text);
                     inviteDialog.setEnsureText(fragment.getString(R.string.copy));
                     inviteDialog.confirmListener = new CopyTextCallback(fragment);

@@ -9,7 +9,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.galvabex.zhongjie.activity.IndexActivity;
 import com.galvabex.zhongjie.activity.MyApplication;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import app.common.callback.MyFragment;
 import app.util.AppPrefs;
 import app.util.HttpClient;
 import common.util.AppUtils;
@@ -53,8 +56,34 @@ public abstract class AppTestBase {
 
     /** Stores a session as a login would, and the agreed terms. */
     public void loggedIn() {
-        prefs().editor.putBoolean("main_term", true).putString("staffid", "1")
-                .putString("apptoken", api.newToken("1")).commit();
+        loggedIn("1");
+    }
+
+    public void loggedIn(String staffid) {
+        prefs().editor.putBoolean("main_term", true).putString("staffid", staffid)
+                .putString("apptoken", api.newToken(staffid)).commit();
+    }
+
+    /** A stored account: mobile 1390000000N, password "pass". */
+    public JsonObject account(String staffid, int zhongjieid, int state) {
+        JsonObject staff = new JsonObject();
+        staff.addProperty("staffid", staffid);
+        staff.addProperty("mobile", "1390000000" + staffid);
+        staff.addProperty("passwd", "pass");
+        staff.addProperty("username", "员工" + staffid);
+        staff.addProperty("photourl", "");
+        staff.addProperty("zhongjieid", zhongjieid);
+        staff.addProperty("state", state);
+        api.table("staff").add(staff);
+        return staff;
+    }
+
+    /** The home screen's My tab, its info loaded. */
+    public MyFragment myTab() throws InterruptedException {
+        IndexActivity index = launch(IndexActivity.class);
+        MyFragment my = (MyFragment) index.fragments.get(1);
+        waitFor(() -> !my.loading);
+        return my;
     }
 
     public <T extends Activity> T launch(Class<T> type) {

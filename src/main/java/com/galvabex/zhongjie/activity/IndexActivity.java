@@ -1,8 +1,12 @@
 package com.galvabex.zhongjie.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvabex.zhongjie.R;
@@ -12,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.TabPagerAdapter;
+import app.common.callback.MyFragment;
 import app.main.core.activity.BaseActivity;
 import ui.more.MoreFragment;
 
@@ -36,6 +41,22 @@ public class IndexActivity extends BaseActivity {
         tabLayout = findViewById(R.id.tabs);
         titles.add(getString(R.string.tab_more));
         fragments.add(new MoreFragment());
+        titles.add(getString(R.string.tab_my));
+        fragments.add(new MyFragment());
+        // The applications waiting for the owner (from the login) reach the My tab once its
+        // views exist, since its receiver writes to them.
+        int applyStaffNum = getIntent().getIntExtra("applyStaffNum", 0);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if (f instanceof MyFragment) {
+                    fm.unregisterFragmentLifecycleCallbacks(this);
+                    Intent intent = new Intent("COMPANY_STAFF_APPLYNUM_INIT");
+                    intent.putExtra("applyStaffNum", applyStaffNum);
+                    LocalBroadcastManager.getInstance(IndexActivity.this).sendBroadcast(intent);
+                }
+            }
+        }, false);
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fragments));
         tabLayout.setupWithViewPager(viewPager);

@@ -77,7 +77,7 @@ public class PassModifyActivity extends BaseActivity {
                         int ret = jobj.getInt("ret");
                         if (ret == 1) {
                             ToastUtil.show(activity, activity.getString(R.string.pass_modify_success), Toast.LENGTH_LONG);
-                            // Done in order: toast, d_2.H with "LOGOUT", the "MY_PASS_MODIFY"
+                            // Done in order: toast, the "LOGOUT" broadcast, the "MY_PASS_MODIFY"
                             // broadcast, then a fresh LoginActivity. This screen finishes last.
                             AppUtils.sendLocalBroadcast(activity, "LOGOUT");
                             // 广播密码已修改

@@ -141,13 +141,14 @@ public class InfoEditActivity extends BaseActivity {
                     cropIntent.putExtra("outputY", 1080);
                     cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                     // Kept in a field because request 12 reads this file back.
-                    this.cropUri = Uri.fromFile(new File(this.getExternalFilesDir(null), "crop.jpg"));
+                    this.cropUri = AppUtils.getFileUri(this, new File(this.getExternalFilesDir(null), "crop.jpg"));
                     cropIntent.putExtra("output", this.cropUri);
+                    cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     this.startActivityForResult(cropIntent, 12);
                     break;
                 case 12:
                     //上传
-                    Bitmap bitmap = BitmapFactory.decodeFile(this.cropUri.getPath());
+                    Bitmap bitmap = BitmapFactory.decodeFile(AppUtils.getPathFromUri(this.cropUri, this));
                     if (bitmap != null) {
                         this.avatar.setLocalImageBitmap(bitmap);
                         // The upload gets its own immutable ARGB_8888 copy, separate from the
