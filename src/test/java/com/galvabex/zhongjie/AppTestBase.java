@@ -43,6 +43,10 @@ public abstract class AppTestBase {
         AppUtils.apiBase = api.baseUrl();
         AppPrefs.sInstance = null;
         HttpClient.sInstance = null;
+        // FileProvider keeps the folders of the first test's app; each test has its own.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     @After

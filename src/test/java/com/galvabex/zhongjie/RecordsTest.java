@@ -19,15 +19,23 @@ import com.galvabex.zhongjie.activity.store.StoreNewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import app.common.callback.MyFragment;
 import app.common.core.activity.channel.ChannelItemAdapter;
 import app.store.list.StoreAdapter;
 
 /** Stores, channels and agents: the company's own records. */
 public class RecordsTest extends AppTestBase {
 
-    public StoreListActivity stores() throws Exception {
+    /** The screen a row of the My tab opens. */
+    public <T extends android.app.Activity> T fromMyTab(int row, Class<T> screen) throws Exception {
         loggedIn();
-        StoreListActivity list = launch(StoreListActivity.class);
+        MyFragment my = myTab();
+        my.rootView.findViewById(row).performClick();
+        return next(my.getActivity(), screen);
+    }
+
+    public StoreListActivity stores() throws Exception {
+        StoreListActivity list = fromMyTab(R.id.layout_store, StoreListActivity.class);
         waitFor(() -> list.storeList.size() == 2);
         return list;
     }
@@ -95,8 +103,7 @@ public class RecordsTest extends AppTestBase {
 
     @Test
     public void channelsAreListedAddedEditedAndDeleted() throws Exception {
-        loggedIn();
-        ChannelListActivity list = launch(ChannelListActivity.class);
+        ChannelListActivity list = fromMyTab(R.id.layout_channel, ChannelListActivity.class);
         waitFor(() -> list.channels.size() == 1);
         assertEquals("共1家", list.countText.getText().toString());
 
@@ -138,8 +145,7 @@ public class RecordsTest extends AppTestBase {
 
     @Test
     public void agentsAreListedAndSearched() throws Exception {
-        loggedIn();
-        AgentListActivity list = launch(AgentListActivity.class);
+        AgentListActivity list = fromMyTab(R.id.layout_agent, AgentListActivity.class);
         waitFor(() -> list.agents.size() == 2);
         assertEquals("共2家", list.countText.getText().toString());
         list.keywordEdit.setText("赵");

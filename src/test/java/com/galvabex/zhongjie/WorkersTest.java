@@ -214,10 +214,11 @@ public class WorkersTest extends AppTestBase {
     }
 
     @Test
-    public void aSearchGroupsItsResultsAndOpensOne() throws Exception {
-        WorkerListActivity list = workers();
-        list.findViewById(R.id.search).performClick();
-        SearchActivity search = next(list, SearchActivity.class);
+    public void aSearchFromTheMyTabGroupsItsResultsAndOpensOne() throws Exception {
+        loggedIn();
+        app.common.callback.MyFragment my = myTab();
+        my.rootView.findViewById(R.id.search).performClick();
+        SearchActivity search = next(my.getActivity(), SearchActivity.class);
         search.keywordEdit.setText("龙华");
         waitFor(() -> search.resultLayout.getChildCount() > 0);
         assertEquals("门店", ((TextView) search.resultLayout.getChildAt(0)).getText().toString());
