@@ -73,6 +73,7 @@ public class ApiServer {
         RecordRoutes.register(this);
         WorkerRoutes.register(this);
         CompanyRoutes.register(this);
+        JobRoutes.register(this);
     }
 
     public ApiServer start() {

@@ -23,9 +23,9 @@ public class ChipRange16ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String tag = (String) v.getTag();
         TextView chip = (TextView) v;
-        // watching is false only while the age fields are written here, and is restored before
+        // filterEnabled is false only while the age fields are written here, and is restored before
         // refresh.
-        owner.watching = false;
+        owner.filterEnabled = false;
         if (TextUtils.equals(tag, "selected")) {
             owner.minAgeEdit.setText("");
             owner.maxAgeEdit.setText("");
@@ -46,7 +46,7 @@ public class ChipRange16ClickListener implements View.OnClickListener {
             owner.age45View.setBackgroundResource(R.drawable.layer_bgwhite);
             owner.age45View.setTextColor(owner.context.getColor(R.color.gray_333));
         }
-        owner.watching = true;
+        owner.filterEnabled = true;
         JobSearchPopup.refresh(owner);
     }
 }

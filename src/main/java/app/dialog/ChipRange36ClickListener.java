@@ -20,8 +20,8 @@ public class ChipRange36ClickListener implements View.OnClickListener {
         // Same toggle as the other age chips: "selected" means on, and anything else means off.
         String tag = (String) v.getTag();
         TextView chip = (TextView) v;
-        // watching is false only while the age fields are rewritten below.
-        owner.watching = false;
+        // filterEnabled is false only while the age fields are rewritten below.
+        owner.filterEnabled = false;
         if (TextUtils.equals(tag, "selected")) {
             owner.minAgeEdit.setText("");
             owner.maxAgeEdit.setText("");
@@ -42,7 +42,7 @@ public class ChipRange36ClickListener implements View.OnClickListener {
             owner.age45View.setBackgroundResource(R.drawable.layer_bgwhite);
             owner.age45View.setTextColor(owner.context.getColor(R.color.gray_333));
         }
-        owner.watching = true;
+        owner.filterEnabled = true;
         JobSearchPopup.refresh(owner);
     }
 }

@@ -21,8 +21,8 @@ public class ChipRange46ClickListener implements View.OnClickListener {
         // null, means off.
         String tag = (String) v.getTag();
         TextView chip = (TextView) v;
-        // watching is false only while the two age fields are written.
-        owner.watching = false;
+        // filterEnabled is false only while the two age fields are written.
+        owner.filterEnabled = false;
         if (TextUtils.equals(tag, "selected")) {
             owner.minAgeEdit.setText("");
             owner.maxAgeEdit.setText("");
@@ -43,7 +43,7 @@ public class ChipRange46ClickListener implements View.OnClickListener {
             owner.age35View.setBackgroundResource(R.drawable.layer_bgwhite);
             owner.age35View.setTextColor(owner.context.getColor(R.color.gray_333));
         }
-        owner.watching = true;
+        owner.filterEnabled = true;
         JobSearchPopup.refresh(owner);
     }
 }

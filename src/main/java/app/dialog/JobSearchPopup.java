@@ -31,6 +31,7 @@ import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -146,6 +147,9 @@ public class JobSearchPopup extends PopupWindow {
 
     /** The display metrics. */
     public DisplayMetrics displayMetrics;
+
+    /** The name of the company filter (companyId), shown as its chip. */
+    public String companyName;
 
     /** The app prefs. */
     public AppPrefs prefs;
@@ -544,12 +548,26 @@ public class JobSearchPopup extends PopupWindow {
         HttpClient.getInstance().request(url, 2,handler);
     }
 
+    /** Loads the options of the popup's date. */
+    public void showDate() {
+        requestSearchData();
+    }
+
+    /** The live count for a query the popup has been restored from: its filters alone. */
+    public void setQuery(String query) {
+        Map<String, String> filters = AppUtils.parseQuery(query);
+        filters.remove("date");
+        filters.remove("keyword");
+        filters.remove("companyname");
+        requestJobNum(AppUtils.buildQuery(filters));
+    }
+
     /**
      * Gets job search data.
      */
     public void requestSearchData(){
         String queryString="date="+date;
-        String url = queryString + "/job/search_data.php";
+        String url = AppUtils.buildUrl("/job/search_data.php", queryString);
 
         // Request code 1 makes SearchHandler pass the response to initFilterData.
         HttpClient.getInstance().request(url, 1,handler);

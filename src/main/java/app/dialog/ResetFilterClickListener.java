@@ -67,11 +67,11 @@ public class ResetFilterClickListener implements View.OnClickListener {
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
             chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         }
-        // watching is false only around clearing the two age fields.
-        owner.watching = false;
+        // filterEnabled is false only around clearing the two age fields.
+        owner.filterEnabled = false;
         owner.minAgeEdit.setText("");
         owner.maxAgeEdit.setText("");
-        owner.watching = true;
+        owner.filterEnabled = true;
         // Age chips use the plain tag, and "" marks them unselected.
         owner.age18View.setTag("");
         owner.age18View.setBackgroundResource(R.drawable.layer_bgwhite);
@@ -83,9 +83,12 @@ public class ResetFilterClickListener implements View.OnClickListener {
         owner.age45View.setBackgroundResource(R.drawable.layer_bgwhite);
         owner.age45View.setTextColor(owner.context.getColor(R.color.gray_333));
 
-        // Only the look of joinedView is reset here. The joined value is cleared below.
+        // Only the look of the joined and unique toggles is reset here. Their values are cleared
+        // below.
         owner.joinedView.setBackgroundResource(R.drawable.layer_bgwhite);
         owner.joinedView.setTextColor(owner.context.getColor(R.color.gray_333));
+        owner.uniqueView.setBackgroundResource(R.drawable.layer_bgwhite);
+        owner.uniqueView.setTextColor(owner.context.getColor(R.color.gray_333));
 
         // reset data
         owner.ldCompanyId = "";

@@ -5,9 +5,9 @@ import android.view.View;
 // 清除关键词输入
 public class ClearInputClickListener implements View.OnClickListener {
 
-    public final JobListFragment owner;
+    public final SearchFragment owner;
 
-    public ClearInputClickListener(JobListFragment owner) {
+    public ClearInputClickListener(SearchFragment owner) {
         this.owner = owner;
     }
 

@@ -9,11 +9,11 @@ import com.galvabex.zhongjie.model.Company;
 import com.galvabex.zhongjie.model.LaowuJob;
 
 public class CompanyFilterClickListener implements View.OnClickListener {
-    public final JobActionDialog controller;
+    public final LaowuJobAdapter controller;
     public final LaowuJob job;
     public final Company company;
 
-    public CompanyFilterClickListener(JobActionDialog controller, LaowuJob job, Company company) {
+    public CompanyFilterClickListener(LaowuJobAdapter controller, LaowuJob job, Company company) {
         this.controller = controller;
         this.job = job;
         this.company = company;

@@ -11,9 +11,9 @@ import com.galvabex.zhongjie.R;
 import app.util.ToastUtil;
 
 public class CopyFormInfoListener implements View.OnClickListener {
-    public final JobActionDialog owner;
+    public final LaowuJobAdapter owner;
 
-    public CopyFormInfoListener(JobActionDialog owner) {
+    public CopyFormInfoListener(LaowuJobAdapter owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 // 响应遮罩点击
 public class DismissClickListener implements View.OnClickListener {
 
-    public final JobListFragment owner;
+    public final SearchFragment owner;
 
-    public DismissClickListener(JobListFragment owner) {
+    public DismissClickListener(SearchFragment owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.widget.PopupWindow;
 
 public class DismissFadeListener implements PopupWindow.OnDismissListener {
 
-    public final JobListFragment owner;
+    public final SearchFragment owner;
 
-    public DismissFadeListener(JobListFragment owner) {
+    public DismissFadeListener(SearchFragment owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 // 响应下拉按钮点击
 public class DropdownClickListener implements View.OnClickListener {
 
-    public final JobListFragment owner;
+    public final SearchFragment owner;
 
-    public DropdownClickListener(JobListFragment owner) {
+    public DropdownClickListener(SearchFragment owner) {
         this.owner = owner;
     }
 

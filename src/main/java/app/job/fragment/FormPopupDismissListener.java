@@ -5,9 +5,9 @@ import android.widget.PopupWindow;
 import com.galvabex.zhongjie.R;
 
 public class FormPopupDismissListener implements PopupWindow.OnDismissListener {
-    public final JobActionDialog owner;
+    public final LaowuJobAdapter owner;
 
-    public FormPopupDismissListener(JobActionDialog owner) {
+    public FormPopupDismissListener(LaowuJobAdapter owner) {
         this.owner = owner;
     }
 

@@ -3,15 +3,15 @@ package app.job.fragment;
 import android.view.View;
 
 public class JobCopyListener implements View.OnClickListener {
-    public final JobActionDialog owner;
+    public final LaowuJobAdapter owner;
 
-    public JobCopyListener(JobActionDialog owner) {
+    public JobCopyListener(LaowuJobAdapter owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        JobActionDialog.cancelJoin(owner, owner.currentJob.getJobid());
+        LaowuJobAdapter.cancelJoin(owner, owner.currentJob.getJobid());
         // The popup closes after cancelJoin runs with the current job's id.
         owner.popupWindow.dismiss();
     }

@@ -4,18 +4,18 @@ import android.view.View;
 
 public class JobDeleteClickListener implements View.OnClickListener {
 
-    public final JobActionDialog owner;
+    public final LaowuJobAdapter owner;
 
 
-    public JobDeleteClickListener(final JobActionDialog owner) {
+    public JobDeleteClickListener(final LaowuJobAdapter owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        JobActionDialog jobActionDialog = this.owner;
+        LaowuJobAdapter jobActionDialog = this.owner;
         // Calls joinJob with both flags false for the dialog's current job, then closes the popup.
-        JobActionDialog.joinJob(jobActionDialog, jobActionDialog.currentJob.getJobid(), false, false);
+        LaowuJobAdapter.joinJob(jobActionDialog, jobActionDialog.currentJob.getJobid(), false, false);
         this.owner.popupWindow.dismiss();
     }
 }

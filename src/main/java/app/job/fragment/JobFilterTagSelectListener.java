@@ -15,12 +15,12 @@ import com.galvabex.zhongjie.model.SearchItem;
 import java.util.List;
 
 public class JobFilterTagSelectListener implements MultipleTextViewGroup.TagSelectListener {
-    public final JobActionDialog controller;
+    public final LaowuJobAdapter controller;
     public final LaowuJob job;
     public final boolean inclusive;
     public final List<SearchItem> items;
 
-    public JobFilterTagSelectListener(JobActionDialog controller, LaowuJob job, boolean inclusive,
+    public JobFilterTagSelectListener(LaowuJobAdapter controller, LaowuJob job, boolean inclusive,
                                       List<SearchItem> items) {
         this.controller = controller;
         this.job = job;

@@ -6,9 +6,9 @@ import android.view.View;
 import com.galvabex.zhongjie.activity.job.JobInfoActivity;
 
 public class JobInfoOpenListener implements View.OnClickListener {
-    public final JobActionDialog owner;
+    public final LaowuJobAdapter owner;
 
-    public JobInfoOpenListener(JobActionDialog owner) {
+    public JobInfoOpenListener(LaowuJobAdapter owner) {
         this.owner = owner;
     }
 
@@ -21,7 +21,7 @@ public class JobInfoOpenListener implements View.OnClickListener {
             intent.putExtra("jobid", String.valueOf(owner.currentJob.getJoinjobid()));
             owner.context.startActivity(intent);
         } else {
-            JobActionDialog.joinJob(owner, owner.currentJob.getJobid(), true, true);
+            LaowuJobAdapter.joinJob(owner, owner.currentJob.getJobid(), true, true);
         }
         // The popup closes in both branches.
         owner.popupWindow.dismiss();

@@ -148,7 +148,7 @@ public class JobListFragment2 extends BaseFragment2 {
         intentFilter.addAction("JOB_JOIN_CANCEL");
         intentFilter.addAction("JOB_EDIT");
         intentFilter.addAction("JOB_DEL");
-        // Registered here and unregistered only in C(), not when the view is detached in D().
+        // Registered here and unregistered only in onDestroy, not when the view is detached.
         LocalBroadcastManager.getInstance(MyApplication.context).registerReceiver(jobChangeReceiver, intentFilter);
     }
 
@@ -170,7 +170,7 @@ public class JobListFragment2 extends BaseFragment2 {
             refreshLayout.setEmptyStr(emptyStr);
             MyRecyclerView recyclerView = (MyRecyclerView) rootView.findViewById(R.id.recycler_list);
 
-            JobDataSource jobDataSource = new JobDataSource(Objects.requireNonNull(getActivity()), jobs);
+            JobListAdapter jobDataSource = new JobListAdapter(Objects.requireNonNull(getActivity()), jobs);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             jobAdapter = new HeaderFooterAdapter(getActivity(), jobDataSource);
             recyclerView.setAdapter(jobAdapter);

@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class JobLocationTouchListener implements View.OnTouchListener {
-    public final JobActionDialog controller;
+    public final LaowuJobAdapter controller;
 
-    public JobLocationTouchListener(JobActionDialog controller) {
+    public JobLocationTouchListener(LaowuJobAdapter controller) {
         this.controller = controller;
     }
 

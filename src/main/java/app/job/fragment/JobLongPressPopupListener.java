@@ -12,11 +12,11 @@ import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.model.LaowuJob;
 
 public class JobLongPressPopupListener implements View.OnLongClickListener {
-    public final JobActionDialog controller;
+    public final LaowuJobAdapter controller;
     public final LaowuJob job;
-    public final JobActionDialog.JobViewHolder callback;
+    public final LaowuJobAdapter.JobViewHolder callback;
 
-    public JobLongPressPopupListener(JobActionDialog controller, LaowuJob job, JobActionDialog.JobViewHolder callback) {
+    public JobLongPressPopupListener(LaowuJobAdapter controller, LaowuJob job, LaowuJobAdapter.JobViewHolder callback) {
         this.controller = controller;
         this.job = job;
         this.callback = callback;

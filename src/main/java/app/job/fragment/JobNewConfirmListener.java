@@ -16,6 +16,6 @@ public class JobNewConfirmListener implements InputDialog.InputListener {
      */
     @Override
     public void onConfirm(String info) {
-        JobNewActivity.submitJob(activity, true);
+        activity.submitJob(true);
     }
 }

@@ -29,7 +29,7 @@ public class JobNewPasteListener implements PasteEditText.PasteListener {
         CharSequence clipText = clipData.getItemAt(0).getText();
         if (clipText == null) return;
         String clipString = clipText.toString();
-        // Only the first clip item's text reaches startParse; any further items are dropped.
-        JobNewActivity.startParse(activity, clipString);
+        // Only the first clip item's text reaches parseForm; any further items are dropped.
+        activity.parseForm(clipString);
     }
 }

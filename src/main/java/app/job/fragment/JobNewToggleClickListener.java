@@ -17,6 +17,6 @@ public class JobNewToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JobNewActivity.submitJob(activity, false);
+        activity.submitJob(false);
     }
 }

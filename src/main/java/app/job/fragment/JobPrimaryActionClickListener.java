@@ -8,16 +8,16 @@ import com.galvabex.zhongjie.model.LaowuJob;
  * Uses the job captured at construction, so a recycled row needs a new listener.
  */
 public class JobPrimaryActionClickListener implements View.OnClickListener {
-    public final JobActionDialog controller;
+    public final LaowuJobAdapter controller;
     public final LaowuJob job;
 
-    public JobPrimaryActionClickListener(JobActionDialog controller, LaowuJob job) {
+    public JobPrimaryActionClickListener(LaowuJobAdapter controller, LaowuJob job) {
         this.controller = controller;
         this.job = job;
     }
 
     @Override
     public void onClick(View v) {
-        JobActionDialog.joinJob(controller, job.getJobid(), false, false);
+        LaowuJobAdapter.joinJob(controller, job.getJobid(), false, false);
     }
 }

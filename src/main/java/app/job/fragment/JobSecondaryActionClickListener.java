@@ -9,16 +9,16 @@ import com.galvabex.zhongjie.model.LaowuJob;
  * listener.
  */
 public class JobSecondaryActionClickListener implements View.OnClickListener {
-    public final JobActionDialog controller;
+    public final LaowuJobAdapter controller;
     public final LaowuJob job;
 
-    public JobSecondaryActionClickListener(JobActionDialog controller, LaowuJob job) {
+    public JobSecondaryActionClickListener(LaowuJobAdapter controller, LaowuJob job) {
         this.controller = controller;
         this.job = job;
     }
 
     @Override
     public void onClick(View v) {
-        JobActionDialog.cancelJoin(controller, job.getJobid());
+        LaowuJobAdapter.cancelJoin(controller, job.getJobid());
     }
 }

@@ -3,10 +3,10 @@ package app.job.fragment;
 import app.dialog.InputDialog;
 
 public class JobSubmitConfirmListener implements InputDialog.InputListener {
-    public final JobActionDialog owner;
+    public final LaowuJobAdapter owner;
     public final String jobId;
 
-    public JobSubmitConfirmListener(JobActionDialog owner, String jobId) {
+    public JobSubmitConfirmListener(LaowuJobAdapter owner, String jobId) {
         this.owner = owner;
         this.jobId = jobId;
     }
@@ -15,6 +15,6 @@ public class JobSubmitConfirmListener implements InputDialog.InputListener {
     public void onConfirm(String result) {
         // Joins with the id captured at construction. Opening the detail afterwards follows the
         // owner's openDetailAfterJoin flag.
-        JobActionDialog.joinJob(owner, jobId, true, owner.openDetailAfterJoin);
+        LaowuJobAdapter.joinJob(owner, jobId, true, owner.openDetailAfterJoin);
     }
 }

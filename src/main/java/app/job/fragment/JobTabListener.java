@@ -22,7 +22,7 @@ public class JobTabListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         int position = tab.getPosition();
-        AppPrefs prefs = JobInfoActivity.getPrefs(activity);
+        AppPrefs prefs = JobInfoActivity.getAppPrefs(activity);
         // The index is saved on every selection under "job_tab".
         prefs.editor.putInt("job_tab", position);
         prefs.editor.commit();

@@ -8,10 +8,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.galvabex.zhongjie.model.LaowuJob;
 
 public class LaowuFilterListener implements View.OnClickListener {
-    public final JobActionDialog popup;
+    public final LaowuJobAdapter popup;
     public final LaowuJob laowuJob;
 
-    public LaowuFilterListener(JobActionDialog popup, LaowuJob laowuJob) {
+    public LaowuFilterListener(LaowuJobAdapter popup, LaowuJob laowuJob) {
         this.popup = popup;
         this.laowuJob = laowuJob;
     }

@@ -87,7 +87,7 @@ public class LaowuJobAdapter extends RecyclerView.Adapter {
         viewHolder.orderView.setText(order);
         String searchstr = job.getSearchstr();
         viewHolder.nameView.setText(AppUtils.highlight(context, job.getName(), searchstr));
-        viewHolder.nameView.setOnClickListener(new JobNameClickListener(this, job));
+        viewHolder.nameView.setOnClickListener(new LaowuSearchListener(this, job));
         // Both ids are compared as strings, so the numeric labour-company id is stringified to
         // match ldCompanyId; a null ldCompanyId highlights no row.
         if (TextUtils.equals(ldCompanyId, String.valueOf(job.getLdcompanyid()))) {
@@ -98,7 +98,7 @@ public class LaowuJobAdapter extends RecyclerView.Adapter {
             viewHolder.laowuView.setTextColor(ContextCompat.getColor(context, R.color.gray_78));
         }
         viewHolder.laowuView.setText(AppUtils.highlight(context, job.getLaowuname(), searchstr));
-        viewHolder.laowuView.setOnClickListener(new LaowuNameClickListener(this, job));
+        viewHolder.laowuView.setOnClickListener(new LaowuFilterListener(this, job));
         Company company = job.getCompanyInfo();
         int nameColor = ContextCompat.getColor(context, R.color.gray_999);
         int gainColor = context.getColor(R.color.green);
@@ -144,7 +144,7 @@ public class LaowuJobAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.companyLayout.setBackgroundResource(R.drawable.shape_f5);
         }
-        viewHolder.companyLayout.setOnClickListener(new CompanyClickListener(this, job, company));
+        viewHolder.companyLayout.setOnClickListener(new CompanyFilterClickListener(this, job, company));
         // Converts 110dp to pixels with rounding, e.g. density 3.0 gives 330.5, truncated to 330
         // px.
         int padding = (int) (110 * displayMetrics.density + 0.5f);
@@ -197,7 +197,7 @@ public class LaowuJobAdapter extends RecyclerView.Adapter {
         labelsGroup.setItems(text, colorRes, bgRes);
         // Click indexes follow the order above: 0 is category, then age if hasAge, then
         // labelInfoList, then district.
-        labelsGroup.setOnMultipleTVItemClickListener(new LabelClickListener(this, job, hasAge, labelInfoList));
+        labelsGroup.setOnMultipleTVItemClickListener(new JobFilterTagSelectListener(this, job, hasAge, labelInfoList));
         viewHolder.infoView.setText(AppUtils.highlight(context, job.getForminfo(), searchstr));
         viewHolder.timeView.setText(job.getMessagetime());
         viewHolder.sourceView.setText(job.getSourcestr());
@@ -211,11 +211,11 @@ public class LaowuJobAdapter extends RecyclerView.Adapter {
             viewHolder.joinedLayout.setVisibility(View.GONE);
         }
         // Both listeners are set on every bind; only the visible layout can receive the click.
-        viewHolder.joinLayout.setOnClickListener(new JoinClickListener(this, job));
-        viewHolder.joinedLayout.setOnClickListener(new JoinCancelClickListener(this, job));
-        viewHolder.itemView.setOnClickListener(new ItemClickListener(this));
-        viewHolder.itemView.setOnTouchListener(new ItemTouchListener(this));
-        viewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, job, viewHolder));
+        viewHolder.joinLayout.setOnClickListener(new JobPrimaryActionClickListener(this, job));
+        viewHolder.joinedLayout.setOnClickListener(new JobSecondaryActionClickListener(this, job));
+        viewHolder.itemView.setOnClickListener(new NoopClickListener(this));
+        viewHolder.itemView.setOnTouchListener(new JobLocationTouchListener(this));
+        viewHolder.itemView.setOnLongClickListener(new JobLongPressPopupListener(this, job, viewHolder));
     }
 
     @Override
@@ -309,7 +309,7 @@ public class LaowuJobAdapter extends RecyclerView.Adapter {
                         String confirmString = context.getString(R.string.confirm_job_join_submit);
                         message = confirmString.replace("{names}", message);
                         InputDialog confirmDialog = new InputDialog(context, message);
-                        confirmDialog.confirmListener = new JoinConfirmListener(this, laowuJobId);
+                        confirmDialog.confirmListener = new JobSubmitConfirmListener(this, laowuJobId);
                         confirmDialog.show();
                     } else {
                         ToastUtil.show(context, message, Toast.LENGTH_SHORT);

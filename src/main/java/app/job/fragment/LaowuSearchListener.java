@@ -9,10 +9,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.galvabex.zhongjie.model.LaowuJob;
 
 public class LaowuSearchListener implements View.OnClickListener {
-    public final JobActionDialog popup;
+    public final LaowuJobAdapter popup;
     public final LaowuJob laowuJob;
 
-    public LaowuSearchListener(JobActionDialog popup, LaowuJob laowuJob) {
+    public LaowuSearchListener(LaowuJobAdapter popup, LaowuJob laowuJob) {
         this.popup = popup;
         this.laowuJob = laowuJob;
     }

@@ -13,6 +13,6 @@ public class NextYearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JobIndexFragment.shiftDate(owner, 1);
+        JobIndexFragment.changeDate(owner, 1);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Setting it makes a view clickable while doing nothing; the controller argument is not stored.
  */
 public class NoopClickListener implements View.OnClickListener {
-    public NoopClickListener(JobActionDialog controller) {
+    public NoopClickListener(LaowuJobAdapter controller) {
 
     }
 

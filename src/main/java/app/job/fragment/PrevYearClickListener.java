@@ -14,6 +14,6 @@ public class PrevYearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Moves the selected date one step back through shiftDate.
-        JobIndexFragment.shiftDate(owner, -1);
+        JobIndexFragment.changeDate(owner, -1);
     }
 }

@@ -100,8 +100,7 @@ public class SearchFragment extends BaseFragment2 {
 
         dateSelector = new JobSearchPopup(MyApplication.appContext);
 
-        dateSelector.callback = new JobSearchPopup.SearchCallback() {
-        };
+        dateSelector.callback = new SearchCallbackImpl(this);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("JOB_JOIN");
@@ -599,6 +598,15 @@ public class SearchFragment extends BaseFragment2 {
         super.loadData();
         updateFilterCount();
     } // end loadWithExtra
+
+    /** The popup's ensure applies its filters to this list. */
+    public static class SearchCallbackImpl implements JobSearchPopup.SearchCallback {
+        public final SearchFragment fragment;
+
+        public SearchCallbackImpl(SearchFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 
     public void setKeyword(String keyword) {
         Map<String, String> map = AppUtils.parseQuery(params);

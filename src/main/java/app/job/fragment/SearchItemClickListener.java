@@ -50,7 +50,7 @@ public class SearchItemClickListener implements View.OnClickListener {
                 fields.put("ldcompanyid", searchItem.value);
                 // An ldcompany item requires the search popup to exist; a null popup throws
                 // NullPointerException.
-                JobSearchPopup owner = this.owner.searchPopup;
+                JobSearchPopup owner = this.owner.dateSelector;
                 if (null == owner) {
                     throw null;
                 }
@@ -63,7 +63,7 @@ public class SearchItemClickListener implements View.OnClickListener {
                     contains.add(tag);
                 }
                 if(!contains.contains(searchItem.value)) {
-                    this.owner.searchPopup.requestSearchData();
+                    this.owner.dateSelector.requestSearchData();
                 }
                 break;
             case "label":

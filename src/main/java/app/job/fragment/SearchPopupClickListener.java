@@ -26,9 +26,9 @@ import java.util.HashMap;
  */
 public class SearchPopupClickListener implements View.OnClickListener {
 
-    public final JobListFragment owner;
+    public final SearchFragment owner;
 
-    public SearchPopupClickListener(JobListFragment owner) {
+    public SearchPopupClickListener(SearchFragment owner) {
         this.owner = owner;
     }
 
@@ -97,22 +97,22 @@ public class SearchPopupClickListener implements View.OnClickListener {
                     option.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
                 }
                 // 未展开时隐藏超出折叠数量的选项
-                if (i >= popup.foldCount && !popup.expandState.isExpanded()) {
+                if (i >= popup.foldLimit && !popup.prefs.isJobChannelAll()) {
                     option.setVisibility(View.GONE);
                 }
             }
             // moreLayout must hold the label at child 0 and the arrow icon at child 1.
-            TextView moreText = (TextView) popup.moreLayout.getChildAt(0);
-            IconTextView moreIcon = (IconTextView) popup.moreLayout.getChildAt(1);
+            TextView moreText = (TextView) popup.foldButtonLayout.getChildAt(0);
+            IconTextView moreIcon = (IconTextView) popup.foldButtonLayout.getChildAt(1);
             // When expanded, the arrow turns to 270 degrees with the "fold" text. Otherwise it
             // shows 90 degrees with "more".
-            if (companyCount > popup.foldCount && popup.expandState.isExpanded()) {
+            if (companyCount > popup.foldLimit && popup.prefs.isJobChannelAll()) {
                 StringUtils.updateFoldButton(popup.context, R.string.fold, moreText, moreIcon, 270.0F);
             } else {
                 StringUtils.updateFoldButton(popup.context, R.string.more, moreText, moreIcon, 90.0F);
             }
             // The toggle is shown only when there are more company options than foldCount.
-            popup.moreLayout.setVisibility(companyCount > popup.foldCount ? View.VISIBLE : View.GONE);
+            popup.foldButtonLayout.setVisibility(companyCount > popup.foldLimit ? View.VISIBLE : View.GONE);
 
             // The company row is shown only when both id and name are set. It is rebuilt as a
             // single option that fillOptions marks against companyId.
@@ -122,7 +122,7 @@ public class SearchPopupClickListener implements View.OnClickListener {
                 item.value = popup.companyId;
                 item.name = popup.companyName;
                 list.add(item);
-                popup.fillOptions(popup.companyLayout, list, popup.companyId, false);
+                popup.populateSingleChoice(popup.companyLayout, list, popup.companyId, false);
                 ((ViewGroup) popup.companyLayout.getParent()).setVisibility(View.VISIBLE);
             } else {
                 // Otherwise the old option is removed and the row's parent is hidden.
@@ -130,9 +130,9 @@ public class SearchPopupClickListener implements View.OnClickListener {
                 ((ViewGroup) popup.companyLayout.getParent()).setVisibility(View.GONE);
             }
 
-            int districtCount = popup.districtLayout.getChildCount();
+            int districtCount = popup.distLayout.getChildCount();
             for (int i = 0; i < districtCount; i++) {
-                TextView option = (TextView) popup.districtLayout.getChildAt(i);
+                TextView option = (TextView) popup.distLayout.getChildAt(i);
                 if (TextUtils.equals(popup.districtCode, (String) option.getTag(R.id.search_value))) {
                     option.setTag(R.id.search_state, "selected");
                     option.setBackgroundResource(R.drawable.shape_main);
@@ -161,9 +161,9 @@ public class SearchPopupClickListener implements View.OnClickListener {
                 }
             }
 
-            int extraLabelCount = popup.extraLabelLayout.getChildCount();
+            int extraLabelCount = popup.problemLayout.getChildCount();
             for (int i = 0; i < extraLabelCount; i++) {
-                TextView option = (TextView) popup.extraLabelLayout.getChildAt(i);
+                TextView option = (TextView) popup.problemLayout.getChildAt(i);
                 String tag = (String) option.getTag(R.id.search_value);
                 if (popup.labels.contains(tag)) {
                     option.setTag(R.id.search_state, "selected");
@@ -192,35 +192,35 @@ public class SearchPopupClickListener implements View.OnClickListener {
             }
 
             // 填写年龄时暂停监听
-            popup.ageWatchEnabled = false;
-            popup.minAgeInput.setText(popup.minAge);
-            popup.maxAgeInput.setText(popup.maxAge);
-            popup.ageWatchEnabled = true;
+            popup.filterEnabled = false;
+            popup.minAgeEdit.setText(popup.minAge);
+            popup.maxAgeEdit.setText(popup.maxAge);
+            popup.filterEnabled = true;
             // All preset age-range buttons are cleared, since restored ages are shown only through
             // the two inputs.
-            popup.ageRangeFirst.setTag("");
-            popup.ageRangeFirst.setBackgroundResource(R.drawable.layer_bgwhite);
-            popup.ageRangeFirst.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
-            popup.ageRangeSecond.setTag("");
-            popup.ageRangeSecond.setBackgroundResource(R.drawable.layer_bgwhite);
-            popup.ageRangeSecond.setTextColor(popup.context.getColor(R.color.gray_333));
-            popup.ageRangeThird.setTag("");
-            popup.ageRangeThird.setBackgroundResource(R.drawable.layer_bgwhite);
-            popup.ageRangeThird.setTextColor(popup.context.getColor(R.color.gray_333));
+            popup.age18View.setTag("");
+            popup.age18View.setBackgroundResource(R.drawable.layer_bgwhite);
+            popup.age18View.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
+            popup.age35View.setTag("");
+            popup.age35View.setBackgroundResource(R.drawable.layer_bgwhite);
+            popup.age35View.setTextColor(popup.context.getColor(R.color.gray_333));
+            popup.age45View.setTag("");
+            popup.age45View.setBackgroundResource(R.drawable.layer_bgwhite);
+            popup.age45View.setTextColor(popup.context.getColor(R.color.gray_333));
             // Any non-empty joined or unique value counts as switched on.
             if (!TextUtils.isEmpty(popup.joined)) {
-                popup.joinedButton.setBackgroundResource(R.drawable.shape_main);
-                popup.joinedButton.setTextColor(popup.context.getColor(R.color.white));
+                popup.joinedView.setBackgroundResource(R.drawable.shape_main);
+                popup.joinedView.setTextColor(popup.context.getColor(R.color.white));
             } else {
-                popup.joinedButton.setBackgroundResource(R.drawable.layer_bgwhite);
-                popup.joinedButton.setTextColor(popup.context.getColor(R.color.gray_333));
+                popup.joinedView.setBackgroundResource(R.drawable.layer_bgwhite);
+                popup.joinedView.setTextColor(popup.context.getColor(R.color.gray_333));
             }
             if (!TextUtils.isEmpty(popup.unique)) {
-                popup.uniqueButton.setBackgroundResource(R.drawable.shape_main);
-                popup.uniqueButton.setTextColor(popup.context.getColor(R.color.white));
+                popup.uniqueView.setBackgroundResource(R.drawable.shape_main);
+                popup.uniqueView.setTextColor(popup.context.getColor(R.color.white));
             } else {
-                popup.uniqueButton.setBackgroundResource(R.drawable.layer_bgwhite);
-                popup.uniqueButton.setTextColor(popup.context.getColor(R.color.gray_333));
+                popup.uniqueView.setBackgroundResource(R.drawable.layer_bgwhite);
+                popup.uniqueView.setTextColor(popup.context.getColor(R.color.gray_333));
             }
             // Called last, once every field above has been filled from the same query.
             popup.setQuery(query);
@@ -238,6 +238,6 @@ public class SearchPopupClickListener implements View.OnClickListener {
         owner.decorView.addView(owner.dimView);
         owner.dimView.startAnimation(a);
         // 弹起窗口
-        owner.dateSelector.showAtLocation(owner.decorView.findViewById(android.R.id.content), Gravity.END, 0, 0);
+        owner.dateSelector.showAtLocation(owner.decorView.<View>findViewById(android.R.id.content), Gravity.END, 0, 0);
     }
 }

@@ -13,9 +13,9 @@ import java.net.URLEncoder;
 // 输入框编辑变化时
 public class SearchTextWatcher implements TextWatcher {
 
-    public final JobListFragment owner;
+    public final SearchFragment owner;
 
-    public SearchTextWatcher(JobListFragment owner) {
+    public SearchTextWatcher(SearchFragment owner) {
         this.owner = owner;
     }
 

@@ -13,7 +13,7 @@ public class SplitConfirmListener implements InputDialog.InputListener {
 
     @Override
     public void onConfirm(String result) {
-        // The typed input is ignored. Confirming only runs submitSplit on the activity.
-        JobMultiSplitActivity.submitSplit(activity);
+        // The typed input is ignored. Confirming only runs splitForm on the activity.
+        activity.splitForm();
     }
 }

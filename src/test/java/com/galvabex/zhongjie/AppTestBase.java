@@ -82,10 +82,16 @@ public abstract class AppTestBase {
         return staff;
     }
 
+    /** A row of the home screen's More tab. */
+    public static android.view.View moreRow(IndexActivity index, int row) {
+        ui.more.MoreFragment more = (ui.more.MoreFragment) index.fragments.get(index.titles.indexOf(index.getString(R.string.tab_more)));
+        return more.rootView.findViewById(row);
+    }
+
     /** The home screen's My tab, its info loaded. */
     public MyFragment myTab() throws InterruptedException {
         IndexActivity index = launch(IndexActivity.class);
-        MyFragment my = (MyFragment) index.fragments.get(1);
+        MyFragment my = (MyFragment) index.fragments.get(index.titles.indexOf(index.getString(R.string.tab_my)));
         waitFor(() -> !my.loading);
         return my;
     }

@@ -22,7 +22,7 @@ public class MoreListsTest extends AppTestBase {
     public void theFactoryListShowsTheStoredFactoriesAndAPullReloadsThem() throws Exception {
         loggedIn();
         IndexActivity index = launch(IndexActivity.class);
-        index.findViewById(R.id.layout_company).performClick();
+        moreRow(index, R.id.layout_company).performClick();
         CompanyListActivity list = next(index, CompanyListActivity.class);
         waitFor(() -> list.companies.size() == 3);
         assertEquals("富士康科技园", list.companies.get(0).getName());
@@ -38,7 +38,7 @@ public class MoreListsTest extends AppTestBase {
     public void theLabourCompanyListShowsItsOwnTitleAndItsEmptyText() throws Exception {
         loggedIn();
         IndexActivity index = launch(IndexActivity.class);
-        index.findViewById(R.id.layout_ldcompany).performClick();
+        moreRow(index, R.id.layout_ldcompany).performClick();
         LdcompanyListActivity list = next(index, LdcompanyListActivity.class);
         waitFor(() -> list.ldcompanies.size() == 2);
         assertEquals("众鑫劳务", list.ldcompanies.get(0).getName());

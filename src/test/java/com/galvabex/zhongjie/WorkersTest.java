@@ -43,7 +43,7 @@ public class WorkersTest extends AppTestBase {
     public WorkerListActivity workers() throws Exception {
         loggedIn();
         IndexActivity index = launch(IndexActivity.class);
-        index.findViewById(R.id.layout_worker).performClick();
+        moreRow(index, R.id.layout_worker).performClick();
         WorkerListActivity list = next(index, WorkerListActivity.class);
         waitFor(() -> list.workers.size() == 2);
         return list;

@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.dialog.TabPagerAdapter;
 import app.common.callback.MyFragment;
+import app.job.fragment.JobIndexFragment;
 import app.main.core.activity.BaseActivity;
 import ui.more.MoreFragment;
 
@@ -39,6 +40,8 @@ public class IndexActivity extends BaseActivity {
         setContentView(R.layout.activity_index);
         viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tabs);
+        titles.add(getString(R.string.tab_job));
+        fragments.add(new JobIndexFragment());
         titles.add(getString(R.string.tab_more));
         fragments.add(new MoreFragment());
         titles.add(getString(R.string.tab_my));

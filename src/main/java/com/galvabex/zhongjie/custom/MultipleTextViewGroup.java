@@ -49,7 +49,7 @@ public class MultipleTextViewGroup extends ViewGroup {
     }
 
     /**
-     * One tag per text; a colour (resource) and a background (drawable resource) of the same
+     * One tag per text; a colour (a colour value) and a background (drawable resource) of the same
      * position, where the lists have one, else the defaults.
      */
     public void setItems(List<String> texts, List<Integer> colors, List<Integer> backgrounds) {
@@ -60,7 +60,7 @@ public class MultipleTextViewGroup extends ViewGroup {
             tag.setText(texts.get(i));
             tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             tag.setPadding(padding * 2, padding, padding * 2, padding);
-            tag.setTextColor(ContextCompat.getColor(getContext(), i < colors.size() ? colors.get(i) : R.color.gray_333));
+            tag.setTextColor(i < colors.size() ? colors.get(i) : ContextCompat.getColor(getContext(), R.color.gray_333));
             tag.setBackgroundResource(i < backgrounds.size() ? backgrounds.get(i) : R.drawable.layer_tag);
             final int position = i;
             tag.setOnClickListener(v -> {

@@ -29,6 +29,7 @@ import app.job.fragment.JobXcxFragment;
 import app.job.fragment.LaowuJobFragment;
 import app.util.AppPrefs;
 import app.util.HttpClient;
+import common.util.AppUtils;
 import app.util.ToastUtil;
 import app.dialog.TabPagerAdapter;
 
@@ -104,7 +105,7 @@ public class JobInfoActivity extends BaseActivity {
      * 加载职位信息
      */
     public final void loadJobInfo() {
-        String allUrl = "jobid=" + jobId + "/job/info.php";
+        String allUrl = AppUtils.buildUrl("/job/info.php", "jobid=" + jobId);
         // Request code 1 routes the response to handleJobInfoResponse through resultHandler.
         HttpClient.getInstance().get(allUrl, 1, resultHandler);
     }
@@ -168,14 +169,14 @@ public class JobInfoActivity extends BaseActivity {
                     // 获取响应对象
                     Gson gson = new Gson();
                     // optString returns an empty string for a missing key, and Gson turns that
-                    // into null, so setJobInfo can receive null.
+                    // into null, so the tabs can receive null.
                     LaowuJob laowuJob = gson.fromJson(object.optString("laowuJobInfo"), LaowuJob.class);
                     Job job = gson.fromJson(object.optString("jobInfo"), Job.class);
                     // 更新Fragment信息
-                    activity.basicInfoFragment.setJobInfo(laowuJob);
-                    activity.detailFragment.setJobInfo(job);
-                    activity.historyFragment.setJobInfo(job);
-                    activity.notesFragment.setJobInfo(job);
+                    activity.basicInfoFragment.showJob(laowuJob);
+                    activity.detailFragment.showForminfo(job);
+                    activity.historyFragment.generatePoster(job);
+                    activity.notesFragment.bindJob(job);
                 } else {
                     String msg = object.optString("message");
                     ToastUtil.show(activity, msg, Toast.LENGTH_SHORT);
@@ -199,9 +200,9 @@ public class JobInfoActivity extends BaseActivity {
                     Gson gson = new Gson();
                     Job job = gson.fromJson(object.optString("jobInfo"), Job.class);
                     // 更新Fragment信息
-                    activity.detailFragment.setJobInfo(job);
-                    activity.historyFragment.setJobInfo(job);
-                    activity.notesFragment.setJobInfo(job);
+                    activity.detailFragment.showForminfo(job);
+                    activity.historyFragment.generatePoster(job);
+                    activity.notesFragment.bindJob(job);
                     // 提示成功
                     ToastUtil.show(activity, "重新分析成功", Toast.LENGTH_SHORT);
                 } else {
@@ -227,8 +228,8 @@ public class JobInfoActivity extends BaseActivity {
                     Gson gson = new Gson();
                     Job job = gson.fromJson(object.optString("jobInfo"), Job.class);
                     // 更新Fragment信息
-                    activity.historyFragment.setJobInfo(job);
-                    activity.notesFragment.setJobInfo(job);
+                    activity.historyFragment.generatePoster(job);
+                    activity.notesFragment.bindJob(job);
                 } else {
                     String msg = object.optString("message");
                     ToastUtil.show(activity, msg, Toast.LENGTH_SHORT);

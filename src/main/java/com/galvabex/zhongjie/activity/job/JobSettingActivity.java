@@ -126,11 +126,11 @@ public class JobSettingActivity extends BaseActivity {
                     JSONObject settingObj = jsonObject.getJSONObject("jobSetting");
                     String head = settingObj.optString("head");
                     String tail = settingObj.optString("tail");
-                    basicSettingFragment.headView.setText(head);
-                    basicSettingFragment.tailView.setText(tail);
+                    basicSettingFragment.headEdit.setText(head);
+                    basicSettingFragment.tailEdit.setText(tail);
                     // Keeps head and tail alongside the text shown in the views.
-                    basicSettingFragment.head = head;
-                    basicSettingFragment.tail = tail;
+                    basicSettingFragment.originalHead = head;
+                    basicSettingFragment.originalTail = tail;
                     // A missing array arrives here as null and is passed on as is.
                     JSONArray markArray = settingObj.optJSONArray("markSetting");
                     markFragment.showSettings(markArray);
