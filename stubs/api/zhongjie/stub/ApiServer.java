@@ -74,6 +74,7 @@ public class ApiServer {
         WorkerRoutes.register(this);
         CompanyRoutes.register(this);
         JobRoutes.register(this);
+        JobTextRoutes.register(this);
     }
 
     public ApiServer start() {

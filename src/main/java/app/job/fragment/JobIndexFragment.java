@@ -262,6 +262,9 @@ public class JobIndexFragment extends BaseFragment {
         if (dateListFragment != null && dateListFragment.isAdded()) {
             // 列表分页的更新
             dateListFragment.date = selectedDate;
+            // The query and the title follow the new day.
+            dateListFragment.params = "date=" + AppUtils.formatDate(selectedDate);
+            dateListFragment.updateTitleText();
             String dateStr = AppUtils.formatDisplayDate(selectedDate);
             // The "{date}" placeholder in the empty-list text is replaced with the display date.
             String emptyStr = dateListFragment.getString(R.string.job_date_list_empty).replace("{date}", dateStr);

@@ -71,9 +71,9 @@ public class JobSettingFragment extends BaseFragment {
     @SuppressLint("InflateParams")
     public void showSettings(JSONArray array) {
         // Old rows are removed first so that repeated calls do not stack rows. When getActivity() returns
-        // null, the layout is left empty.
+        // null, or there are no rules, the layout is left empty.
         settingLayout.removeAllViews();
-        if(null == getActivity()) {
+        if(null == getActivity() || null == array) {
             return;
         }
         for (int i = 0; i < array.length(); i++) {

@@ -56,6 +56,7 @@ public class JobsTest extends AppTestBase {
         tab.rootView.findViewById(R.id.layout_next).performClick();
         waitFor(() -> postings.jobs.size() == 1);
         assertEquals(day(1), AppUtils.formatDate(mine.date));
+        assertEquals(day(1), AppUtils.parseQuery(mine.params).get("date"));
         assertFalse(tab.dateNavLayout.isEnabled());
         tab.rootView.findViewById(R.id.layout_prev).performClick();
         tab.rootView.findViewById(R.id.layout_prev).performClick();

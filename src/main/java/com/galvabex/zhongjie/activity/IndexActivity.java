@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvabex.zhongjie.R;
+import com.galvabex.zhongjie.activity.job.JobNewActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -63,5 +64,14 @@ public class IndexActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fragments));
         tabLayout.setupWithViewPager(viewPager);
+        // A new job is published from the Jobs tab.
+        View addJob = findViewById(R.id.add_job);
+        addJob.setOnClickListener(v -> startActivity(new Intent(this, JobNewActivity.class)));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                addJob.setVisibility(fragments.get(position) instanceof JobIndexFragment ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 }

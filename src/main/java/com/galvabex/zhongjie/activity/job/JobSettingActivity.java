@@ -68,12 +68,13 @@ public class JobSettingActivity extends BaseActivity {
         TabLayout tabLayout = findViewById(R.id.tabs);
         ViewPager viewPager = findViewById(R.id.viewpager);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragments);
-        tabLayout.addOnTabSelectedListener(new JobSettingTabListener(this));
         // A limit of 3 keeps all four pages created, so handleSettingResult can write into
         // fragments that are not on screen.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
+        // Added after the set-up, which selects tab 0 before the fragments have their views.
+        tabLayout.addOnTabSelectedListener(new JobSettingTabListener(this));
 
         // Loaded once per creation; the reply is routed as what 1.
         HttpClient.getInstance().get(AppUtils.buildUrl("/job/setting.php", ""), 1, handler);
