@@ -75,6 +75,7 @@ public class ApiServer {
         CompanyRoutes.register(this);
         JobRoutes.register(this);
         JobTextRoutes.register(this);
+        OrderRoutes.register(this);
     }
 
     public ApiServer start() {
