@@ -52,7 +52,7 @@ public class ApiServer {
     /** The last SMS code sent to each mobile. */
     public final Map<String, String> sentCodes = new HashMap<>();
     public final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
-    /** Uploaded images, served at /photo/N.jpg. */
+    /** Uploaded images, served at /photo/N.jpg (and exported sheets, at /photo/N.csv). */
     public final List<byte[]> photos = new ArrayList<>();
     /** Paths that answer without a session. */
     public final List<String> open = new ArrayList<>();
@@ -241,10 +241,16 @@ public class ApiServer {
         return baseUrl() + "/photo/" + photos.size() + ".jpg";
     }
 
+    /** Stores an exported sheet with the images; its URL. */
+    public synchronized String saveSheet(String csv) {
+        photos.add(csv.getBytes(StandardCharsets.UTF_8));
+        return baseUrl() + "/photo/" + photos.size() + ".csv";
+    }
+
     public void servePhoto(HttpExchange exchange, String path) throws IOException {
         int n = Integer.parseInt(path.replaceAll("\\D", ""));
         byte[] image = n >= 1 && n <= photos.size() ? photos.get(n - 1) : new byte[0];
-        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".csv") ? "text/csv; charset=utf-8" : "image/jpeg");
         exchange.sendResponseHeaders(image.length == 0 ? 404 : 200, image.length == 0 ? -1 : image.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(image);

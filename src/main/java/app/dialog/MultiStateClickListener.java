@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galvabex.zhongjie.R;
 
-import app.order.list.OrderListAdapter;
+import app.order.list.OrderItemMenu;
 import app.order.list.OrderListFragment;
 import app.util.HttpClient;
 import app.util.ToastUtil;
@@ -26,16 +26,16 @@ public class MultiStateClickListener implements View.OnClickListener {
         if(p.callback != null){
             int state = this.state;
             // Assumes the callback is an OrderListFragment. This cast is not guarded.
-            OrderListAdapter adapter = (OrderListAdapter) ((OrderListFragment)p.callback).host.orderListView.adapter;
+            OrderItemMenu adapter = (OrderItemMenu) ((OrderListFragment)p.callback).orderAdapter.wrappedAdapter;
             if(adapter != null){
                 // With no orders selected, only a toast is shown and no request is sent.
-                if(adapter.selectedIds.size() == 0){
+                if(adapter.selectedList.size() == 0){
                     Context context = adapter.context;
                     ToastUtil.show(context, context.getString(R.string.multi_none), 0);
                 }else{
                     HashMap<String, String> map = new HashMap<>();
                     // All selected ids go in one request as a comma-separated list.
-                    map.put("orderids", TextUtils.join(",", adapter.selectedIds));
+                    map.put("orderids", TextUtils.join(",", adapter.selectedList));
                     map.put("state", String.valueOf(state));
                     HttpClient.getInstance().post(AppUtils.buildUrl("/order/multi_state_edit.php", ""), 12, adapter.handler, map);
                     adapter.showLoading(adapter.context.getString(R.string.updating));

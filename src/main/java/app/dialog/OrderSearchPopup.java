@@ -41,6 +41,8 @@ public class OrderSearchPopup extends PopupWindow {
     public FilterListener listener;
     public SearchHandler handler;
     public String query = "";
+    // The day whose job and channel options were last asked for.
+    public String date;
 
     public String jobFilter;
     public String channelFilter;
@@ -281,5 +283,7 @@ public class OrderSearchPopup extends PopupWindow {
     }
 
 
-    public interface FilterListener{}
+    public interface FilterListener{
+        void applyFilter(String arg);
+    }
 }

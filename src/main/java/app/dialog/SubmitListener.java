@@ -48,7 +48,7 @@ public class SubmitListener implements View.OnClickListener {
             String mobile = dialog.mobileInput.getText().toString();
             // The callback is cast to HandInputHandler. Any other WorkerCallback implementation
             // throws ClassCastException here.
-            ReaderActivity.onHandInput(((HandInputHandler) dialog.callback).activity, name, idcardno, mobile);
+            ReaderActivity.saveManualIdCard(((HandInputHandler) dialog.callback).activity, name, idcardno, mobile);
         }
         // Once all checks pass, the dialog is dismissed even when no callback is set.
         dialog.dismiss();

@@ -40,25 +40,25 @@ public class FilterPopupClick implements View.OnClickListener {
             String today = AppUtils.formatDate(new Date());
             String selectedDate = AppUtils.formatDate(fragment.selectedDate);
             // popup.date is the date the filter data was last requested for.
-            String popupDate = fragment.searchPopup.date;
+            String popupDate = fragment.filterPopup.date;
             //日期不同或为今天时重新加载筛选数据
             if (!TextUtils.equals(popupDate, selectedDate) || TextUtils.equals(popupDate, today)) {
-                OrderSearchPopup popup = fragment.searchPopup;
+                OrderSearchPopup popup = fragment.filterPopup;
                 // The date is set before the request, so the next open compares against it.
                 popup.date = selectedDate;
                 HttpClient.getInstance().sendRequest(
                         StringUtils.buildUrl(StringUtils.newBuilder("date="), popup.date, "/order/search_data.php"), 1, popup.handler);
             }
 
-            OrderSearchPopup popup = fragment.searchPopup;
+            OrderSearchPopup popup = fragment.filterPopup;
             // Selections are restored only when the query has parameters. With an empty query the
             // popup keeps its earlier state.
             HashMap<String, String> map = (HashMap<String, String>) AppUtils.parseQuery(fragment.params);
             if (!map.isEmpty()) {
                 // A missing key becomes "", so no item with a non-empty name matches and all show
                 // unselected.
-                popup.job = map.containsKey("job") ? map.get("job") : "";
-                popup.channel = map.containsKey("channel") ? map.get("channel") : "";
+                popup.jobFilter = map.containsKey("job") ? map.get("job") : "";
+                popup.channelFilter = map.containsKey("channel") ? map.get("channel") : "";
                 // The unset flags depend only on whether the key is present, not on its value.
                 popup.unsetJob = map.containsKey("unsetjob");
                 popup.unsetChannel = map.containsKey("unsetchannel");
@@ -66,25 +66,25 @@ public class FilterPopupClick implements View.OnClickListener {
                 popup.scrollView.scrollTo(0, 0);
                 // View type 1 highlights the self button; any other value highlights the all
                 // button.
-                popup.viewSelf = popup.prefs.getLookMe() == 1;
-                if (popup.viewSelf) {
-                    popup.selfText.setBackgroundResource(R.drawable.shape_main);
-                    popup.selfText.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
-                    popup.allText.setBackgroundResource(R.drawable.layer_bgwhite);
-                    popup.allText.setTextColor(popup.context.getColor(R.color.gray_333));
+                popup.isManager = popup.staffPrefs.getLookMe() == 1;
+                if (popup.isManager) {
+                    popup.lookMeView.setBackgroundResource(R.drawable.shape_main);
+                    popup.lookMeView.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
+                    popup.lookAllView.setBackgroundResource(R.drawable.layer_bgwhite);
+                    popup.lookAllView.setTextColor(popup.context.getColor(R.color.gray_333));
                 } else {
-                    popup.selfText.setBackgroundResource(R.drawable.layer_bgwhite);
-                    popup.selfText.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
-                    popup.allText.setBackgroundResource(R.drawable.shape_main);
-                    popup.allText.setTextColor(popup.context.getColor(R.color.white));
+                    popup.lookMeView.setBackgroundResource(R.drawable.layer_bgwhite);
+                    popup.lookMeView.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
+                    popup.lookAllView.setBackgroundResource(R.drawable.shape_main);
+                    popup.lookAllView.setTextColor(popup.context.getColor(R.color.white));
                 }
 
                 // The tag keeps selection state alongside the colors. Only items whose text equals
-                // popup.job are tagged selected.
+                // popup.jobFilter are tagged selected.
                 int jobCount = popup.jobLayout.getChildCount();
                 for (int i = 0; i < jobCount; i++) {
                     TextView item = (TextView) popup.jobLayout.getChildAt(i);
-                    if (TextUtils.equals(popup.job, item.getText().toString())) {
+                    if (TextUtils.equals(popup.jobFilter, item.getText().toString())) {
                         item.setTag("selected");
                         item.setBackgroundResource(R.drawable.shape_main);
                         item.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
@@ -96,8 +96,8 @@ public class FilterPopupClick implements View.OnClickListener {
                 }
                 //超过4项时收起多余项
                 if (jobCount > 4) {
-                    TextView foldText = (TextView) popup.jobFoldLayout.getChildAt(0);
-                    IconTextView foldIcon = (IconTextView) popup.jobFoldLayout.getChildAt(1);
+                    TextView foldText = (TextView) popup.jobFoldButton.getChildAt(0);
+                    IconTextView foldIcon = (IconTextView) popup.jobFoldButton.getChildAt(1);
                     // The loop body is empty. Each step's work and the next index come from the
                     // call in the update clause, starting at index 4, the fifth item.
                     for (int i = 4; i < jobCount; i = StringUtils.setChildVisibility(popup.jobLayout, i, 8, i, 1)) {
@@ -109,7 +109,7 @@ public class FilterPopupClick implements View.OnClickListener {
                 int channelCount = popup.channelLayout.getChildCount();
                 for (int i = 0; i < channelCount; i++) {
                     TextView item = (TextView) popup.channelLayout.getChildAt(i);
-                    if (TextUtils.equals(popup.channel, item.getText().toString())) {
+                    if (TextUtils.equals(popup.channelFilter, item.getText().toString())) {
                         item.setTag("selected");
                         item.setBackgroundResource(R.drawable.shape_main);
                         item.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
@@ -121,8 +121,8 @@ public class FilterPopupClick implements View.OnClickListener {
                 }
                 //超过4项时收起多余项
                 if (channelCount > 4) {
-                    TextView foldText = (TextView) popup.channelFoldLayout.getChildAt(0);
-                    IconTextView foldIcon = (IconTextView) popup.channelFoldLayout.getChildAt(1);
+                    TextView foldText = (TextView) popup.channelFoldButton.getChildAt(0);
+                    IconTextView foldIcon = (IconTextView) popup.channelFoldButton.getChildAt(1);
                     // Channels fold the same way as jobs, from the fifth item on.
                     for (int i = 4; i < channelCount; i = StringUtils.setChildVisibility(popup.channelLayout, i, 8, i, 1)) {
                     }
@@ -131,27 +131,27 @@ public class FilterPopupClick implements View.OnClickListener {
 
                 // The unset buttons mirror the flags parsed from the query above.
                 if (popup.unsetJob) {
-                    popup.unsetJobText.setBackgroundResource(R.drawable.shape_main);
-                    popup.unsetJobText.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
+                    popup.unsetJobView.setBackgroundResource(R.drawable.shape_main);
+                    popup.unsetJobView.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
                 } else {
-                    popup.unsetJobText.setBackgroundResource(R.drawable.layer_bgwhite);
-                    popup.unsetJobText.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
+                    popup.unsetJobView.setBackgroundResource(R.drawable.layer_bgwhite);
+                    popup.unsetJobView.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
                 }
                 if (popup.unsetChannel) {
-                    popup.unsetChannelText.setBackgroundResource(R.drawable.shape_main);
-                    popup.unsetChannelText.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
+                    popup.unsetChannelView.setBackgroundResource(R.drawable.shape_main);
+                    popup.unsetChannelView.setTextColor(ContextCompat.getColor(popup.context, R.color.white));
                 } else {
-                    popup.unsetChannelText.setBackgroundResource(R.drawable.layer_bgwhite);
-                    popup.unsetChannelText.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
+                    popup.unsetChannelView.setBackgroundResource(R.drawable.layer_bgwhite);
+                    popup.unsetChannelView.setTextColor(ContextCompat.getColor(popup.context, R.color.gray_333));
                 }
             }
 
             // Shown 10dp below the filter bar.
-            fragment.searchPopup.showAsDropDown(fragment.filterBar, 0, AppUtils.dpToPx(MyApplication.context, 10.0F));
+            fragment.filterPopup.showAsDropDown(fragment.filterLayout, 0, AppUtils.dpToPx(MyApplication.context, 10.0F));
             // The mask's visibility is what the next tap checks to decide whether to hide the
             // popup.
             fragment.maskView.setVisibility(View.VISIBLE);
-            fragment.contentLayout.setIsIntercept(true);
+            fragment.refreshLayout.setIsIntercept(true);
             Animation animation = AnimationUtils.loadAnimation(MyApplication.context, R.anim.rotate_clock);
             fragment.filterIcon.startAnimation(animation);
         }

@@ -42,6 +42,7 @@ import com.android.volley.toolbox.ImageLoader;
 import app.fragment.BaseFragment2;
 import app.dialog.HeaderFooterAdapter;
 import app.dialog.OrderSearchPopup;
+import app.dialog.SelectDialog;
 import app.util.ImageManager;
 import app.util.ToastUtil;
 
@@ -58,7 +59,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-public class OrderListFragment extends BaseFragment2 {
+public class OrderListFragment extends BaseFragment2 implements SelectDialog.DialogCallback {
 	public RelativeLayout readerLayout;
 	public RelativeLayout remindLayout;
 	public IconTextView menuIcon;
@@ -291,8 +292,8 @@ public class OrderListFragment extends BaseFragment2 {
                         break;
                     case "ORDER_MULTI_STATE_EDIT":
                         String orderids = intent.getStringExtra("orderids");
-                        // The state extra defaults to -1, and only a positive state is written, so
-                        // a broadcast without a state changes no row but still leaves multi mode.
+                        // The state extra defaults to -1, and only a state of 0 or more is written,
+                        // so a broadcast without a state changes no row but still leaves multi mode.
                         int state = intent.getIntExtra("state", -1);
                         String statestr = intent.getStringExtra("statestr");
                         if (orderids != null) {
@@ -301,7 +302,7 @@ public class OrderListFragment extends BaseFragment2 {
                             List<String> orderIdList = Arrays.asList(orderids.split(","));
                             for (int i = orderList.size() - 1; i >= 0; i--) {
                                 if (orderIdList.contains(orderList.get(i).getOrderid())) {
-                                    if (state > 0) {
+                                    if (state >= 0) {
                                         orderList.get(i).setState(state);
                                         orderList.get(i).setStatestr(statestr);
                                         orderAdapter.notifyItemChanged(i);
@@ -629,7 +630,6 @@ public class OrderListFragment extends BaseFragment2 {
 			multiEditLayout.setVisibility(View.GONE);
 			multiCancelLayout.setVisibility(View.GONE);
 		}
-        remindLayout.setVisibility(View.GONE);
 		OrderItemMenu orderItemMenu = (OrderItemMenu) orderAdapter.wrappedAdapter;
 		if (orderItemMenu != null) {
 			orderItemMenu.selectedList.clear();

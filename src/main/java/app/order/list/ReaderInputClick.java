@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.galvabex.zhongjie.activity.order.ReaderActivity;
 
-import app.dialog.HandInputDialog;
+import app.dialog.WorkerSearchDialog;
 
 /**
  * Acts by scan mode. "photo" opens the image picker and "hand" opens the manual input dialog. Any
@@ -30,8 +30,8 @@ public class ReaderInputClick implements View.OnClickListener {
             // image.
             activity.startActivityForResult(intent, 201);
         } else if (TextUtils.equals(activity.scanMode, "hand")) {
-            HandInputDialog dialog = new HandInputDialog(activity);
-            dialog.listener = new HandInputCallback(activity);
+            WorkerSearchDialog dialog = new WorkerSearchDialog(activity);
+            dialog.callback = new HandInputHandler(activity);
             dialog.show();
         }
     }

@@ -19,6 +19,7 @@ import java.util.List;
 import app.dialog.TabPagerAdapter;
 import app.common.callback.MyFragment;
 import app.job.fragment.JobIndexFragment;
+import app.order.list.OrderListFragment;
 import app.main.core.activity.BaseActivity;
 import ui.more.MoreFragment;
 
@@ -43,6 +44,8 @@ public class IndexActivity extends BaseActivity {
         tabLayout = findViewById(R.id.tabs);
         titles.add(getString(R.string.tab_job));
         fragments.add(new JobIndexFragment());
+        titles.add(getString(R.string.tab_order));
+        fragments.add(new OrderListFragment());
         titles.add(getString(R.string.tab_more));
         fragments.add(new MoreFragment());
         titles.add(getString(R.string.tab_my));

@@ -635,7 +635,7 @@ public class ReaderActivity extends BaseActivity {
                             // empty. onRawData then finds no number and adds nothing.
                             if (!idCardMap.containsKey(upperCardNo)) {
                                 idCardInfo.setName(nfcCard.name);
-                                idCardInfo.setIdcardno(nfcCard.idNumber);
+                                idCardInfo.setIdcardno(upperCardNo);
                                 idCardInfo.setGender("\u7537".equals(nfcCard.gender) ? "1" : "2");
                                 idCardInfo.setNation(nfcCard.nation);
                                 // Two marker characters in the birthday become '-' and a third is
@@ -857,7 +857,7 @@ public class ReaderActivity extends BaseActivity {
             this.finish();
         } else {
             this.nfcPendingIntent = PendingIntent.getActivity(this, 0,
-                    new Intent(this, ReaderActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+                    new Intent(this, ReaderActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
             // A card passed in through the launching intent is uploaded and listed only on this
             // branch, when NFC is enabled.
             idCardInfo = (IDCardInfo) this.getIntent().getSerializableExtra("idCardInfo");
@@ -974,7 +974,7 @@ public class ReaderActivity extends BaseActivity {
             if (this.nfcPendingIntent != null) {
                 // The current intent is handled on every resume. The same tag intent can come in
                 // again, and the idCardMap check keeps the card from being added twice.
-                this.nfcAdapter.enableForegroundDispatch(this, this.nfcPendingIntent, new IntentFilter[0], null);
+                this.nfcAdapter.enableForegroundDispatch(this, this.nfcPendingIntent, null, null);
                 this.handleNfcIntent(this.getIntent());
                 this.nfcHintText.setText(this.getString(R.string.nfc_scan));
             }
@@ -1496,8 +1496,8 @@ public class ReaderActivity extends BaseActivity {
         }
 
         private static void submitOrderToServer(ReaderActivity readAct, String response) {
-            readAct.submitLayout.setEnabled(false);
-            readAct.submitLayout.setClickable(false);
+            readAct.submitLayout.setEnabled(true);
+            readAct.submitLayout.setClickable(true);
             readAct.dismissUploadDialog();
             if (response.equals("error")) {
                 return;

@@ -1,0 +1,43 @@
+package app.client.core.activity.order;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.galvabex.zhongjie.activity.order.ReaderActivity;
+
+public class AgentWatcher implements TextWatcher {
+
+    public final ReaderActivity activity;
+
+    public AgentWatcher(ReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // The clear icon is visible only while the field has text.
+        if (TextUtils.isEmpty(s)) {
+            activity.agentDeleteIcon.setVisibility(View.GONE);
+        } else {
+            activity.agentDeleteIcon.setVisibility(View.VISIBLE);
+        }
+
+        // agentTextChanged runs only when ignoreTextChange is true, and always with singleResult
+        // true.
+        if (activity.ignoreTextChange) {
+            ReaderActivity.showAgentSuggest(activity, false, true);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

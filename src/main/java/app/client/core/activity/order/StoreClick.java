@@ -1,0 +1,40 @@
+package app.client.core.activity.order;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galvabex.zhongjie.R;
+import com.galvabex.zhongjie.activity.order.ReaderActivity;
+
+public class StoreClick implements View.OnClickListener {
+
+    public final ReaderActivity activity;
+
+    public StoreClick(ReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // With no store popup open, the search counts as a single result.
+        boolean singleResult = true;
+        if (activity.storeListPopup != null) {
+            LinearLayout layout = activity.storeListPopup.getContentView().findViewById(R.id.layout_result);
+
+            //所有下拉选项都包含输入文字时为 false
+            singleResult = false;
+            // An empty result list also leaves singleResult false.
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                TextView nameView = layout.getChildAt(i).findViewById(R.id.name);
+                // The first option that lacks the typed text sets the flag back and ends the scan.
+                if (!nameView.getText().toString().contains(activity.storeInput.getText().toString())) {
+                    singleResult = true;
+                    break;
+                }
+            }
+        }
+
+        ReaderActivity.showStoreSuggest(activity, false, singleResult);
+    }
+}

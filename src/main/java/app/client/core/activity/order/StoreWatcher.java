@@ -1,0 +1,43 @@
+package app.client.core.activity.order;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.galvabex.zhongjie.activity.order.ReaderActivity;
+
+public class StoreWatcher implements TextWatcher {
+
+    public final ReaderActivity activity;
+
+    public StoreWatcher(ReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // The clear icon is visible only while the field has text.
+        if (TextUtils.isEmpty(s)) {
+            activity.storeDeleteIcon.setVisibility(View.GONE);
+        } else {
+            activity.storeDeleteIcon.setVisibility(View.VISIBLE);
+        }
+
+        // storeTextChanged runs only when ignoreTextChange is true, and always with singleResult
+        // true.
+        if (activity.ignoreTextChange) {
+            ReaderActivity.showStoreSuggest(activity, false, true);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.order.list;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galvabex.zhongjie.activity.company.CompanyInfoActivity;
+
+public class LogoClickListener implements View.OnClickListener {
+
+    public final OrderListFragment indexFragment;
+
+    public LogoClickListener(OrderListFragment indexFragment) {
+        this.indexFragment = indexFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only a logged-in account (id > 0) with role 1 opens the company page. Clicks from any
+        // other account do nothing.
+        if (indexFragment.prefs.getZhongjieId() > 0
+                && indexFragment.prefs.getStaffState() == 1) {
+            // 进入企业信息页
+            Intent intent = new Intent(indexFragment.getActivity(), CompanyInfoActivity.class);
+            indexFragment.startActivity(intent);
+        }
+    }
+}

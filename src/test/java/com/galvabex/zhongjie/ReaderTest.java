@@ -1,0 +1,161 @@
+package com.galvabex.zhongjie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.galvabex.zhongjie.activity.IndexActivity;
+import com.galvabex.zhongjie.activity.order.ReaderActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import app.dialog.WorkerSearchDialog;
+import app.order.list.OrderListFragment;
+
+/** The reader: ID cards by NFC or by hand become the day's orders. */
+public class ReaderTest extends AppTestBase {
+
+    public static final String LISI = "440303199001011234";
+
+    public IndexActivity index;
+    public OrderListFragment tab;
+    public ActivityController<ReaderActivity> controller;
+    public ReaderActivity reader;
+
+    /** A phone with NFC, switched on or off. */
+    public static void nfc(boolean enabled) {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(enabled);
+    }
+
+    /** The reader as the Orders tab opens it. */
+    public void open(boolean nfc) throws Exception {
+        if (nfc) {
+            nfc(true);
+        }
+        loggedIn();
+        index = launch(IndexActivity.class);
+        tab = (OrderListFragment) index.fragments.get(index.titles.indexOf(index.getString(R.string.tab_order)));
+        tab.rootView.findViewById(R.id.layout_reader).performClick();
+        Intent intent = shadowOf(index).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        reader = controller.get();
+    }
+
+    /** A card held to the phone: its tag intent reaches the open reader. */
+    public void tag(String idNumber, String name) {
+        byte[] photo = new byte[102 * 126 * 3];
+        Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra("idNumber", idNumber).putExtra("name", name)
+                .putExtra("gender", "男").putExtra("nation", "汉").putExtra("birthday", "1990年01月01日")
+                .putExtra("address", "深圳").putExtra("issuer", "深圳公安局").putExtra("validFrom", "20200101")
+                .putExtra("validTo", "20400101").putExtra("photo", Base64.encodeToString(photo, Base64.DEFAULT));
+        controller.newIntent(tag).pause().resume();
+    }
+
+    public TextView mobileOfRow(int i) {
+        return reader.idCardLayout.getChildAt(i).findViewById(R.id.mobile);
+    }
+
+    @Test
+    public void aCardReadByNfcBecomesAnOrderOfTheDay() throws Exception {
+        open(true);
+        reader.jobInput.setText("普工");
+        reader.findViewById(R.id.layout_submit).performClick();
+        assertEquals(reader.getString(R.string.nfc_scan), ShadowToast.getTextOfLatestToast());
+
+        tag("44030319900101123x", "新人");
+        tag("44030319900101123X", "新人");
+        assertEquals(1, reader.idCardMap.size());
+        assertEquals("1", reader.numText.getText().toString());
+        waitFor(() -> mobileOfRow(0).getText().toString().equals(reader.getString(R.string.bind_mobile)));
+        JsonObject worker = api.find("worker", "idcardno", "44030319900101123X");
+        assertEquals("1990-01-01", worker.getAsJsonObject("idcardInfo").get("birthday").getAsString());
+        assertTrue(worker.get("photoid").getAsInt() > 0);
+
+        reader.findViewById(R.id.layout_submit).performClick();
+        waitFor(reader::isFinishing);
+        JsonObject order = api.find("order", "idcardno", "44030319900101123X");
+        assertEquals(LocalDate.now().toString(), order.get("day").getAsString());
+        assertEquals("普工", order.get("job").getAsString());
+        assertEquals("读卡", order.get("srcstr").getAsString());
+        waitFor(() -> tab.orderList.size() == 1);
+    }
+
+    @Test
+    public void aCardTypedByHandIsCheckedAndAWorkerWithAnOrderThatDayIsAddedOnlyOnConfirm() throws Exception {
+        api.find("order", "orderid", "1").addProperty("day", LocalDate.now().toString());
+        open(false);
+        assertEquals(reader.getString(R.string.nfc_unable), reader.nfcHintText.getText().toString());
+        reader.otherLayout.performClick();
+        reader.extraPopup.getContentView().findViewById(R.id.layout_photo).performClick();
+        reader.tipText.performClick();
+        Intent pick = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+
+        reader.otherLayout.performClick();
+        reader.extraPopup.getContentView().findViewById(R.id.layout_hand).performClick();
+        assertEquals("hand", reader.scanMode);
+        reader.tipText.performClick();
+        WorkerSearchDialog dialog = (WorkerSearchDialog) ShadowDialog.getLatestDialog();
+        dialog.searchEnabled = false;
+        dialog.nameInput.setText("李四");
+        dialog.idcardInput.setText("4403031990");
+        ensureDialog();
+        assertEquals(reader.getString(R.string.input_correct_idcardno), ShadowToast.getTextOfLatestToast());
+        dialog.idcardInput.setText(LISI);
+        ensureDialog();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> mobileOfRow(0).getText().toString().equals("13700000001"));
+
+        reader.findViewById(R.id.layout_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, api.table("order").size());
+        ensureDialog();
+        waitFor(reader::isFinishing);
+        assertEquals(2, api.table("order").size());
+    }
+
+    @Test
+    public void leavingWithCardsAsksFirstAndARemovedCardLeavesTheList() throws Exception {
+        open(true);
+        tag(LISI, "李四");
+        reader.findViewById(R.id.back).performClick();
+        assertFalse(reader.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        reader.idCardLayout.getChildAt(0).findViewById(R.id.delete).performClick();
+        ensureDialog();
+        assertTrue(reader.idCardMap.isEmpty());
+        assertTrue(reader.emptyListText.isShown());
+        reader.findViewById(R.id.back).performClick();
+        assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void withNfcSwitchedOffTheReaderSendsToTheSettings() throws Exception {
+        nfc(false);
+        loggedIn();
+        ReaderActivity off = launch(ReaderActivity.class);
+        assertTrue(off.isFinishing());
+        assertEquals("android.settings.NFC_SETTINGS", shadowOf(off).getNextStartedActivity().getAction());
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu OCR SDK (its public and obfuscated classes that ReaderActivity calls),
+ * which cannot be had here; see README. It gives a never-expiring token and answers every
+ * recognition with an error: no OCR service runs here.
+ */
+package a.a;
+
+import android.content.Context;
+import android.os.Build;
+
+public class b_2 {
+
+    /** The device description sent with a token request. */
+    public static String J(Context context) {
+        return Build.MANUFACTURER + ";" + Build.MODEL + ";" + context.getPackageName();
+    }
+}

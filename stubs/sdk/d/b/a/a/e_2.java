@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Baidu OCR SDK (its public and obfuscated classes that ReaderActivity calls),
+ * which cannot be had here; see README. It gives a never-expiring token and answers every
+ * recognition with an error: no OCR service runs here.
+ */
+package d.b.a.a;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+/** A result listener: b on a result, a on an error. */
+public interface e_2 {
+    void b(Object result);
+
+    void a(OCRError error);
+}

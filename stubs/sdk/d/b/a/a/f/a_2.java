@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Baidu OCR SDK (its public and obfuscated classes that ReaderActivity calls),
+ * which cannot be had here; see README. It gives a never-expiring token and answers every
+ * recognition with an error: no OCR service runs here.
+ */
+package d.b.a.a.f;
+
+/** An access token; d is when it expires (ms), -1 never. */
+public class a_2 {
+    public long d;
+}
