@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galvabex.zhongjie.activity.IndexActivity;
 import com.galvabex.zhongjie.activity.order.OrderDetailActivity;
+import com.galvabex.zhongjie.activity.order.OrderEditActivity;
 import com.galvabex.zhongjie.activity.order.OrderStatActivity;
 import com.galvabex.zhongjie.activity.order.RemindsActivity;
 import com.galvabex.zhongjie.activity.order.RemindsOrderActivity;
@@ -71,11 +72,26 @@ public class OrderListTest extends AppTestBase {
         tab.selectLayout.getChildAt(0).performClick();
         waitFor(() -> tab.orderList.size() == 2);
 
+        tab.rootView.findViewById(R.id.layout_staff).performClick();
+        tab.selectLayout.getChildAt(1).performClick();
+        waitFor(() -> tab.orderList.size() == 1 && tab.orderList.get(0).getName().equals("李四"));
+        assertEquals("张三", AppUtils.parseQuery(tab.params).get("staff"));
+        tab.rootView.findViewById(R.id.layout_staff).performClick();
+        tab.selectLayout.getChildAt(0).performClick();
+        waitFor(() -> tab.orderList.size() == 2);
+
         tab.searchInput.setText("李四");
         waitFor(() -> tab.orderList.size() == 1);
         assertTrue(tab.clearButton.isShown());
         tab.clearButton.performClick();
         waitFor(() -> tab.orderList.size() == 2);
+
+        tab.nextLayout.performClick();
+        waitFor(() -> tab.orderList.isEmpty());
+        assertFalse(tab.nextLayout.isEnabled());
+        tab.rootView.findViewById(R.id.layout_prev).performClick();
+        waitFor(() -> tab.orderList.size() == 2);
+        assertEquals(LocalDate.now().toString(), AppUtils.parseQuery(tab.params).get("date"));
     }
 
     @Test
@@ -90,6 +106,33 @@ public class OrderListTest extends AppTestBase {
         assertEquals("王五", tab.orderList.get(0).getName());
         assertEquals("1", AppUtils.parseQuery(tab.params).get("unsetchannel"));
         assertFalse(tab.maskView.isShown());
+
+        tab.filterLayout.performClick();
+        tab.filterPopup.getContentView().findViewById(R.id.reset).performClick();
+        tab.filterPopup.lookMeView.performClick();
+        tab.filterPopup.getContentView().findViewById(R.id.ensure).performClick();
+        waitFor(() -> tab.orderList.size() == 1 && tab.orderList.get(0).getName().equals("李四"));
+        assertEquals("1", AppUtils.parseQuery(tab.params).get("cstaffid"));
+    }
+
+    @Test
+    public void theListFollowsEditsOfItsOrders() throws Exception {
+        open();
+        orderRow(0).performClick();
+        OrderItemMenu rows = (OrderItemMenu) tab.orderAdapter.wrappedAdapter;
+        rows.popupWindow.getContentView().findViewById(R.id.layout_edit).performClick();
+        OrderEditActivity edit = next(index, OrderEditActivity.class);
+        waitFor(() -> edit.order != null);
+        edit.jobEdit.setText("焊工");
+        edit.findViewById(R.id.layout_submit).performClick();
+        waitFor(() -> "焊工".equals(tab.orderList.get(0).getJob()));
+
+        for (String action : new String[]{"ORDER_STATE_EDIT", "ORDER_DEL"}) {
+            Intent intent = new Intent(action).putExtra("orderid", "2").putExtra("state", 4).putExtra("statestr", "未通过");
+            LocalBroadcastManager.getInstance(index).sendBroadcast(intent);
+        }
+        waitFor(() -> tab.orderList.size() == 1);
+        assertEquals("共1家", tab.orderCountText.getText().toString());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.order.OrderDetailRefreshListener;
 import app.ui.order.OrderStatFragment;
 
 /** An order's detail, its edit and the day's order counts. */
@@ -48,6 +49,9 @@ public class OrdersTest extends AppTestBase {
         assertEquals("普工", detail.jobText.getText().toString());
         assertEquals("已入职", detail.stateText.getText().toString());
         assertEquals("2026-12-15 10:00", detail.timeText.getText().toString());
+        api.find("order", "orderid", "1").addProperty("job", "焊工");
+        new OrderDetailRefreshListener(detail).onRefresh();
+        waitFor(() -> detail.jobText.getText().toString().equals("焊工"));
         detail.findViewById(R.id.layout_name).performClick();
         assertEquals("440303199001011234", next(detail, WorkerInfoActivity.class).idcardno);
         detail.findViewById(R.id.layout_edit).performClick();

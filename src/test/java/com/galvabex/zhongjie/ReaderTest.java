@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvabex.zhongjie.activity.IndexActivity;
@@ -24,12 +29,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Calendar;
 
+import app.client.core.activity.order.DatePickListener;
+import app.dialog.BlacklistInfoDialog;
+import app.dialog.MobileBindDialog;
 import app.dialog.WorkerSearchDialog;
 import app.order.list.OrderListFragment;
+import common.util.AppUtils;
 
-/** The reader: ID cards by NFC or by hand become the day's orders. */
+/** The reader: ID cards by NFC, by hand or by photo become the day's orders. */
 public class ReaderTest extends AppTestBase {
 
     public static final String LISI = "440303199001011234";
@@ -91,13 +105,40 @@ public class ReaderTest extends AppTestBase {
         assertEquals("1990-01-01", worker.getAsJsonObject("idcardInfo").get("birthday").getAsString());
         assertTrue(worker.get("photoid").getAsInt() > 0);
 
+        reader.storeInput.setText("龙华门店");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        reader.dateText.performClick();
+        new DatePickListener(reader).onDateSet(null, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
         reader.findViewById(R.id.layout_submit).performClick();
         waitFor(reader::isFinishing);
         JsonObject order = api.find("order", "idcardno", "44030319900101123X");
-        assertEquals(LocalDate.now().toString(), order.get("day").getAsString());
+        assertEquals(LocalDate.now().plusDays(1).toString(), order.get("day").getAsString());
         assertEquals("普工", order.get("job").getAsString());
         assertEquals("读卡", order.get("srcstr").getAsString());
         waitFor(() -> tab.orderList.size() == 1);
+        assertEquals(LocalDate.now().plusDays(1).toString(), AppUtils.formatDate(tab.selectedDate));
+        ReaderActivity next = Robolectric.buildActivity(ReaderActivity.class).setup().get();
+        assertEquals("龙华门店", next.storeInput.getText().toString());
+    }
+
+    @Test
+    public void aCardRowShowsTheBlacklistAndBindsAMobile() throws Exception {
+        open(true);
+        tag("440303198805051111", "周某");
+        TextView black = reader.idCardLayout.getChildAt(0).findViewById(R.id.black);
+        waitFor(black::isShown);
+        assertEquals(reader.getColor(R.color.orange), black.getCurrentTextColor());
+        black.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BlacklistInfoDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        mobileOfRow(0).performClick();
+        MobileBindDialog bind = (MobileBindDialog) ShadowDialog.getLatestDialog();
+        bind.mobileInput.setText("13912345678");
+        ensureDialog();
+        waitFor(() -> mobileOfRow(0).getText().toString().equals("13912345678"));
+        assertEquals("13912345678", reader.idCardMap.get("440303198805051111").getMobile());
     }
 
     @Test
@@ -106,23 +147,18 @@ public class ReaderTest extends AppTestBase {
         open(false);
         assertEquals(reader.getString(R.string.nfc_unable), reader.nfcHintText.getText().toString());
         reader.otherLayout.performClick();
-        reader.extraPopup.getContentView().findViewById(R.id.layout_photo).performClick();
-        reader.tipText.performClick();
-        Intent pick = shadowOf(reader).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-
-        reader.otherLayout.performClick();
         reader.extraPopup.getContentView().findViewById(R.id.layout_hand).performClick();
         assertEquals("hand", reader.scanMode);
         reader.tipText.performClick();
         WorkerSearchDialog dialog = (WorkerSearchDialog) ShadowDialog.getLatestDialog();
-        dialog.searchEnabled = false;
-        dialog.nameInput.setText("李四");
+        dialog.nameInput.setText("李");
         dialog.idcardInput.setText("4403031990");
         ensureDialog();
         assertEquals(reader.getString(R.string.input_correct_idcardno), ShadowToast.getTextOfLatestToast());
-        dialog.idcardInput.setText(LISI);
+        waitFor(() -> dialog.suggestPopup != null && dialog.suggestPopup.isShowing());
+        LinearLayout workers = dialog.suggestPopup.getContentView().findViewById(R.id.layout_result);
+        workers.getChildAt(0).performClick();
+        assertEquals(LISI, dialog.idcardInput.getText().toString());
         ensureDialog();
         assertFalse(dialog.isShowing());
         waitFor(() -> mobileOfRow(0).getText().toString().equals("13700000001"));
@@ -133,6 +169,45 @@ public class ReaderTest extends AppTestBase {
         ensureDialog();
         waitFor(reader::isFinishing);
         assertEquals(2, api.table("order").size());
+    }
+
+    /** A photo of a card: its fields in the code strip that the OCR stand-in reads. */
+    public static File cardPhoto(String fields) throws Exception {
+        byte[] text = fields.getBytes(StandardCharsets.UTF_8);
+        int bits = 16 + text.length * 8;
+        Bitmap photo = Bitmap.createBitmap(512, (bits / 64 + 1) * 8, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        int[] block = new int[64];
+        Arrays.fill(block, Color.BLACK);
+        for (int bit = 0; bit < bits; bit++) {
+            int value = bit < 16 ? text.length >> (15 - bit) : text[(bit - 16) / 8] >> (7 - (bit - 16) % 8);
+            if ((value & 1) == 1) {
+                photo.setPixels(block, 0, 8, bit % 64 * 8, bit / 64 * 8, 8, 8);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void aCardPhotoIsReadIntoARow() throws Exception {
+        open(false);
+        reader.otherLayout.performClick();
+        reader.extraPopup.getContentView().findViewById(R.id.layout_photo).performClick();
+        reader.tipText.performClick();
+        Intent pick = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        File photo = cardPhoto("44030319950505222x|王芳|深圳市南山区|汉|女|19950505");
+        shadowOf(reader).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> reader.idCardMap.containsKey("44030319950505222X"));
+        waitFor(() -> api.find("worker", "idcardno", "44030319950505222X") != null);
+        JsonObject card = api.find("worker", "idcardno", "44030319950505222X").getAsJsonObject("idcardInfo");
+        assertEquals("2", card.get("gender").getAsString());
+        assertEquals("1995-05-05", card.get("birthday").getAsString());
     }
 
     @Test

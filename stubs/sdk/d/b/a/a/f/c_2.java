@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu OCR SDK (its public and obfuscated classes that ReaderActivity calls),
- * which cannot be had here; see README. It gives a never-expiring token and answers every
- * recognition with an error: no OCR service runs here.
+ * which cannot be had here; see README. It gives a never-expiring token and reads an ID card's
+ * fields from the code strip that the image carries (see d.b.a.a.a_2) in place of recognising
+ * its text.
  */
 package d.b.a.a.f;
 
