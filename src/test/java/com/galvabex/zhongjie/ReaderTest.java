@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.galvabex.zhongjie.activity.IndexActivity;
 import com.galvabex.zhongjie.activity.order.ReaderActivity;
+import com.galvabex.zhongjie.custom.MultipleTextViewGroup;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import app.client.core.activity.order.DatePickListener;
+import app.client.core.activity.order.JobFocus;
 import app.dialog.BlacklistInfoDialog;
 import app.dialog.MobileBindDialog;
 import app.dialog.WorkerSearchDialog;
@@ -91,7 +93,22 @@ public class ReaderTest extends AppTestBase {
 
     @Test
     public void aCardReadByNfcBecomesAnOrderOfTheDay() throws Exception {
+        JsonObject job = new JsonObject();
+        job.addProperty("jobid", "9");
+        job.addProperty("zhongjieid", "1");
+        job.addProperty("name", "装配工");
+        job.addProperty("day", LocalDate.now().plusDays(1).toString());
+        api.table("job").add(job);
         open(true);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        reader.dateText.performClick();
+        new DatePickListener(reader).onDateSet(null, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
+        new JobFocus(reader).onFocusChange(reader.jobInput, true);
+        waitFor(() -> reader.jobSuggestPopup != null);
+        LinearLayout groups = reader.jobSuggestPopup.getContentView().findViewById(R.id.layout_result);
+        MultipleTextViewGroup jobs = groups.getChildAt(0).findViewById(R.id.mtv_result);
+        assertEquals("装配工", ((TextView) jobs.getChildAt(0)).getText().toString());
         reader.jobInput.setText("普工");
         reader.findViewById(R.id.layout_submit).performClick();
         assertEquals(reader.getString(R.string.nfc_scan), ShadowToast.getTextOfLatestToast());
@@ -106,10 +123,6 @@ public class ReaderTest extends AppTestBase {
         assertTrue(worker.get("photoid").getAsInt() > 0);
 
         reader.storeInput.setText("龙华门店");
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        reader.dateText.performClick();
-        new DatePickListener(reader).onDateSet(null, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
         reader.findViewById(R.id.layout_submit).performClick();
         waitFor(reader::isFinishing);
         JsonObject order = api.find("order", "idcardno", "44030319900101123X");

@@ -1316,8 +1316,8 @@ public class ReaderActivity extends BaseActivity {
     }
 
     /**
-     * Same flow as showStoreSuggest, with codes 6 and 1. The date parameter is the current day,
-     * not the order date chosen in the picker.
+     * Same flow as showStoreSuggest, with codes 6 and 1. The date parameter is the order date
+     * chosen in the picker.
      */
     public static void showJobSuggest(ReaderActivity readerActivity, boolean reloadSuggest, boolean ignoreTextChange) {
         if (!TextUtils.isEmpty(readerActivity.jobInput.getText())) {
@@ -1329,7 +1329,7 @@ public class ReaderActivity extends BaseActivity {
                 return;
             }
             String keyword = readerActivity.jobInput.getText().toString();
-            String dateString = AppUtils.formatDate(new Date());
+            String dateString = AppUtils.formatDate(readerActivity.date);
             try {
                 HttpClient.getInstance().get(AppUtils.buildUrl("/job/suggest.php", StringUtils.concat("date=", dateString) + "&keyword=" + URLEncoder.encode(keyword, "UTF-8")), 6, readerActivity.handler);
             } catch (UnsupportedEncodingException e) {
@@ -1341,7 +1341,7 @@ public class ReaderActivity extends BaseActivity {
             }
             if (readerActivity.jobSuggestPopup == null || reloadSuggest) {
                 readerActivity.jobPopupPending = true;
-                HttpClient.getInstance().get(AppUtils.buildUrl("/job/suggest.php", "date=" + AppUtils.formatDate(new Date())), 1, readerActivity.handler);
+                HttpClient.getInstance().get(AppUtils.buildUrl("/job/suggest.php", "date=" + AppUtils.formatDate(readerActivity.date)), 1, readerActivity.handler);
                 return;
             }
             ((ScrollView) readerActivity.jobSuggestPopup.getContentView().findViewById(R.id.scroll)).scrollTo(0, 0);
