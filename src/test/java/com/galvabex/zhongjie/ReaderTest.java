@@ -175,6 +175,13 @@ public class ReaderTest extends AppTestBase {
         ensureDialog();
         assertFalse(dialog.isShowing());
         waitFor(() -> mobileOfRow(0).getText().toString().equals("13700000001"));
+        reader.tipText.performClick();
+        WorkerSearchDialog again = (WorkerSearchDialog) ShadowDialog.getLatestDialog();
+        again.nameInput.setText("李四");
+        again.idcardInput.setText(LISI);
+        ensureDialog();
+        assertEquals(1, reader.idCardLayout.getChildCount());
+        assertEquals("1", reader.numText.getText().toString());
 
         reader.findViewById(R.id.layout_submit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());

@@ -448,9 +448,9 @@ public class ReaderActivity extends BaseActivity {
                         }
                     }
                     idCardInfo.setSrc(5);
-                    // Without a number nothing is uploaded or listed. Request code 11 sends the
-                    // server reply to onIdCardBound.
-                    if (!TextUtils.isEmpty(idCardInfo.getIdcardno())) {
+                    // Without a number, or with one already listed, nothing is uploaded or listed.
+                    // Request code 11 sends the server reply to onIdCardBound.
+                    if (!TextUtils.isEmpty(idCardInfo.getIdcardno()) && !idCardMap.containsKey(idCardInfo.getIdcardno())) {
                         HttpClient httpClient = HttpClient.getInstance();
                         HashMap<String, String> temp = new HashMap<>();
                         temp.put("idcardno", idCardInfo.getIdcardno());
@@ -1224,6 +1224,10 @@ public class ReaderActivity extends BaseActivity {
      * the pencil icon in the row.
      */
     public static void saveManualIdCard(ReaderActivity readerActivity, String name, String idCardNo, String mobile) {
+        // A card already listed is not sent or listed again, as on the NFC path.
+        if (readerActivity.idCardMap.containsKey(idCardNo.toUpperCase())) {
+            return;
+        }
         HttpClient httpClient = HttpClient.getInstance();
         HashMap<String, String> params = new HashMap<>();
         params.put("name", name);
