@@ -40,6 +40,7 @@ import java.util.Calendar;
 import app.client.core.activity.order.DatePickListener;
 import app.client.core.activity.order.JobFocus;
 import app.dialog.BlacklistInfoDialog;
+import app.dialog.InputDialog;
 import app.dialog.MobileBindDialog;
 import app.dialog.WorkerSearchDialog;
 import app.order.list.OrderListFragment;
@@ -184,7 +185,7 @@ public class ReaderTest extends AppTestBase {
         assertEquals("1", reader.numText.getText().toString());
 
         reader.findViewById(R.id.layout_submit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputDialog);
         assertEquals(1, api.table("order").size());
         ensureDialog();
         waitFor(reader::isFinishing);
