@@ -98,8 +98,9 @@ public class OrderRoutes {
         });
         api.routes.put("/order/search_data.php", req -> {
             JsonObject reply = ApiServer.ok();
-            reply.add("jobList", values(day(api, req), "job"));
-            reply.add("channelList", values(day(api, req), "channel"));
+            List<JsonObject> day = day(api, req);
+            reply.add("jobList", values(day, "job"));
+            reply.add("channelList", values(day, "channel"));
             return reply;
         });
         api.routes.put("/order/multi_state_edit.php", req -> {
@@ -207,8 +208,9 @@ public class OrderRoutes {
             JsonObject reply = ApiServer.ok();
             reply.addProperty("idcardno", idcardno);
             reply.addProperty("mobile", worker.get("mobile").getAsString());
-            reply.addProperty("isBlacklist", WorkerRoutes.myRecord(api, req, idcardno) != null);
-            int others = WorkerRoutes.records(api, idcardno).size() - (WorkerRoutes.myRecord(api, req, idcardno) == null ? 0 : 1);
+            boolean mine = WorkerRoutes.myRecord(api, req, idcardno) != null;
+            reply.addProperty("isBlacklist", mine);
+            int others = WorkerRoutes.records(api, idcardno).size() - (mine ? 1 : 0);
             reply.addProperty("blacklistTip", others > 0 ? "该工人在其他公司的黑名单中" : "");
             return reply;
         });
