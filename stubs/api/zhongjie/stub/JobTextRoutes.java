@@ -1,7 +1,7 @@
 /*
  * API stand-in: a job's text, see ApiServer: the detail, edits, new jobs, the parser that takes a
- * job's name from its text, and the company's text settings (head, tail, rules) that a re-analysis
- * applies.
+ * job's name from its text, and the company's text settings (head, tail, rules) that the detail
+ * shows the job's own text under.
  */
 package zhongjie.stub;
 
@@ -29,8 +29,7 @@ public class JobTextRoutes {
             if (job == null) {
                 return ApiServer.fail("职位不存在");
             }
-            JsonObject reply = ApiServer.ok();
-            reply.add("jobInfo", job);
+            JsonObject reply = withJob(shown(api, req, job));
             JsonObject posting = job.has("laowujobid") ? api.find("laowujob", "jobid", job.get("laowujobid").getAsString()) : null;
             if (posting != null) {
                 reply.add("laowuJobInfo", posting);
@@ -42,22 +41,25 @@ public class JobTextRoutes {
             if (job == null) {
                 return ApiServer.fail("职位不存在");
             }
-            job.addProperty("forminfo", req.get("forminfo"));
-            return withJob(job);
+            String text = req.get("forminfo");
+            String head = setting(api, req).get("head").getAsString();
+            String tail = setting(api, req).get("tail").getAsString();
+            if (!head.isEmpty() && text.startsWith(head + "\n")) {
+                text = text.substring(head.length() + 1);
+            }
+            if (!tail.isEmpty() && text.endsWith("\n" + tail)) {
+                text = text.substring(0, text.length() - tail.length() - 1);
+            }
+            job.addProperty("forminfo", text);
+            return withJob(shown(api, req, job));
         });
         api.routes.put("/job/forminfo.php", req -> {
             JsonObject job = JobRoutes.myJob(api, req);
             if (job == null) {
                 return ApiServer.fail("职位不存在");
             }
-            String text = job.get("forminfo").getAsString().replaceAll("<[^>]+>", "");
-            JsonObject setting = setting(api, req);
-            text = apply(setting, text);
-            String head = setting.get("head").getAsString();
-            String tail = setting.get("tail").getAsString();
-            job.addProperty("forminfo", (head.isEmpty() ? "" : head + "\n") + text + (tail.isEmpty() ? "" : "\n" + tail));
-            job.addProperty("name", parse(text));
-            return withJob(job);
+            job.addProperty("name", parse(job.get("forminfo").getAsString()));
+            return withJob(shown(api, req, job));
         });
         api.routes.put("/job/setting.php", req -> {
             JsonObject setting = setting(api, req);
@@ -196,6 +198,16 @@ public class JobTextRoutes {
             api.table("job").add(job);
         }
         return ApiServer.ok();
+    }
+
+    /** A job as the detail shows it: its own text, kept as made or edited, under the company's head, rules and tail. */
+    public static JsonObject shown(ApiServer api, ApiServer.Req req, JsonObject job) {
+        JsonObject setting = setting(api, req);
+        String head = setting.get("head").getAsString();
+        String tail = setting.get("tail").getAsString();
+        JsonObject copy = job.deepCopy();
+        copy.addProperty("forminfo", (head.isEmpty() ? "" : head + "\n") + apply(setting, job.get("forminfo").getAsString()) + (tail.isEmpty() ? "" : "\n" + tail));
+        return copy;
     }
 
     public static JsonObject withJob(JsonObject job) {

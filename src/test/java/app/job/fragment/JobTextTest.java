@@ -68,13 +68,20 @@ public class JobTextTest extends AppTestBase {
         waitFor(() -> api.find("job", "jobid", "1").get("forminfo").getAsString().equals("夜班普工，月薪7000元"));
 
         api.find("job", "jobid", "1").addProperty("forminfo", "装配工，联系13912345678");
-        text.rootView.findViewById(R.id.reset).performClick();
-        waitFor(() -> "重新分析成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("装配工", api.find("job", "jobid", "1").get("name").getAsString());
+        JsonObject setting = api.find("jobsetting", "zhongjieid", "1");
+        setting.addProperty("head", "【鸿运直招】");
+        setting.addProperty("tail", "报名请找王经理");
+        for (int time = 0; time < 2; time++) {
+            ShadowToast.reset();
+            text.rootView.findViewById(R.id.reset).performClick();
+            waitFor(() -> "重新分析成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("装配工", api.find("job", "jobid", "1").get("name").getAsString());
+            assertEquals("【鸿运直招】\n装配工，联系13912345678\n报名请找王经理", text.infoEditText.getText().toString());
+        }
 
         text.rootView.findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("装配工"));
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("【鸿运直招】\n装配工"));
     }
 
     @Test
@@ -89,16 +96,21 @@ public class JobTextTest extends AppTestBase {
         headTail.headEdit.setText("【急招】");
         headTail.submitView.performClick();
         waitFor(() -> "【急招】".equals(headTail.originalHead));
+        back(setting);
+        waitFor(() -> info.detailFragment.infoEditText.getText().toString().startsWith("【急招】\n富士康普工"));
 
-        CheckBox phone = setting.modifyFragment.settingLayout.getChildAt(0).findViewById(R.id.checkbox);
+        info.detailFragment.rootView.findViewById(R.id.setting).performClick();
+        JobSettingActivity rules = next(info, JobSettingActivity.class);
+        waitFor(() -> rules.modifyFragment.settingLayout.getChildCount() == 1);
+        CheckBox phone = rules.modifyFragment.settingLayout.getChildAt(0).findViewById(R.id.checkbox);
         assertFalse(phone.isChecked());
-        setting.modifyFragment.settingLayout.getChildAt(0).performClick();
+        rules.modifyFragment.settingLayout.getChildAt(0).performClick();
         waitFor(() -> api.table("jobsetting").get(0).has("modify_phone"));
         assertEquals(1, api.table("jobsetting").get(0).get("modify_phone").getAsInt());
-
-        info.detailFragment.rootView.findViewById(R.id.reset).performClick();
-        waitFor(() -> info.detailFragment.infoEditText.getText().toString().startsWith("【急招】"));
-        assertFalse(info.detailFragment.infoEditText.getText().toString().contains("13912345678"));
+        back(rules);
+        waitFor(() -> !info.detailFragment.infoEditText.getText().toString().contains("13912345678"));
+        assertTrue(info.detailFragment.infoEditText.getText().toString().startsWith("【急招】"));
+        back(info);
     }
 
     @Test
@@ -112,7 +124,9 @@ public class JobTextTest extends AppTestBase {
         form.formInput.setText("比亚迪质检员，月薪6800元，包吃住");
         form.reparseButton.performClick();
         waitFor(() -> "比亚迪质检员".equals(form.nameInput.getText().toString()));
+        assertEquals(android.view.View.GONE, form.dateGroup.getVisibility());
         form.dateView.performClick();
+        assertEquals(android.view.View.VISIBLE, form.dateGroup.getVisibility());
         form.dateGroup.getChildAt(1).performClick();
         String tomorrow = LocalDate.now().plusDays(1).toString();
         assertEquals(tomorrow, form.selectedDate);

@@ -37,6 +37,9 @@ public abstract class AppTestBase {
 
     public ApiServer api;
 
+    /** The controller of each launched activity, to close it as back does. */
+    public java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
+
     @Before
     public void startApi() throws Exception {
         api = new ApiServer(0, Paths.get("stubs/api/seed.json")).start();
@@ -102,7 +105,15 @@ public abstract class AppTestBase {
 
     public <T extends Activity> T launch(Intent intent, Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        controllers.put(controller.setup().get(), controller);
+        return controller.get();
+    }
+
+    /** Presses back; the activity, finished, is paused, stopped and destroyed. */
+    public void back(Activity activity) {
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controllers.get(activity).pause().stop().destroy();
     }
 
     /** The activity that this one started next; fails when it started none of that type. */

@@ -71,6 +71,8 @@ public class StartTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class);
         IndexActivity home = next(main, IndexActivity.class);
         assertFalse(home.isFinishing());
+        back(home);
+        assertTrue(home.isDestroyed());
     }
 
     /** Taps the link over the text of linkText; the page it opens shows its text. */
