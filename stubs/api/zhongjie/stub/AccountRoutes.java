@@ -114,15 +114,13 @@ public class AccountRoutes {
         return ApiServer.ok();
     }
 
-    /** The company block and, for its owner, the applications waiting. */
+    /** The company block, empty with no company, and, for its owner, the applications waiting. */
     public static void addCompany(ApiServer api, JsonObject staff, JsonObject reply) {
         JsonObject zhongjie = CompanyRoutes.company(api, staff);
         int applying = 0;
-        if (zhongjie != null) {
-            reply.add("zhongjieInfo", zhongjieInfo(api, zhongjie));
-            if (zhongjie.get("staffid").getAsString().equals(staff.get("staffid").getAsString())) {
-                applying = CompanyRoutes.members(api, zhongjie, 0).size();
-            }
+        reply.add("zhongjieInfo", zhongjieInfo(api, zhongjie == null ? new JsonObject() : zhongjie));
+        if (zhongjie != null && zhongjie.get("staffid").getAsString().equals(staff.get("staffid").getAsString())) {
+            applying = CompanyRoutes.members(api, zhongjie, 0).size();
         }
         reply.addProperty("applyStaffNum", applying);
     }
@@ -157,8 +155,8 @@ public class AccountRoutes {
         for (String field : new String[]{"zhongjieid", "name", "vipdate", "logophotourl", "staffid"}) {
             info.addProperty(field, zhongjie.has(field) ? zhongjie.get(field).getAsString() : "");
         }
-        info.addProperty("state", zhongjie.get("state").getAsInt());
-        info.addProperty("maxnum", zhongjie.get("maxnum").getAsInt());
+        info.addProperty("state", zhongjie.has("state") ? zhongjie.get("state").getAsInt() : 0);
+        info.addProperty("maxnum", zhongjie.has("maxnum") ? zhongjie.get("maxnum").getAsInt() : 0);
         int staffnum = 0;
         for (JsonObject staff : api.table("staff")) {
             if (staff.get("zhongjieid").getAsString().equals(info.get("zhongjieid").getAsString()) && staff.get("state").getAsInt() == 1) {

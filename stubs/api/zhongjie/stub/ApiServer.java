@@ -119,18 +119,29 @@ public class ApiServer {
     }
 
     /**
+     * The fields that a keyword is matched in: those that the rows show and the search hints name,
+     * and the job or staff name that a row of the order counts puts in the order search.
+     */
+    public static final String[] SEARCHED = {"name", "username", "idcardno", "mobile", "job", "staff"};
+
+    /** Whether a keyword, if any, is in a row's SEARCHED fields, or its route has searched it already (searchstr). */
+    public static boolean found(JsonObject row, String keyword) {
+        boolean match = keyword.isEmpty() || row.has("searchstr");
+        for (String field : SEARCHED) {
+            match |= row.has(field) && row.get(field).getAsString().contains(keyword);
+        }
+        return match;
+    }
+
+    /**
      * A page of rows (start, num) as a list reply: total and the rows under key; with a keyword,
-     * only the rows with a field that holds it, each with the keyword as its searchstr.
+     * only the rows found with it, each with the keyword as its searchstr.
      */
     public static JsonObject page(List<JsonObject> rows, Req req, String key) {
         String keyword = req.get("keyword");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : rows) {
-            boolean match = keyword.isEmpty();
-            for (Map.Entry<String, JsonElement> field : row.entrySet()) {
-                match |= field.getValue().isJsonPrimitive() && field.getValue().getAsString().contains(keyword);
-            }
-            if (match) {
+            if (found(row, keyword)) {
                 JsonObject copy = row.deepCopy();
                 copy.addProperty("searchstr", keyword);
                 found.add(copy);
@@ -144,10 +155,13 @@ public class ApiServer {
         return reply;
     }
 
-    /** The rows of a table that belong to the caller's company. */
+    /** The rows of a table that belong to the caller's company; none until the caller is approved staff. */
     public List<JsonObject> mine(String table, Req req) {
         List<JsonObject> rows = new ArrayList<>();
         String zhongjieid = req.user.get("zhongjieid").getAsString();
+        if (req.user.get("state").getAsInt() != 1) {
+            return rows;
+        }
         for (JsonObject row : table(table)) {
             if (row.has("zhongjieid") && row.get("zhongjieid").getAsString().equals(zhongjieid)) {
                 rows.add(row);

@@ -81,16 +81,7 @@ public class OrderRoutes {
         });
         api.routes.put("/order/list.php", req -> {
             List<JsonObject> day = day(api, req);
-            List<JsonObject> shown = new ArrayList<>();
-            for (JsonObject order : day) {
-                if (matches(order, "staffid", req.get("cstaffid")) && matches(order, "job", req.get("job"))
-                        && matches(order, "channel", req.get("channel")) && matches(order, "staff", req.get("staff"))
-                        && (req.get("unsetjob").isEmpty() || text(order, "job").isEmpty())
-                        && (req.get("unsetchannel").isEmpty() || text(order, "channel").isEmpty())) {
-                    shown.add(order);
-                }
-            }
-            JsonObject reply = ApiServer.page(shown, req, "orderList");
+            JsonObject reply = ApiServer.page(shown(day, req), req, "orderList");
             reply.add("jobList", values(day, "job"));
             reply.add("channelList", values(day, "channel"));
             reply.add("staffList", values(day, "staff"));
@@ -125,7 +116,7 @@ public class OrderRoutes {
         });
         api.routes.put("/order/export.php", req -> {
             StringBuilder csv = new StringBuilder("姓名,身份证号,职位,费用,渠道,门店,状态\n");
-            for (JsonObject order : day(api, req)) {
+            for (JsonObject order : shown(day(api, req), req)) {
                 for (String field : new String[]{"name", "idcardno", "job", "feedesc", "channel", "store"}) {
                     csv.append(text(order, field)).append(',');
                 }
@@ -250,6 +241,7 @@ public class OrderRoutes {
                 order.addProperty("src", Integer.parseInt(card.get("src").getAsString()));
                 order.addProperty("srcstr", SOURCES.getOrDefault(card.get("src").getAsString(), ""));
                 order.addProperty("ctime", now);
+                order.addProperty("remindtime", date + " 00:00:00");
                 setState(order, 0);
                 api.table("order").add(order);
             }
@@ -282,6 +274,21 @@ public class OrderRoutes {
             }
         }
         return orders;
+    }
+
+    /** The day's orders that the list's filters and keyword keep. */
+    public static List<JsonObject> shown(List<JsonObject> day, ApiServer.Req req) {
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject order : day) {
+            if (matches(order, "staffid", req.get("cstaffid")) && matches(order, "job", req.get("job"))
+                    && matches(order, "channel", req.get("channel")) && matches(order, "staff", req.get("staff"))
+                    && (req.get("unsetjob").isEmpty() || text(order, "job").isEmpty())
+                    && (req.get("unsetchannel").isEmpty() || text(order, "channel").isEmpty())
+                    && ApiServer.found(order, req.get("keyword"))) {
+                shown.add(order);
+            }
+        }
+        return shown;
     }
 
     /** The orders whose ids are in the comma list "orderids". */
@@ -340,7 +347,7 @@ public class OrderRoutes {
     /**
      * Names for a form field: the company's records of that kind (the day's jobs for "job") and
      * the values its orders used. Without a keyword they come grouped; with one, as a flat list of
-     * the names that hold it.
+     * the names that hold it. Fees (no table) come grouped always, the used ones that hold it.
      */
     public static void suggest(ApiServer api, String path, String table, String orderField) {
         api.routes.put(path, req -> {
@@ -359,7 +366,9 @@ public class OrderRoutes {
                 }
             }
             String keyword = req.get("keyword");
-            if (!keyword.isEmpty()) {
+            if (table == null) {
+                used.removeIf(name -> !name.contains(keyword));
+            } else if (!keyword.isEmpty()) {
                 Set<String> all = new LinkedHashSet<>(records);
                 all.addAll(used);
                 all.removeIf(name -> !name.contains(keyword));

@@ -99,6 +99,15 @@ public abstract class AppTestBase {
         return my;
     }
 
+    /** The company made VIP (the My tab loads its date), then the reminders opened from the Orders tab. */
+    public com.galvabex.zhongjie.activity.order.RemindsActivity vipReminds(IndexActivity index, app.order.list.OrderListFragment tab) throws InterruptedException {
+        api.find("zhongjie", "zhongjieid", "1").addProperty("vipdate", "2099-12-31");
+        MyFragment my = myTab();
+        waitFor(() -> AppUtils.getVipType(my.getActivity()) == 1);
+        tab.remindLayout.performClick();
+        return next(index, com.galvabex.zhongjie.activity.order.RemindsActivity.class);
+    }
+
     public <T extends Activity> T launch(Class<T> type) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), type), type);
     }

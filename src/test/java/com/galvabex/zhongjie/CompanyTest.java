@@ -19,7 +19,9 @@ import com.galvabex.zhongjie.activity.company.CompanyInfoActivity;
 import com.galvabex.zhongjie.activity.company.CompanyJoinActivity;
 import com.galvabex.zhongjie.activity.company.CompanyNewActivity;
 import com.galvabex.zhongjie.activity.company.NoCompanyActivity;
+import com.galvabex.zhongjie.activity.login.LoginActivity;
 import com.galvabex.zhongjie.activity.staff.StaffListActivity;
+import com.galvabex.zhongjie.activity.store.StoreListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -90,6 +92,9 @@ public class CompanyTest extends AppTestBase {
         join.findViewById(R.id.layout_submit).performClick();
         waitFor(() -> ("安心人力(" + my.getString(R.string.applying) + ")").equals(label(my)));
         assertEquals(View.VISIBLE, my.cancelApplyView.getVisibility());
+        my.rootView.findViewById(R.id.layout_store).performClick();
+        StoreListActivity stores = next(my.getActivity(), StoreListActivity.class);
+        waitFor(() -> "共0家".equals(stores.numView.getText().toString()));
 
         loggedIn("1");
         MyFragment owner = myTab();
@@ -209,14 +214,30 @@ public class CompanyTest extends AppTestBase {
         waitFor(() -> member.getString(R.string.no_company).equals(label(member)));
         assertTrue(info.isFinishing());
 
+        account("8", 1, 0);
+        company().addProperty("vipdate", "2099-12-31");
         loggedIn("1");
         MyFragment owner = myTab();
+        waitFor(() -> owner.applyNumView.getVisibility() == View.VISIBLE);
         CompanyInfoActivity own = info(owner);
         assertEquals(owner.getString(R.string.disband_company), own.quitButton.getText().toString());
         own.quitButton.performClick();
         ensureDialog();
         waitFor(() -> owner.getString(R.string.no_company).equals(label(owner)));
         assertNull(company());
+        owner.swipeRefresh.setRefreshing(true);
+        owner.loadInfo();
+        waitFor(() -> !owner.loading);
+        assertEquals(View.GONE, owner.memberNumView.getVisibility());
+        assertEquals(View.GONE, owner.applyNumView.getVisibility());
+
+        LoginActivity login = launch(LoginActivity.class);
+        login.mobileEdit.setText("13900000007");
+        login.passwdEdit.setText("pass");
+        login.checkBox.setChecked(true);
+        login.loginButton.performClick();
+        waitFor(login::isFinishing);
+        assertEquals("", prefs().getVipDate());
     }
 
     @Test

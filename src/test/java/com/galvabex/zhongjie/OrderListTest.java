@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-import app.common.callback.MyFragment;
 import app.order.list.OrderItemMenu;
 import app.order.list.OrderListFragment;
 import common.util.AppUtils;
@@ -176,12 +175,17 @@ public class OrderListTest extends AppTestBase {
     @Test
     public void theMenuExportsTheDayAndOpensItsCounts() throws Exception {
         open();
+        tab.rootView.findViewById(R.id.layout_job).performClick();
+        tab.selectLayout.getChildAt(2).performClick();
+        waitFor(() -> tab.orderList.size() == 1);
         tab.menuIcon.performClick();
         tab.popupWindow.getContentView().findViewById(R.id.layout_excel).performClick();
         waitFor(() -> shadowOf(index).peekNextStartedActivity() != null);
         Intent sheet = shadowOf(index).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sheet.getAction());
-        assertTrue(sheet.getDataString().endsWith(".csv"));
+        String csv = new String(new java.net.URL(sheet.getDataString()).openStream().readAllBytes(), "UTF-8");
+        assertEquals(2, csv.split("\n").length);
+        assertTrue(csv.contains("王五,440303199202021111,焊工"));
 
         tab.menuIcon.performClick();
         tab.popupWindow.getContentView().findViewById(R.id.layout_stat).performClick();
@@ -200,12 +204,8 @@ public class OrderListTest extends AppTestBase {
         tab.remindLayout.performClick();
         assertEquals("催名单功能仅供VIP用户使用", ShadowToast.getTextOfLatestToast());
 
-        api.find("zhongjie", "zhongjieid", "1").addProperty("vipdate", "2099-12-31");
         api.find("order", "orderid", "2").addProperty("remindtime", "2026-01-01 09:00:00");
-        MyFragment my = myTab();
-        waitFor(() -> AppUtils.getVipType(my.getActivity()) == 1);
-        tab.remindLayout.performClick();
-        RemindsActivity reminds = next(index, RemindsActivity.class);
+        RemindsActivity reminds = vipReminds(index, tab);
         waitFor(() -> reminds.listLayout.getChildCount() == 1);
         reminds.listLayout.getChildAt(0).performClick();
         RemindsOrderActivity orders = next(reminds, RemindsOrderActivity.class);

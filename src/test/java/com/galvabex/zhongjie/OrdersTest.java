@@ -93,6 +93,13 @@ public class OrdersTest extends AppTestBase {
         assertEquals("钱七", edit.agentEdit.getText().toString());
         edit.agentDeleteIcon.performClick();
         waitFor(() -> edit.agentListPopup != null && edit.agentListPopup.isShowing());
+
+        edit.feeEdit.setText("小时");
+        waitFor(() -> edit.feeSearchPopup != null);
+        android.view.ViewGroup fees = edit.feeSearchPopup.getContentView().findViewById(R.id.mtv_result);
+        assertEquals(1, fees.getChildCount());
+        fees.getChildAt(0).performClick();
+        assertEquals("20元/小时", edit.feeEdit.getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.galvabex.zhongjie.activity.IndexActivity;
 import com.galvabex.zhongjie.activity.order.ReaderActivity;
+import com.galvabex.zhongjie.activity.order.RemindsActivity;
 import com.galvabex.zhongjie.custom.MultipleTextViewGroup;
 import com.google.gson.JsonObject;
 
@@ -190,6 +191,9 @@ public class ReaderTest extends AppTestBase {
         ensureDialog();
         waitFor(reader::isFinishing);
         assertEquals(2, api.table("order").size());
+
+        RemindsActivity reminds = vipReminds(index, tab);
+        waitFor(() -> reminds.listLayout.getChildCount() == 1);
     }
 
     /** A photo of a card: its fields in the code strip that the OCR stand-in reads. */

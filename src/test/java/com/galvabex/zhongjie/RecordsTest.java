@@ -52,6 +52,8 @@ public class RecordsTest extends AppTestBase {
         list.deleteButton.performClick();
         waitFor(() -> list.storeList.size() == 2);
         assertEquals("", list.keywordEdit.getText().toString());
+        list.keywordEdit.setText("1");
+        waitFor(() -> list.numView.getText().toString().equals("共0家"));
     }
 
     @Test
