@@ -158,10 +158,10 @@ public class ApiServer {
     /** The rows of a table that belong to the caller's company; none until the caller is approved staff. */
     public List<JsonObject> mine(String table, Req req) {
         List<JsonObject> rows = new ArrayList<>();
-        String zhongjieid = req.user.get("zhongjieid").getAsString();
         if (req.user.get("state").getAsInt() != 1) {
             return rows;
         }
+        String zhongjieid = req.user.get("zhongjieid").getAsString();
         for (JsonObject row : table(table)) {
             if (row.has("zhongjieid") && row.get("zhongjieid").getAsString().equals(zhongjieid)) {
                 rows.add(row);

@@ -42,8 +42,9 @@ public class JobTextRoutes {
                 return ApiServer.fail("职位不存在");
             }
             String text = req.get("forminfo");
-            String head = setting(api, req).get("head").getAsString();
-            String tail = setting(api, req).get("tail").getAsString();
+            JsonObject setting = setting(api, req);
+            String head = setting.get("head").getAsString();
+            String tail = setting.get("tail").getAsString();
             if (!head.isEmpty() && text.startsWith(head + "\n")) {
                 text = text.substring(head.length() + 1);
             }
