@@ -105,7 +105,7 @@ public class JobTextTest extends AppTestBase {
         CheckBox phone = rules.modifyFragment.settingLayout.getChildAt(0).findViewById(R.id.checkbox);
         assertFalse(phone.isChecked());
         rules.modifyFragment.settingLayout.getChildAt(0).performClick();
-        waitFor(() -> api.table("jobsetting").get(0).has("modify_phone"));
+        waitFor(() -> rules.edited);
         assertEquals(1, api.table("jobsetting").get(0).get("modify_phone").getAsInt());
         back(rules);
         waitFor(() -> !info.detailFragment.infoEditText.getText().toString().contains("13912345678"));
