@@ -124,6 +124,8 @@ public class JobsTest extends AppTestBase {
         assertEquals("2", AppUtils.parseQuery(postings.params).get("ldcompanyid"));
         assertEquals("腾达人力", postings.jobs.get(0).getLaowuname());
 
+        // Cleared, so that the wait below sees the count of this opening arrive before the reset.
+        popup.ensureView.setText("");
         postings.filterLayout.performClick();
         waitFor(() -> popup.ensureView.getText().toString().contains("共2条"));
         popup.getContentView().findViewById(R.id.reset).performClick();
