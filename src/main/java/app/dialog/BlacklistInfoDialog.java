@@ -33,12 +33,11 @@ import common.util.AppUtils;
 public class BlacklistInfoDialog extends Dialog implements DialogInterface.OnDismissListener {
 
     /**
-     * Shown as text in the dialog.
+     * Sent as the query value to black_infos.php.
      */
     public String idcardno;
     /**
-     * Sent as the query value to black_infos.php. It equals idcardno when the three-argument
-     * constructor is used.
+     * Shown as text in the dialog. It equals idcardno when the three-argument constructor is used.
      */
     public String displayIdcardno;
     public String name;
@@ -82,7 +81,7 @@ public class BlacklistInfoDialog extends Dialog implements DialogInterface.OnDis
 
     public final void loadBlacklist() {
         StringBuilder builder = new StringBuilder();
-        builder.append("idcardno=").append(displayIdcardno);
+        builder.append("idcardno=").append(idcardno);
 
         String url = AppUtils.buildUrl("/worker/black_infos.php", builder.toString());
         // Tag 1 pairs with the msg.what == 1 branch in BlacklistInfoHandler.
@@ -104,7 +103,7 @@ public class BlacklistInfoDialog extends Dialog implements DialogInterface.OnDis
                 .inflate(R.layout.dialog_black_infos, null);
 
         TextView idCardTextView = view.findViewById(R.id.idcardno);
-        idCardTextView.setText(idcardno);
+        idCardTextView.setText(displayIdcardno);
 
         TextView nameTextView = view.findViewById(R.id.name);
         nameTextView.setText(name);

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -58,14 +59,18 @@ public class AppUpdater {
                 byte[] buf = new byte[1024];
                 int ch;
                 int count = 0;
-                while ((ch = bis.read(buf)) != -1) {
-                    fos.write(buf, 0, ch);
-                    count += ch;
-                    pd.setProgress(count);
+                try {
+                    while ((ch = bis.read(buf)) != -1) {
+                        fos.write(buf, 0, ch);
+                        count += ch;
+                        pd.setProgress(count);
+                    }
+                } finally {
+                    fos.close();
+                    bis.close();
+                    is.close();
+                    conn.disconnect();
                 }
-                fos.close();
-                bis.close();
-                is.close();
             }
         }
 
@@ -117,14 +122,11 @@ public class AppUpdater {
                             context.startActivity(intent);
                         }
                         else {
-                            Looper.prepare();
-                            ToastUtil.show(context, "下载新版本失败", Toast.LENGTH_SHORT);
-                            Looper.loop();
+                            new Handler(Looper.getMainLooper()).post(() -> ToastUtil.show(context, "下载新版本失败", Toast.LENGTH_SHORT));
                         }
                     } catch (Exception e) {
-                        Looper.prepare();
-                        ToastUtil.show(context, "下载新版本失败", Toast.LENGTH_SHORT);
-                        Looper.loop();
+                        dialog.dismiss();
+                        new Handler(Looper.getMainLooper()).post(() -> ToastUtil.show(context, "下载新版本失败", Toast.LENGTH_SHORT));
                         e.printStackTrace();
                     }
                 }

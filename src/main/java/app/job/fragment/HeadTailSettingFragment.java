@@ -65,7 +65,7 @@ public class HeadTailSettingFragment extends BaseFragment {
         super.onDestroyView();
         // Detaches the kept root from its old parent. Returning a view that still has a parent
         // from onCreateView would throw.
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }
@@ -121,7 +121,7 @@ public class HeadTailSettingFragment extends BaseFragment {
                     if (!TextUtils.equals(response, "error")) {
                         try {
                             JSONObject json = new JSONObject(response);
-                            // getInt throws when "ret" is missing, and the catch below only logs.
+                            // getInt throws when "ret" is missing, and the catch below tells the user.
                             if (json.getInt("ret") == 1) {
                                 // Taking the server's echoed values makes an immediate resave
                                 // count as unchanged. optString gives "" for a missing key.
@@ -136,6 +136,7 @@ public class HeadTailSettingFragment extends BaseFragment {
                                 ToastUtil.show(fragment.getActivity(), json.optString("message"), Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
+                            ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.network_error), Toast.LENGTH_SHORT);
                             e.printStackTrace();
                         }
                     }

@@ -225,7 +225,7 @@ public class JobIndexFragment extends BaseFragment {
 
         // The cached rootView must leave its old parent before onCreateView returns it again. A
         // view that still has a parent throws IllegalStateException when it is added.
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }

@@ -121,7 +121,7 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobViewH
                                     ToastUtil.show(adapter.context, message, 0);
                                 }
                             } catch (Exception ex) {
-                                // Parse errors are only logged, and the user sees nothing.
+                                ToastUtil.show(adapter.context, adapter.context.getString(R.string.network_error), 0);
                                 ex.printStackTrace();
                             }
                         }

@@ -210,7 +210,7 @@ public class JobListFragment2 extends BaseFragment2 {
     public void onDestroyView() {
         super.onDestroyView();
 
-        if(null != rootView) {
+        if(null != rootView && null != rootView.getParent()) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             // Detaches the cached view from its parent so that B can return it and it can be
             // attached again.

@@ -80,7 +80,7 @@ public class JobPosterFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }
@@ -123,7 +123,7 @@ public class JobPosterFragment extends BaseFragment {
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 textPaint.setAntiAlias(true);
                 // 文字居中的 x 坐标和基线 y 坐标
-                posterCanvas.drawText(jobInfo, 535, 200, textPaint);
+                posterCanvas.drawText(jobInfo, posterWidth / 2, 200, textPaint);
 
                 Message m = new Message();
                 // 99 must equal the code that handleMessage checks for.

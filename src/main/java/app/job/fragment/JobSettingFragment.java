@@ -62,7 +62,7 @@ public class JobSettingFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (null != rootView) {
+        if (null != rootView && null != rootView.getParent()) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             parent.removeView(rootView);
         }
@@ -166,7 +166,7 @@ public class JobSettingFragment extends BaseFragment {
                             JSONObject object = new JSONObject(result);
                             // A ret of 1 marks the activity as edited and shows the completion
                             // toast. Any other ret shows the server's message, and JSON that
-                            // cannot be parsed is only printed.
+                            // cannot be parsed shows the network error.
                             if (1 == object.getInt("ret")) {
                                 // The cast requires the host to be a JobSettingActivity.
                                 JobSettingActivity activity = (JobSettingActivity) fragment.getActivity();
@@ -181,6 +181,7 @@ public class JobSettingFragment extends BaseFragment {
                                         Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
+                            ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.network_error), Toast.LENGTH_SHORT);
                             e.printStackTrace();
                         }
                     }

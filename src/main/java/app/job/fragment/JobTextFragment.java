@@ -58,7 +58,7 @@ public class JobTextFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Detaches the cached view from its parent so the next onCreateView can return it again.
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }
@@ -102,7 +102,7 @@ public class JobTextFragment extends BaseFragment {
                 }
             }
 
-            text = text.replaceFirst(tag, "").replaceFirst("</span>", "");
+            text = text.replaceFirst(Pattern.quote(tag), "").replaceFirst("</span>", "");
             ssb.replace(s, s + tag.length(), "");
             // Removing the opening tag shifts the closing tag left by tag.length(). With s=2, an
             // 18-character tag and e=22, the closing tag starts at 4, so the span covers [2, 4).

@@ -36,7 +36,7 @@ public class JobXcxFragment extends BaseFragment {
         super.onDestroyView();
 
         // Detaches the cached view so it can be returned and attached again on the next B call.
-        if(null != rootView) {
+        if(null != rootView && null != rootView.getParent()) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             parent.removeView(rootView);
         }

@@ -316,6 +316,7 @@ public class LaowuJobAdapter extends RecyclerView.Adapter {
                     }
                 }
             } catch (Exception e) {
+                ToastUtil.show(context, context.getString(R.string.network_error), Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         }

@@ -36,7 +36,7 @@ public class LaowuJobFragment extends BaseFragment {
         super.onDestroyView();
         // Detaches the cached view so the next onCreateView can return it without it already
         // having a parent.
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             parent.removeView(rootView);
         }

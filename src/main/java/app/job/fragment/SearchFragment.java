@@ -201,7 +201,7 @@ public class SearchFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ViewGroup parentViewGroup = (ViewGroup) rootView.getParent();
             // Detaching lets the cached rootView be attached to a new container on the next
             // onCreateView.
@@ -451,7 +451,7 @@ public class SearchFragment extends BaseFragment2 {
 
     /**
      * Message what == 1 carries suggestion JSON in obj; other codes are ignored. Nothing is done
-     * once the fragment has been collected.
+     * once the fragment has been collected or its view destroyed.
      */
     public static class SuggestHandler extends Handler {
         public final WeakReference<SearchFragment> fragmentRef;
@@ -464,7 +464,7 @@ public class SearchFragment extends BaseFragment2 {
         @Override
         public void handleMessage(@NonNull Message msg) {
             SearchFragment fragment = fragmentRef.get();
-            if (fragment == null) {
+            if (fragment == null || fragment.getView() == null) {
                 return;
             }
 

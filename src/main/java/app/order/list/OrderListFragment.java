@@ -510,7 +510,7 @@ public class OrderListFragment extends BaseFragment2 implements SelectDialog.Dia
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (rootView != null) {
+		if (rootView != null && rootView.getParent() != null) {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			// The reused root view must be removed from its parent or the next onCreateView would
 			// return a view that already has a parent.

@@ -44,7 +44,11 @@ public class JobTextTest extends AppTestBase {
 
     public JobInfoActivity detail() throws Exception {
         loggedIn();
-        JsonObject job = job();
+        job();
+        return opened();
+    }
+
+    public JobInfoActivity opened() throws Exception {
         IndexActivity index = launch(IndexActivity.class);
         JobListFragment2 mine = ((JobIndexFragment) index.fragments.get(0)).dateListFragment;
         waitFor(() -> mine.jobs.size() == 1);
@@ -82,6 +86,19 @@ public class JobTextTest extends AppTestBase {
         text.rootView.findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("【鸿运直招】\n装配工"));
+    }
+
+    @Test
+    public void markedPiecesShowAsBackgroundsWithoutTheirTags() throws Exception {
+        loggedIn();
+        String mark = "<span style=\"background: rgb(255, 235, 59)\">";
+        job().addProperty("forminfo", "时薪" + mark + "22元</span>，月薪" + mark + "6000元</span>");
+        JobInfoActivity info = opened();
+        android.text.Editable text = info.detailFragment.infoEditText.getText();
+        assertEquals("时薪22元，月薪6000元", text.toString());
+        Object[] spans = text.getSpans(0, text.length(), android.text.style.BackgroundColorSpan.class);
+        assertEquals(2, spans.length);
+        assertEquals(8, text.getSpanStart(spans[1]));
     }
 
     @Test
@@ -127,6 +144,10 @@ public class JobTextTest extends AppTestBase {
         assertEquals(android.view.View.GONE, form.dateGroup.getVisibility());
         form.dateView.performClick();
         assertEquals(android.view.View.VISIBLE, form.dateGroup.getVisibility());
+        int other = java.time.LocalTime.now().getHour() >= 15 ? 0 : 1;
+        form.dateGroup.getChildAt(other).performClick();
+        controllers.get(form).pause().resume();
+        assertEquals("a picked date outlasts a pause", LocalDate.now().plusDays(other).toString(), form.selectedDate);
         form.dateGroup.getChildAt(1).performClick();
         String tomorrow = LocalDate.now().plusDays(1).toString();
         assertEquals(tomorrow, form.selectedDate);

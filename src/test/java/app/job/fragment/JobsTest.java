@@ -158,7 +158,7 @@ public class JobsTest extends AppTestBase {
         LaowuJobAdapter.joinJob((LaowuJobAdapter) postings.adapter.wrappedAdapter, laowujobid, false, false);
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog.InputDialog);
         ensureDialog();
-        waitFor(() -> api.table("job").size() == 2);
+        waitFor(() -> mine.jobs.size() == 2);
 
         row(postings.recyclerView, 0).findViewById(R.id.layout_joined).performClick();
         waitFor(() -> postings.jobs.get(0).getJoinjobid() == 0);

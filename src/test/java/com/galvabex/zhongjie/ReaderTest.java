@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.content.pm.PackageManager;
@@ -200,7 +201,7 @@ public class ReaderTest extends AppTestBase {
     public static File cardPhoto(String fields) throws Exception {
         byte[] text = fields.getBytes(StandardCharsets.UTF_8);
         int bits = 16 + text.length * 8;
-        Bitmap photo = Bitmap.createBitmap(512, (bits / 64 + 1) * 8, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
         int[] block = new int[64];
         Arrays.fill(block, Color.BLACK);
@@ -233,6 +234,23 @@ public class ReaderTest extends AppTestBase {
         JsonObject card = api.find("worker", "idcardno", "44030319950505222X").getAsJsonObject("idcardInfo");
         assertEquals("2", card.get("gender").getAsString());
         assertEquals("1995-05-05", card.get("birthday").getAsString());
+
+        shadowOf(reader).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> reader.uploadDialog == null);
+        assertEquals("the same card is listed once", 1, reader.idCardLayout.getChildCount());
+
+        File large = new File(RuntimeEnvironment.getApplication().getFilesDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(large)) {
+            Bitmap.createBitmap(2048, 2048, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(reader).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(large)));
+        waitFor(() -> reader.uploadDialog == null);
+        File sent = Arrays.stream(reader.getCacheDir().listFiles()).filter(file -> file.getName().matches("\\d+"))
+                .max(java.util.Comparator.comparing(File::getName)).get();
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(sent.getPath(), bounds);
+        assertEquals("a large photo is sent at most 1280 wide", 1280, bounds.outWidth);
     }
 
     @Test

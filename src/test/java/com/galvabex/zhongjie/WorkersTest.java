@@ -186,6 +186,7 @@ public class WorkersTest extends AppTestBase {
         LinearLayout records = infos.findViewById(R.id.layout_black);
         waitFor(() -> records.getChildCount() == 1);
         assertEquals("顺达劳务", text(records.getChildAt(0), R.id.company));
+        assertEquals("440303********1111", ((TextView) infos.findViewById(R.id.idcardno)).getText().toString());
 
         blacklist.findViewById(R.id.layout_add).performClick();
         Dialog add = ShadowDialog.getLatestDialog();

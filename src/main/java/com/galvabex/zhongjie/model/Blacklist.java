@@ -3,6 +3,7 @@ package com.galvabex.zhongjie.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 黑名单
@@ -107,5 +108,10 @@ public class Blacklist implements Serializable {
             return false;
         }
         return TextUtils.equals(company, blacklist.company);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(idcardno, name, num, reason, company);
     }
 }

@@ -3,6 +3,7 @@ package com.galvabex.zhongjie.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 渠道信息
@@ -199,5 +200,10 @@ public class Channel implements Serializable {
             return false;
         }
         return TextUtils.equals(searchstr, channel.searchstr);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(channelid, zhongjieid, name, type, tags, contact, email, mobile, finname, finmobile, searchstr);
     }
 }

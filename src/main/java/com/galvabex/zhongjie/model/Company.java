@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 公司信息
@@ -299,5 +300,10 @@ public class Company implements Serializable {
             return false;
         }
         return TextUtils.equals(searchstr, company.searchstr);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(companyid, name, address, icon, iconflag, logoflag, code, district, districtcode, alias, aoi, area, searchstr);
     }
 }

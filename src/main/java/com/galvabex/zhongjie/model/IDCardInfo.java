@@ -3,6 +3,7 @@ package com.galvabex.zhongjie.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 身份证信息
@@ -161,5 +162,10 @@ public class IDCardInfo implements Serializable {
 
         return TextUtils.equals(idcardno, that.idcardno) &&
                 photoid == that.photoid;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(idcardno, photoid);
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Serializable job record. Equality rests only on the string fields listed in equals; the lists,
@@ -223,6 +224,11 @@ public class Job implements Serializable {
         // fields match. timestr, feeList, memoList, templateInfo, laowujobid and laowuname are not
         // compared.
         return !(!TextUtils.equals(jobid, job.jobid) || !TextUtils.equals(zhongjieid, job.zhongjieid) || !TextUtils.equals(name, job.name) || !TextUtils.equals(type, job.type) || !TextUtils.equals(forminfo, job.forminfo) || !TextUtils.equals(baseinfo, job.baseinfo) || !TextUtils.equals(feeinfo, job.feeinfo) || !TextUtils.equals(tags, job.tags) || !TextUtils.equals(staffid, job.staffid) || !TextUtils.equals(day, job.day) || !TextUtils.equals(ctime, job.ctime) || !TextUtils.equals(etime, job.etime) || !TextUtils.equals(estaffid, job.estaffid) || !TextUtils.equals(searchstr, job.searchstr));
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(jobid, zhongjieid, name, type, forminfo, baseinfo, feeinfo, tags, staffid, day, ctime, etime, estaffid, searchstr);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Serializable job record that mixes string ids with int ids. companyid and ldcompanyid are ints
@@ -402,6 +403,13 @@ public class LaowuJob implements Serializable {
                 category != job.category ||
                 suspect != job.suspect
                 );
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(jobid, laowuid, zhongjieid, laowuname, name, type, forminfo, parseinfo, baseinfo, feeinfo, tags,
+                staffid, day, ctime, etime, messagetime, estaffid, searchstr, districtcode, joinjobid, companyid,
+                ldcompanyid, minage, maxage, labels, category, suspect);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.galvabex.zhongjie.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Serializable company record. color and ctime do not take part in equality.
@@ -82,6 +83,11 @@ public class Ldcompany implements Serializable {
                 !TextUtils.equals(iconurl, ldcompany.iconurl) ||
                 !TextUtils.equals(searchstr, ldcompany.searchstr)
                 );
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(ldcompanyid, name, iconurl, searchstr);
     }
 
     @Override

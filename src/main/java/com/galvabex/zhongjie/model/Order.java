@@ -3,6 +3,7 @@ package com.galvabex.zhongjie.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * No serialVersionUID is declared, so the runtime derives one from the class shape. Adding,
@@ -80,6 +81,12 @@ public class Order implements Serializable {
                 || isBlacklist != order.isBlacklist
                 || isWorkerBlacklist != order.isWorkerBlacklist
                 || reminded != order.reminded);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(orderid, idcardno, name, mobile, job, feeinfo, feedesc, channel, memo, store, agent, staffid, state, src,
+                day, ctime, remindtime, searchstr, gender, isBlacklist, isWorkerBlacklist, reminded);
     }
 
     public String getAgent() {

@@ -3,6 +3,7 @@ package com.galvabex.zhongjie.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * equals covers all seven fields, so two entries with the same day, job and channel but a
@@ -34,6 +35,11 @@ public class OrderRemind implements Serializable {
                 || count != emind.count
                 || !TextUtils.equals(remindtime, emind.remindtime)
                 || !TextUtils.equals(searchstr, emind.searchstr));
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(day, job, channelfee, channel, count, remindtime, searchstr);
     }
 
     public String getChannel() {

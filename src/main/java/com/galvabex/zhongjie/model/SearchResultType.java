@@ -2,6 +2,7 @@ package com.galvabex.zhongjie.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 1、搜索的接口服务器返回的结果：一个列表的类型指定（search 的类型）
@@ -24,7 +25,12 @@ public class SearchResultType {
 
 		SearchResultType that = (SearchResultType) obj;
 
-		return type == that.type && list.equals(that.list);
+		return type == that.type && getList().equals(that.getList());
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(type, getList());
 	}
 
 	public List<SearchResult> getList() {

@@ -133,8 +133,9 @@ public class JobMultiSplitActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // The reply can arrive after the activity has been collected; it is then dropped.
-            if (activityRef.get() == null) {
+            // The reply can arrive after the activity has been collected or closed; it is then
+            // dropped.
+            if (activityRef.get() == null || activityRef.get().isFinishing()) {
                 return;
             }
             switch (msg.what) {
@@ -181,6 +182,7 @@ public class JobMultiSplitActivity extends BaseActivity {
                     ToastUtil.show(this, message, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
+                ToastUtil.show(this, getString(R.string.network_error), Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         }

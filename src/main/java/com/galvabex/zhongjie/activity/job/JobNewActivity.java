@@ -105,8 +105,9 @@ public class JobNewActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Recomputed on every resume, which also discards a date the user picked before leaving.
-        // From 15:00 the default is tomorrow: 14:59 gives today, 15:00 gives tomorrow.
+        // Recomputed on every resume; a date the user picked before leaving is kept while it is
+        // still today or tomorrow. From 15:00 the default is tomorrow: 14:59 gives today, 15:00
+        // gives tomorrow.
         Calendar cal = Calendar.getInstance();
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         String today = AppUtils.formatDate(cal.getTime());
@@ -119,7 +120,7 @@ public class JobNewActivity extends BaseActivity {
         // both plain dates.
         dates.add(today + "(" + getString(R.string.today) + ")");
         dates.add(tomorrow + "(" + getString(R.string.tomorrow) + ")");
-        if (hour >= 15) {
+        if (TextUtils.equals(selectedDate, tomorrow) || (hour >= 15 && !TextUtils.equals(selectedDate, today))) {
             dateView.setText(dates.get(1));
             selectedDate = tomorrow;
         } else {
@@ -226,6 +227,7 @@ public class JobNewActivity extends BaseActivity {
                     ToastUtil.show(this, message, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
+                ToastUtil.show(this, getString(R.string.network_error), Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         }
@@ -269,6 +271,7 @@ public class JobNewActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+                ToastUtil.show(this, getString(R.string.network_error), Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         }

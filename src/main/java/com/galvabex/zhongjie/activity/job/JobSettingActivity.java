@@ -120,8 +120,8 @@ public class JobSettingActivity extends BaseActivity {
         if (!TextUtils.equals(result, "error")) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                // Unlike the opt calls, a missing "ret" or "jobSetting" throws. It is then only
-                // logged and every tab stays empty.
+                // Unlike the opt calls, a missing "ret" or "jobSetting" throws. The user is then told
+                // and every tab stays empty.
                 int ret = jsonObject.getInt("ret");
                 if (ret == 1) {
                     JSONObject settingObj = jsonObject.getJSONObject("jobSetting");
@@ -144,6 +144,7 @@ public class JobSettingActivity extends BaseActivity {
                     ToastUtil.show(this, message, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
+                ToastUtil.show(this, getString(R.string.network_error), Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         }

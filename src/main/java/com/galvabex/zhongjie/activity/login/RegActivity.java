@@ -175,8 +175,8 @@ public class RegActivity extends BaseActivity {
                     activity.regButton.setClickable(true);
                     activity.regButton.setEnabled(true);
                     try {
-                        // This case has no "error" check. A non-JSON payload throws here and is
-                        // only logged by the catch.
+                        // This case has no "error" check. A non-JSON payload throws here, and the
+                        // catch tells the user.
                         JSONObject jobj = new JSONObject(json);
                         int ret = jobj.optInt("ret");
                         if (ret == 1) {
@@ -194,6 +194,7 @@ public class RegActivity extends BaseActivity {
                             ToastUtil.show(activity, message, Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
+                        ToastUtil.show(activity, activity.getString(R.string.network_error), Toast.LENGTH_SHORT);
                         e.printStackTrace();
                     }
                     break;

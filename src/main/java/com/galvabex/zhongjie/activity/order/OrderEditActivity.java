@@ -144,7 +144,7 @@ public class OrderEditActivity extends BaseActivity {
     /**
      * Bound to the main looper, so every handler below runs on the UI thread and may touch views.
      * The activity is held weakly so a late response cannot keep a closed screen alive. Responses
-     * that arrive after it has been collected are dropped.
+     * that arrive after it has been collected or destroyed are dropped.
      */
     public static class ResultHandler extends Handler {
         public final WeakReference<OrderEditActivity> activityRef;
@@ -157,7 +157,7 @@ public class OrderEditActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // Codes not listed below, such as 10, fall through to default and are ignored.
-            if (activityRef.get() == null) {
+            if (activityRef.get() == null || activityRef.get().isDestroyed()) {
                 return;
             }
 
@@ -556,6 +556,7 @@ public class OrderEditActivity extends BaseActivity {
      */
     public static void jobTextChanged(OrderEditActivity activity, boolean clearEditText, boolean clearPopupWindow) {
         if (!TextUtils.isEmpty(activity.jobEdit.getText())) {
+            activity.jobPendingShow = false;
             if (activity.jobListPopup != null) {
                 activity.jobListPopup.dismiss();
             }
@@ -609,6 +610,7 @@ public class OrderEditActivity extends BaseActivity {
 
     public static void channelTextChanged(OrderEditActivity activity, boolean clearEditText, boolean clearPopupWindow) {
         if (!TextUtils.isEmpty(activity.channelEdit.getText())) {
+            activity.channelPendingShow = false;
             if (activity.channelListPopup != null) {
                 activity.channelListPopup.dismiss();
             }
@@ -658,6 +660,7 @@ public class OrderEditActivity extends BaseActivity {
      */
     public static void storeTextChanged(OrderEditActivity activity, boolean clearEditText, boolean clearPopupWindow) {
         if (!TextUtils.isEmpty(activity.storeEdit.getText())) {
+            activity.storePendingShow = false;
             // 隐藏列表
             if (activity.storeListPopup != null) {
                 activity.storeListPopup.dismiss();
@@ -702,6 +705,7 @@ public class OrderEditActivity extends BaseActivity {
      */
     public static void agentTextChanged(OrderEditActivity activity, boolean clearEditText, boolean clearPopupWindow) {
         if (!TextUtils.isEmpty(activity.agentEdit.getText())) {
+            activity.agentPendingShow = false;
             // 隐藏列表
             if (activity.agentListPopup != null) {
                 activity.agentListPopup.dismiss();

@@ -493,8 +493,8 @@ public class ReaderActivity extends BaseActivity {
             // and an 800×600 image gives 600.
             int targetSize = Math.min(Math.min(boundsOptions.outWidth, boundsOptions.outHeight), maxSize);
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
-            int outHeight = decodeOptions.outHeight;
-            int outWidth = decodeOptions.outWidth;
+            int outHeight = boundsOptions.outHeight;
+            int outWidth = boundsOptions.outWidth;
             int sampleSize;
             if (outHeight <= targetSize && outWidth <= targetSize) {
                 sampleSize = 1;
@@ -508,7 +508,7 @@ public class ReaderActivity extends BaseActivity {
             }
             decodeOptions.inSampleSize = sampleSize;
             decodeOptions.inScaled = true;
-            decodeOptions.inDensity = decodeOptions.outWidth;
+            decodeOptions.inDensity = boundsOptions.outWidth;
             // Decoding scales by inTargetDensity / inDensity on top of inSampleSize.
             decodeOptions.inTargetDensity = targetSize * sampleSize;
             Bitmap bitmap = BitmapFactory.decodeFile(originPath, decodeOptions);
@@ -882,6 +882,11 @@ public class ReaderActivity extends BaseActivity {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.bindReceiver);
         this.dismissUploadDialog();
+        // The reader singleton lets go of this screen, unless a newer one has taken it.
+        if (NfcReader.getInstance().activity == this) {
+            NfcReader.getInstance().activity = null;
+            NfcReader.getInstance().listener = null;
+        }
         // Each open popup is closed and its reference cleared, so none is left attached to the
         // destroyed window.
         if (this.jobSuggestPopup != null) {
@@ -1445,7 +1450,7 @@ public class ReaderActivity extends BaseActivity {
 
     /**
      * Holds the activity only weakly, so pending HTTP replies do not keep a destroyed screen
-     * alive. Messages that arrive after it has been collected are dropped.
+     * alive. Messages that arrive after it has been collected or destroyed are dropped.
      */
     public static class ReaderHandler extends Handler {
         public final WeakReference<ReaderActivity> activityRef;
@@ -1458,7 +1463,7 @@ public class ReaderActivity extends BaseActivity {
         @Override
         public void handleMessage(Message message) {
             ReaderActivity readAct = (ReaderActivity) this.activityRef.get();
-            if (readAct == null) {
+            if (readAct == null || readAct.isDestroyed()) {
                 return;
             }
             switch (message.what) {

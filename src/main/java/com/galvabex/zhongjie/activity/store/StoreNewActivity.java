@@ -102,6 +102,7 @@ public class StoreNewActivity extends BaseActivity {
 								ToastUtil.show(activity, message, Toast.LENGTH_SHORT);
 							}
 						} catch (Exception e) {
+							ToastUtil.show(activity, activity.getString(R.string.network_error), Toast.LENGTH_SHORT);
 							e.printStackTrace();
 						}
 					}

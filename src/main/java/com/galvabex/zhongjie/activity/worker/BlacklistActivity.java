@@ -142,8 +142,8 @@ public class BlacklistActivity extends BaseListActivity {
             ((TextView) row.findViewById(R.id.num)).setText(getString(R.string.blacklist_num, blacklist.getNum()));
             ((TextView) row.findViewById(R.id.reason)).setText(blacklist.getReason());
             // Shown as the server masks it; the query goes by the real number.
-            row.setOnClickListener(v -> new BlacklistInfoDialog(BlacklistActivity.this, blacklist.getIdcardno(),
-                    blacklist.getRealidcardno(), blacklist.getName()).show());
+            row.setOnClickListener(v -> new BlacklistInfoDialog(BlacklistActivity.this, blacklist.getRealidcardno(),
+                    blacklist.getIdcardno(), blacklist.getName()).show());
         }
     }
 }

@@ -199,9 +199,12 @@ public class WorkerIDPhotoActivity extends BaseActivity {
                             file.delete();
                         }
                         BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-                        bitmap.compress(compressFormat, 90, stream);
-                        stream.flush();
-                        stream.close();
+                        try {
+                            bitmap.compress(compressFormat, 90, stream);
+                            stream.flush();
+                        } finally {
+                            stream.close();
+                        }
                         Toast.makeText(context, context.getString(R.string.save_photo_success), Toast.LENGTH_SHORT).show();
                         // Asks the media scanner to index the new file so it shows up in the
                         // gallery. On API 29 and later, the file and its folder are also scanned
