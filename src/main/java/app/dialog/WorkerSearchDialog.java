@@ -151,7 +151,7 @@ public class WorkerSearchDialog extends Dialog implements DialogInterface.OnDism
 
     /**
      * Static and holding a WeakReference, so pending responses do not keep a closed dialog
-     * reachable.
+     * reachable. Responses that arrive after the dialog has closed are dropped.
      */
     public static class SuggestHandler extends Handler {
 
@@ -164,7 +164,7 @@ public class WorkerSearchDialog extends Dialog implements DialogInterface.OnDism
 
         @Override
         public void handleMessage(Message message) {
-            if (dialogRef.get() == null) {
+            if (dialogRef.get() == null || !dialogRef.get().isShowing()) {
                 return;
             }
             switch (message.what) {
