@@ -57,30 +57,28 @@ public class Order implements Serializable {
         if (obj == null || Order.class != obj.getClass()) return false;
 
         Order order = (Order) obj;
-        // The outer negation turns "any field differs" into "every field matches". The first
-        // mismatch short-circuits to false.
-        return !(!TextUtils.equals(orderid, order.orderid)
-                || !TextUtils.equals(idcardno, order.idcardno)
-                || !TextUtils.equals(name, order.name)
-                || !TextUtils.equals(mobile, order.mobile)
-                || !TextUtils.equals(job, order.job)
-                || !TextUtils.equals(feeinfo, order.feeinfo)
-                || !TextUtils.equals(feedesc, order.feedesc)
-                || !TextUtils.equals(channel, order.channel)
-                || !TextUtils.equals(memo, order.memo)
-                || !TextUtils.equals(store, order.store)
-                || !TextUtils.equals(agent, order.agent)
-                || staffid != order.staffid
-                || state != order.state
-                || src != order.src
-                || !TextUtils.equals(day, order.day)
-                || !TextUtils.equals(ctime, order.ctime)
-                || !TextUtils.equals(remindtime, order.remindtime)
-                || !TextUtils.equals(searchstr, order.searchstr)
-                || gender != order.gender
-                || isBlacklist != order.isBlacklist
-                || isWorkerBlacklist != order.isWorkerBlacklist
-                || reminded != order.reminded);
+        return TextUtils.equals(orderid, order.orderid)
+                && TextUtils.equals(idcardno, order.idcardno)
+                && TextUtils.equals(name, order.name)
+                && TextUtils.equals(mobile, order.mobile)
+                && TextUtils.equals(job, order.job)
+                && TextUtils.equals(feeinfo, order.feeinfo)
+                && TextUtils.equals(feedesc, order.feedesc)
+                && TextUtils.equals(channel, order.channel)
+                && TextUtils.equals(memo, order.memo)
+                && TextUtils.equals(store, order.store)
+                && TextUtils.equals(agent, order.agent)
+                && staffid == order.staffid
+                && state == order.state
+                && src == order.src
+                && TextUtils.equals(day, order.day)
+                && TextUtils.equals(ctime, order.ctime)
+                && TextUtils.equals(remindtime, order.remindtime)
+                && TextUtils.equals(searchstr, order.searchstr)
+                && gender == order.gender
+                && isBlacklist == order.isBlacklist
+                && isWorkerBlacklist == order.isWorkerBlacklist
+                && reminded == order.reminded;
     }
 
     @Override

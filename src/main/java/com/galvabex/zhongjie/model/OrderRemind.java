@@ -26,15 +26,14 @@ public class OrderRemind implements Serializable {
         if (this == obj) return true;
         if (obj == null || OrderRemind.class != obj.getClass()) return false;
 
-        OrderRemind emind = (OrderRemind) obj;
-        return !(!TextUtils.equals(day, emind.day)
-                || !TextUtils.equals(job, emind.job)
-                || !TextUtils.equals(channelfee, emind.channelfee)
-                || !TextUtils.equals(channel, emind.channel)
-                || !TextUtils.equals(day, emind.day)
-                || count != emind.count
-                || !TextUtils.equals(remindtime, emind.remindtime)
-                || !TextUtils.equals(searchstr, emind.searchstr));
+        OrderRemind remind = (OrderRemind) obj;
+        return TextUtils.equals(day, remind.day)
+                && TextUtils.equals(job, remind.job)
+                && TextUtils.equals(channelfee, remind.channelfee)
+                && TextUtils.equals(channel, remind.channel)
+                && count == remind.count
+                && TextUtils.equals(remindtime, remind.remindtime)
+                && TextUtils.equals(searchstr, remind.searchstr);
     }
 
     @Override

@@ -34,14 +34,14 @@ public class OrderStat implements Serializable {
         if (this == obj) return true;
         if (obj == null || OrderStat.class != obj.getClass()) return false;
 
-        OrderStat emind = (OrderStat) obj;
-        return !(!TextUtils.equals(name, emind.name)
-                || totalnum != emind.totalnum
-                || undealnum != emind.undealnum
-                || giveupnum != emind.giveupnum
-                || interviewnum != emind.interviewnum
-                || successnum != emind.successnum
-                || failnum != emind.failnum);
+        OrderStat stat = (OrderStat) obj;
+        return TextUtils.equals(name, stat.name)
+                && totalnum == stat.totalnum
+                && undealnum == stat.undealnum
+                && giveupnum == stat.giveupnum
+                && interviewnum == stat.interviewnum
+                && successnum == stat.successnum
+                && failnum == stat.failnum;
     }
 
     public int getFailnum() {

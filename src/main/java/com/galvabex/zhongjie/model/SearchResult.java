@@ -30,11 +30,11 @@ public class SearchResult implements Serializable {
 		if (obj == null || SearchResult.class != obj.getClass()) return false;
 
 		SearchResult that = (SearchResult) obj;
-		return !(!TextUtils.equals(id, that.id)
-				|| type != that.type
-				|| !TextUtils.equals(name, that.name)
-				|| !TextUtils.equals(tip, that.tip)
-				|| !TextUtils.equals(iconurl, that.iconurl));
+		return TextUtils.equals(id, that.id)
+				&& type == that.type
+				&& TextUtils.equals(name, that.name)
+				&& TextUtils.equals(tip, that.tip)
+				&& TextUtils.equals(iconurl, that.iconurl);
 	}
 
 	public int getConcernid() {

@@ -35,14 +35,14 @@ public class Staff implements Serializable {
 		if (obj == null || Staff.class != obj.getClass()) return false;
 
 		Staff staff = (Staff) obj;
-		return !(!TextUtils.equals(staffid, staff.staffid)
-				|| !TextUtils.equals(zhongjieid, staff.zhongjieid)
-				|| !TextUtils.equals(username, staff.username)
-				|| !TextUtils.equals(mobile, staff.mobile)
-				|| state != staff.state
-				|| photoid != staff.photoid
-				|| !TextUtils.equals(searchstr, staff.searchstr)
-				|| creator != staff.creator);
+		return TextUtils.equals(staffid, staff.staffid)
+				&& TextUtils.equals(zhongjieid, staff.zhongjieid)
+				&& TextUtils.equals(username, staff.username)
+				&& TextUtils.equals(mobile, staff.mobile)
+				&& state == staff.state
+				&& photoid == staff.photoid
+				&& TextUtils.equals(searchstr, staff.searchstr)
+				&& creator == staff.creator;
 	}
 
 	public String getCtime() {
