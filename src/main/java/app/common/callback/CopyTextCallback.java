@@ -17,21 +17,21 @@ import app.util.ToastUtil;
  */
 public class CopyTextCallback implements InputDialog.InputListener {
 
-    public final MyFragment activity;
+    public final MyFragment fragment;
 
-    public CopyTextCallback(MyFragment activity) {
-        this.activity = activity;
+    public CopyTextCallback(MyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onConfirm(String content) {
         // The clipboard comes from the application context, not from the fragment.
-        ClipboardManager cm = (ClipboardManager) MyApplication.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) MyApplication.context.getSystemService(Context.CLIPBOARD_SERVICE);
         //创建ClipData对象
         ClipData clipData = ClipData.newPlainText("data", content);
         //添加ClipData对象到剪切板中
-        cm.setPrimaryClip(clipData);
+        clipboard.setPrimaryClip(clipData);
         // The toast is reached only if setPrimaryClip returns without throwing.
-        ToastUtil.show(activity.getActivity(), activity.getString(R.string.copy_complete), Toast.LENGTH_SHORT);
+        ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.copy_complete), Toast.LENGTH_SHORT);
     }
 }

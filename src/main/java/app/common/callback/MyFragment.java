@@ -169,7 +169,7 @@ public class MyFragment extends BaseFragment {
 
             rootView = inflater.inflate(R.layout.fragment_my, container, false);
 
-            swipeRefresh = (MySwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+            swipeRefresh = rootView.findViewById(R.id.swiperefresh);
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -181,11 +181,11 @@ public class MyFragment extends BaseFragment {
                 }
             });
 
-            avatarView = (CircleImageView) rootView.findViewById(R.id.icon);
+            avatarView = rootView.findViewById(R.id.icon);
             avatarView.setDefaultImageResId(R.drawable.default_icon);
             avatarView.setErrorImageResId(R.drawable.default_icon);
 
-            IconTextView searchIcon = (IconTextView) rootView.findViewById(R.id.search);
+            IconTextView searchIcon = rootView.findViewById(R.id.search);
             searchIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -193,7 +193,7 @@ public class MyFragment extends BaseFragment {
                     startActivity(intent);
                 }
             });
-            IconTextView settingIcon = (IconTextView) rootView.findViewById(R.id.setting);
+            IconTextView settingIcon = rootView.findViewById(R.id.setting);
             settingIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -202,10 +202,10 @@ public class MyFragment extends BaseFragment {
                 }
             });
 
-            nameView = (TextView) rootView.findViewById(R.id.name);
+            nameView = rootView.findViewById(R.id.name);
             nameView.setText(prefs.getName());
 
-            companyView = (TextView) rootView.findViewById(R.id.zhongjie);
+            companyView = rootView.findViewById(R.id.zhongjie);
             String companyText = prefs.getZhongjie();
             // Any state other than 1 gets the verifying suffix. This is only the initial text;
             // updateCompanyStatus later rewrites it.
@@ -222,9 +222,9 @@ public class MyFragment extends BaseFragment {
             if (prefs.getZhongjieId() == 0) {
                 companyView.setText(getString(R.string.no_company));
             }
-            noCompanyView = (TextView) rootView.findViewById(R.id.no_company);
+            noCompanyView = rootView.findViewById(R.id.no_company);
 
-            cancelApplyView = (TextView) rootView.findViewById(R.id.cancel_apply);
+            cancelApplyView = rootView.findViewById(R.id.cancel_apply);
             cancelApplyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -235,9 +235,9 @@ public class MyFragment extends BaseFragment {
                     confirmDialog.show();
                 }
             });
-            companyInfoIcon = (IconTextView) rootView.findViewById(R.id.icon_company_info);
-            applyNumView = (TextView) rootView.findViewById(R.id.apply_num);
-            memberNumView = (TextView) rootView.findViewById(R.id.member_num);
+            companyInfoIcon = rootView.findViewById(R.id.icon_company_info);
+            applyNumView = rootView.findViewById(R.id.apply_num);
+            memberNumView = rootView.findViewById(R.id.member_num);
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
@@ -283,14 +283,14 @@ public class MyFragment extends BaseFragment {
                 }
             };
 
-            ((LinearLayout) rootView.findViewById(R.id.layout_my)).setOnClickListener(listener);
-            ((LinearLayout) rootView.findViewById(R.id.layout_company)).setOnClickListener(listener);
-            inviteLayout = (LinearLayout) rootView.findViewById(R.id.layout_invite);
+            rootView.findViewById(R.id.layout_my).setOnClickListener(listener);
+            rootView.findViewById(R.id.layout_company).setOnClickListener(listener);
+            inviteLayout = rootView.findViewById(R.id.layout_invite);
             inviteLayout.setOnClickListener(listener);
-            ((LinearLayout) rootView.findViewById(R.id.layout_store)).setOnClickListener(listener);
-            ((LinearLayout) rootView.findViewById(R.id.layout_channel)).setOnClickListener(listener);
-            ((LinearLayout) rootView.findViewById(R.id.layout_agent)).setOnClickListener(listener);
-            ((LinearLayout) rootView.findViewById(R.id.layout_job_tag)).setOnClickListener(listener);
+            rootView.findViewById(R.id.layout_store).setOnClickListener(listener);
+            rootView.findViewById(R.id.layout_channel).setOnClickListener(listener);
+            rootView.findViewById(R.id.layout_agent).setOnClickListener(listener);
+            rootView.findViewById(R.id.layout_job_tag).setOnClickListener(listener);
         }
 
         // Runs on every onCreateView, including when the cached view is reused, so returning to

@@ -9,14 +9,14 @@ import common.util.AppUtils;
  * the fragment's handler.
  */
 public class StaffDeleteCallback implements InputDialog.InputListener {
-    public final MyFragment activity;
+    public final MyFragment fragment;
 
-    public StaffDeleteCallback(MyFragment activity) {
-        this.activity = activity;
+    public StaffDeleteCallback(MyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onConfirm(String content) {
-        HttpClient.getInstance().sendRequest(AppUtils.buildUrl("/zhongjie/staff_del.php", ""), 2, this.activity.handler);
+        HttpClient.getInstance().sendRequest(AppUtils.buildUrl("/zhongjie/staff_del.php", ""), 2, this.fragment.handler);
     }
 }

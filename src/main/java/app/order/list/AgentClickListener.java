@@ -17,24 +17,24 @@ public class AgentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // With no agent popup open, the search counts as a single result.
-        boolean singleResult = true;
+        // With no agent popup open, the text is searched again.
+        boolean searchAgain = true;
         if (activity.agentSearchPopup != null) {
             LinearLayout layout = activity.agentSearchPopup.getContentView().findViewById(R.id.layout_result);
 
             //所有下拉选项都包含输入文字时为 false
-            singleResult = false;
-            // An empty result list also leaves singleResult false.
+            searchAgain = false;
+            // An empty result list also leaves searchAgain false.
             for (int i = 0; i < layout.getChildCount(); i++) {
                 TextView nameView = layout.getChildAt(i).findViewById(R.id.name);
                 // The first option that lacks the typed text sets the flag back and ends the scan.
                 if (!nameView.getText().toString().contains(activity.agentEdit.getText().toString())) {
-                    singleResult = true;
+                    searchAgain = true;
                     break;
                 }
             }
         }
 
-        OrderEditActivity.agentTextChanged(activity, false, singleResult);
+        OrderEditActivity.agentTextChanged(activity, false, searchAgain);
     }
 }

@@ -29,9 +29,8 @@ public class AgentTextWatcher implements TextWatcher {
             activity.agentDeleteIcon.setVisibility(View.VISIBLE);
         }
 
-        // agentTextChanged runs only when ignoreTextChange is true, and always with singleResult
-        // true.
-        if (activity.ignoreTextChange) {
+        // agentTextChanged runs only while watchTextChange is true, and always searches again.
+        if (activity.watchTextChange) {
             OrderEditActivity.agentTextChanged(activity, false, true);
         }
     }

@@ -29,8 +29,8 @@ public class FeeTextWatcher implements TextWatcher {
             activity.feeDeleteIcon.setVisibility(View.VISIBLE);
         }
 
-        // The fee search runs only when ignoreTextChange is true.
-        if (activity.ignoreTextChange) {
+        // The fee search runs only when watchTextChange is true.
+        if (activity.watchTextChange) {
             FeeFocusListener.search(activity);
         }
     }

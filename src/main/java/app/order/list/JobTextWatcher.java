@@ -29,9 +29,8 @@ public class JobTextWatcher implements TextWatcher {
             activity.jobDeleteIcon.setVisibility(View.VISIBLE);
         }
 
-        // jobTextChanged runs only when ignoreTextChange is true, and always with singleResult
-        // true.
-        if (activity.ignoreTextChange) {
+        // jobTextChanged runs only while watchTextChange is true, and always searches again.
+        if (activity.watchTextChange) {
             OrderEditActivity.jobTextChanged(activity, false, true);
         }
     }

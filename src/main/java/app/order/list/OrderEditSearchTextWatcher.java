@@ -29,9 +29,8 @@ public class OrderEditSearchTextWatcher implements TextWatcher {
             activity.channelDeleteIcon.setVisibility(View.VISIBLE);
         }
 
-        // channelTextChanged runs only when ignoreTextChange is true, and always with singleResult
-        // true.
-        if (activity.ignoreTextChange) {
+        // channelTextChanged runs only while watchTextChange is true, and always searches again.
+        if (activity.watchTextChange) {
             OrderEditActivity.channelTextChanged(activity, false, true);
         }
     }

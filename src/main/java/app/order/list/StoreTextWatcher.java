@@ -29,9 +29,8 @@ public class StoreTextWatcher implements TextWatcher {
             activity.storeDeleteIcon.setVisibility(View.VISIBLE);
         }
 
-        // storeTextChanged runs only when ignoreTextChange is true, and always with singleResult
-        // true.
-        if (activity.ignoreTextChange) {
+        // storeTextChanged runs only while watchTextChange is true, and always searches again.
+        if (activity.watchTextChange) {
             OrderEditActivity.storeTextChanged(activity, false, true);
         }
     }

@@ -29,9 +29,8 @@ public class ChannelWatcher implements TextWatcher {
             activity.channelDeleteIcon.setVisibility(View.VISIBLE);
         }
 
-        // channelTextChanged runs only when ignoreTextChange is true, and always with singleResult
-        // true.
-        if (activity.ignoreTextChange) {
+        // showChannelSuggest runs only while watchTextChange is true, and always searches again.
+        if (activity.watchTextChange) {
             ReaderActivity.showChannelSuggest(activity, false, true);
         }
     }

@@ -29,8 +29,8 @@ public class FeeWatcher implements TextWatcher {
             activity.feeDeleteIcon.setVisibility(View.VISIBLE);
         }
 
-        // The fee search runs only when ignoreTextChange is true.
-        if (activity.ignoreTextChange) {
+        // The fee search runs only when watchTextChange is true.
+        if (activity.watchTextChange) {
             FeeFocus.search(activity);
         }
     }

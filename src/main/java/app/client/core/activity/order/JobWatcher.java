@@ -29,9 +29,8 @@ public class JobWatcher implements TextWatcher {
             activity.jobDeleteIcon.setVisibility(View.VISIBLE);
         }
 
-        // jobTextChanged runs only when ignoreTextChange is true, and always with singleResult
-        // true.
-        if (activity.ignoreTextChange) {
+        // showJobSuggest runs only while watchTextChange is true, and always searches again.
+        if (activity.watchTextChange) {
             ReaderActivity.showJobSuggest(activity, false, true);
         }
     }

@@ -29,9 +29,8 @@ public class StoreWatcher implements TextWatcher {
             activity.storeDeleteIcon.setVisibility(View.VISIBLE);
         }
 
-        // storeTextChanged runs only when ignoreTextChange is true, and always with singleResult
-        // true.
-        if (activity.ignoreTextChange) {
+        // showStoreSuggest runs only while watchTextChange is true, and always searches again.
+        if (activity.watchTextChange) {
             ReaderActivity.showStoreSuggest(activity, false, true);
         }
     }

@@ -15,25 +15,25 @@ public class ChannelSearchWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The button shows for any non-empty text, even spaces only; it hides only when the field
         // is empty.
-        if (!TextUtils.isEmpty(charSequence) || charSequence.toString().trim().length() != 0) {
+        if (!TextUtils.isEmpty(s) || s.toString().trim().length() != 0) {
             activity.deleteButton.setVisibility(View.VISIBLE);
         } else {
             activity.deleteButton.setVisibility(View.GONE);
         }
         // Searches on every change with the trimmed text, so clearing the field searches with "".
-        ChannelListActivity.searchKeyword(activity, charSequence.toString().trim());
+        ChannelListActivity.searchKeyword(activity, s.toString().trim());
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
 
     }
 }

@@ -82,7 +82,7 @@ public class OrderEditActivity extends BaseActivity {
     public Order order;
     public String orderId;
     // 程序设置文本期间为false
-    public boolean ignoreTextChange = true;
+    public boolean watchTextChange = true;
     public PopupWindow jobListPopup;
     public PopupWindow jobSearchPopup;
     public PopupWindow channelListPopup;
@@ -318,14 +318,14 @@ public class OrderEditActivity extends BaseActivity {
                 activity.idcardText.setText(cardNo);
 
                 // 回填订单信息
-                activity.ignoreTextChange = false;
+                activity.watchTextChange = false;
                 activity.jobEdit.setText(activity.order.getJob());
                 activity.feeEdit.setText(activity.order.getFeedesc());
                 activity.channelEdit.setText(activity.order.getChannel());
                 activity.storeEdit.setText(activity.order.getStore());
                 activity.agentEdit.setText(activity.order.getAgent());
                 activity.recommenderEdit.setText(activity.order.getRecommender());
-                activity.ignoreTextChange = true;
+                activity.watchTextChange = true;
 
                 // 订单状态
                 activity.orderState = activity.order.getState();
@@ -550,11 +550,11 @@ public class OrderEditActivity extends BaseActivity {
 
     /**
      * Keeps the job popups in step with the text. Non-empty text hides the list and shows the
-     * search popup: the cached one unless clearPopupWindow is true, otherwise a new search. Empty
-     * text hides the search popup and shows the cached list unless clearEditText is true,
+     * search popup: the cached one unless searchAgain is true, otherwise a new search. Empty
+     * text hides the search popup and shows the cached list unless reloadSuggest is true,
      * otherwise a new list.
      */
-    public static void jobTextChanged(OrderEditActivity activity, boolean clearEditText, boolean clearPopupWindow) {
+    public static void jobTextChanged(OrderEditActivity activity, boolean reloadSuggest, boolean searchAgain) {
         if (!TextUtils.isEmpty(activity.jobEdit.getText())) {
             activity.jobPendingShow = false;
             if (activity.jobListPopup != null) {
@@ -562,8 +562,8 @@ public class OrderEditActivity extends BaseActivity {
             }
 
             // A cached search popup still holds results for the earlier keyword. Callers pass
-            // clearPopupWindow = true to search again for the current text.
-            if (activity.jobSearchPopup != null && !clearPopupWindow) {
+            // searchAgain = true to search again for the current text.
+            if (activity.jobSearchPopup != null && !searchAgain) {
                 activity.jobSearchPopup.showAsDropDown(activity.jobEdit, 0, 0);
             } else {
                 String text = activity.jobEdit.getText().toString();
@@ -589,7 +589,7 @@ public class OrderEditActivity extends BaseActivity {
                 activity.jobSearchPopup.dismiss();
             }
 
-            if (activity.jobListPopup != null && !clearEditText) {
+            if (activity.jobListPopup != null && !reloadSuggest) {
                 // Scrolls back to the top so a list that was scrolled earlier reopens at its first
                 // group.
                 ScrollView scrollView = activity.jobListPopup.getContentView().findViewById(R.id.scroll);
@@ -608,14 +608,14 @@ public class OrderEditActivity extends BaseActivity {
         }
     }
 
-    public static void channelTextChanged(OrderEditActivity activity, boolean clearEditText, boolean clearPopupWindow) {
+    public static void channelTextChanged(OrderEditActivity activity, boolean reloadSuggest, boolean searchAgain) {
         if (!TextUtils.isEmpty(activity.channelEdit.getText())) {
             activity.channelPendingShow = false;
             if (activity.channelListPopup != null) {
                 activity.channelListPopup.dismiss();
             }
 
-            if (activity.channelSearchPopup != null && !clearPopupWindow) {
+            if (activity.channelSearchPopup != null && !searchAgain) {
                 activity.channelSearchPopup.showAsDropDown(activity.channelEdit, 0, 0);
             } else {
                 String text = activity.channelEdit.getText().toString();
@@ -638,7 +638,7 @@ public class OrderEditActivity extends BaseActivity {
                 activity.channelSearchPopup.dismiss();
             }
 
-            if (activity.channelListPopup != null && !clearEditText) {
+            if (activity.channelListPopup != null && !reloadSuggest) {
                 ScrollView scrollView = activity.channelListPopup.getContentView().findViewById(R.id.scroll);
                 scrollView.scrollTo(0, 0);
                 activity.channelListPopup.showAsDropDown(activity.channelEdit, 0, 0);
@@ -658,7 +658,7 @@ public class OrderEditActivity extends BaseActivity {
      * Same flow as jobTextChanged for the store field, using codes 8 (search) and 3 (list). The
      * list request goes through loadStoreSuggestions.
      */
-    public static void storeTextChanged(OrderEditActivity activity, boolean clearEditText, boolean clearPopupWindow) {
+    public static void storeTextChanged(OrderEditActivity activity, boolean reloadSuggest, boolean searchAgain) {
         if (!TextUtils.isEmpty(activity.storeEdit.getText())) {
             activity.storePendingShow = false;
             // 隐藏列表
@@ -667,7 +667,7 @@ public class OrderEditActivity extends BaseActivity {
             }
 
             // 搜索
-            if (activity.storeSearchPopup != null && !clearPopupWindow) {
+            if (activity.storeSearchPopup != null && !searchAgain) {
                 activity.storeSearchPopup.showAsDropDown(activity.storeEdit, 0, 0);
             } else {
                 String text = activity.storeEdit.getText().toString();
@@ -688,7 +688,7 @@ public class OrderEditActivity extends BaseActivity {
                 activity.storeSearchPopup.dismiss();
             }
 
-            if (activity.storeListPopup != null && !clearEditText) {
+            if (activity.storeListPopup != null && !reloadSuggest) {
                 ScrollView scrollView = activity.storeListPopup.getContentView().findViewById(R.id.scroll);
                 scrollView.scrollTo(0, 0);
                 activity.storeListPopup.showAsDropDown(activity.storeEdit, 0, 0);
@@ -703,7 +703,7 @@ public class OrderEditActivity extends BaseActivity {
      * Same flow as jobTextChanged for the agent field, using codes 9 and 4. These requests do not
      * wait for the order info to load.
      */
-    public static void agentTextChanged(OrderEditActivity activity, boolean clearEditText, boolean clearPopupWindow) {
+    public static void agentTextChanged(OrderEditActivity activity, boolean reloadSuggest, boolean searchAgain) {
         if (!TextUtils.isEmpty(activity.agentEdit.getText())) {
             activity.agentPendingShow = false;
             // 隐藏列表
@@ -712,7 +712,7 @@ public class OrderEditActivity extends BaseActivity {
             }
 
             // 搜索
-            if (activity.agentSearchPopup != null && !clearPopupWindow) {
+            if (activity.agentSearchPopup != null && !searchAgain) {
                 activity.agentSearchPopup.showAsDropDown(activity.agentEdit, 0, 0);
             } else {
                 String text = activity.agentEdit.getText().toString();
@@ -731,7 +731,7 @@ public class OrderEditActivity extends BaseActivity {
                 activity.agentSearchPopup.dismiss();
             }
 
-            if (activity.agentListPopup != null && !clearEditText) {
+            if (activity.agentListPopup != null && !reloadSuggest) {
                 ScrollView scrollView = activity.agentListPopup.getContentView().findViewById(R.id.scroll);
                 scrollView.scrollTo(0, 0);
                 activity.agentListPopup.showAsDropDown(activity.agentEdit, 0, 0);
@@ -816,10 +816,10 @@ public class OrderEditActivity extends BaseActivity {
                     TextView textView = (TextView) view;
                     // The tap fills the field programmatically, so the flag is cleared around
                     // setText. It is restored before dismiss.
-                    ignoreTextChange = false;
+                    watchTextChange = false;
                     editText.setText(textView.getText());
                     editText.setSelection(textView.getText().toString().length());
-                    ignoreTextChange = true;
+                    watchTextChange = true;
                     popupWindow.dismiss();
                 }
             });
@@ -874,10 +874,10 @@ public class OrderEditActivity extends BaseActivity {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ignoreTextChange = false;
+                    watchTextChange = false;
                     editText.setText(nameView.getText());
                     editText.setSelection(nameView.getText().toString().length());
-                    ignoreTextChange = true;
+                    watchTextChange = true;
                     popupWindow.dismiss();
                 }
             });

@@ -141,7 +141,7 @@ public class ReaderActivity extends BaseActivity {
 
     public ReaderHandler handler;
 
-    public boolean ignoreTextChange = true;
+    public boolean watchTextChange = true;
 
     public d_2 ocrManager;
 
@@ -335,10 +335,10 @@ public class ReaderActivity extends BaseActivity {
                         // The flag is false only while this setText runs and is set back to true
                         // right after. Anything that reads it during the text-change callbacks
                         // caused by setText sees a programmatic change, not typing.
-                        ignoreTextChange = false;
+                        watchTextChange = false;
                         editText.setText(textView.getText());
                         editText.setSelection(textView.getText().toString().length());
-                        ignoreTextChange = true;
+                        watchTextChange = true;
                         popup.dismiss();
                     }
                 });
@@ -378,10 +378,10 @@ public class ReaderActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View view) {
-                    ignoreTextChange = false;
+                    watchTextChange = false;
                     editText.setText(nameText.getText());
                     editText.setSelection(nameText.getText().toString().length());
-                    ignoreTextChange = true;
+                    watchTextChange = true;
                     popup.dismiss();
                 }
             });
@@ -1254,12 +1254,12 @@ public class ReaderActivity extends BaseActivity {
      * suggestions with code 3 when none are cached or reloadSuggest is set; otherwise the cached
      * popup is shown scrolled to the top.
      */
-    public static void showStoreSuggest(ReaderActivity readerActivity, boolean reloadSuggest, boolean ignoreTextChange) {
+    public static void showStoreSuggest(ReaderActivity readerActivity, boolean reloadSuggest, boolean searchAgain) {
         if (!TextUtils.isEmpty(readerActivity.storeInput.getText())) {
             if (readerActivity.storeSuggestPopup != null) {
                 readerActivity.storeSuggestPopup.dismiss();
             }
-            if (readerActivity.storeListPopup != null && !ignoreTextChange) {
+            if (readerActivity.storeListPopup != null && !searchAgain) {
                 readerActivity.storeListPopup.showAsDropDown(readerActivity.storeInput, 0, 0);
                 return;
             }
@@ -1287,12 +1287,12 @@ public class ReaderActivity extends BaseActivity {
     /**
      * Same flow as showStoreSuggest: request code 9 with a keyword and code 4 without one.
      */
-    public static void showAgentSuggest(ReaderActivity readerActivity, boolean reloadSuggest, boolean ignoreTextChange) {
+    public static void showAgentSuggest(ReaderActivity readerActivity, boolean reloadSuggest, boolean searchAgain) {
         if (!TextUtils.isEmpty(readerActivity.agentInput.getText())) {
             if (readerActivity.agentSuggestPopup != null) {
                 readerActivity.agentSuggestPopup.dismiss();
             }
-            if (readerActivity.agentListPopup != null && !ignoreTextChange) {
+            if (readerActivity.agentListPopup != null && !searchAgain) {
                 readerActivity.agentListPopup.showAsDropDown(readerActivity.agentInput, 0, 0);
                 return;
             }
@@ -1328,12 +1328,12 @@ public class ReaderActivity extends BaseActivity {
      * Same flow as showStoreSuggest, with codes 6 and 1. The date parameter is the order date
      * chosen in the picker.
      */
-    public static void showJobSuggest(ReaderActivity readerActivity, boolean reloadSuggest, boolean ignoreTextChange) {
+    public static void showJobSuggest(ReaderActivity readerActivity, boolean reloadSuggest, boolean searchAgain) {
         if (!TextUtils.isEmpty(readerActivity.jobInput.getText())) {
             if (readerActivity.jobSuggestPopup != null) {
                 readerActivity.jobSuggestPopup.dismiss();
             }
-            if (readerActivity.jobListPopup != null && !ignoreTextChange) {
+            if (readerActivity.jobListPopup != null && !searchAgain) {
                 readerActivity.jobListPopup.showAsDropDown(readerActivity.jobInput, 0, 0);
                 return;
             }
@@ -1361,12 +1361,12 @@ public class ReaderActivity extends BaseActivity {
     /**
      * Same flow as showStoreSuggest, with codes 7 and 2.
      */
-    public static void showChannelSuggest(ReaderActivity readerActivity, boolean reloadSuggest, boolean ignoreTextChange) {
+    public static void showChannelSuggest(ReaderActivity readerActivity, boolean reloadSuggest, boolean searchAgain) {
         if (!TextUtils.isEmpty(readerActivity.channelInput.getText())) {
             if (readerActivity.channelSuggestPopup != null) {
                 readerActivity.channelSuggestPopup.dismiss();
             }
-            if (readerActivity.channelListPopup != null && !ignoreTextChange) {
+            if (readerActivity.channelListPopup != null && !searchAgain) {
                 readerActivity.channelListPopup.showAsDropDown(readerActivity.channelInput, 0, 0);
                 return;
             }
@@ -1522,13 +1522,13 @@ public class ReaderActivity extends BaseActivity {
                     LocalBroadcastManager.getInstance(readAct).sendBroadcast(intent);
                     // The inputs are cleared with the flag false and then set back to true, as the
                     // popup picks do.
-                    readAct.ignoreTextChange = false;
+                    readAct.watchTextChange = false;
                     readAct.jobInput.setText("");
                     readAct.feeInput.setText("");
                     readAct.channelInput.setText("");
                     readAct.storeInput.setText("");
                     readAct.agentInput.setText("");
-                    readAct.ignoreTextChange = true;
+                    readAct.watchTextChange = true;
                     readAct.numText.setText("");
                     readAct.idCardMap.clear();
                     readAct.idCardLayout.removeAllViews();
