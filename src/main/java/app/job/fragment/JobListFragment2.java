@@ -26,7 +26,7 @@ import com.galvabex.zhongjie.model.Job;
 import com.galvabex.zhongjie.model.JobListRet;
 
 import app.dialog.HeaderFooterAdapter;
-import app.fragment.BaseFragment2;
+import app.fragment.BaseListFragment;
 import app.util.SpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.Objects;
  * Job list for one date. Its request params always start with "date=" for that date and may add a
  * URL-encoded keyword.
  */
-public class JobListFragment2 extends BaseFragment2 {
+public class JobListFragment2 extends BaseListFragment {
 
     public View rootView;
     public TextView titleText, totalText;

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.fragment.BaseFragment2;
+import app.fragment.BaseListFragment;
 import app.util.SpacingItemDecoration;
 import app.dialog.HeaderFooterAdapter;
 import app.dialog.JobSearchPopup;
@@ -55,7 +55,7 @@ import common.text.StringUtils;
  * Lists jobs for one date with keyword search, toggleable filters and a suggestion popup. The
  * query string in params decides what is loaded, and the filter badge is computed from it.
  */
-public class SearchFragment extends BaseFragment2 {
+public class SearchFragment extends BaseListFragment {
     public LinearLayout titleLayout;
     public TextView titleView;
     public TextView countView;

@@ -39,7 +39,7 @@ import com.galvabex.zhongjie.model.Order;
 import com.galvabex.zhongjie.model.OrderListRet;
 
 import com.android.volley.toolbox.ImageLoader;
-import app.fragment.BaseFragment2;
+import app.fragment.BaseListFragment;
 import app.dialog.HeaderFooterAdapter;
 import app.dialog.OrderSearchPopup;
 import app.dialog.SelectDialog;
@@ -59,7 +59,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-public class OrderListFragment extends BaseFragment2 implements SelectDialog.DialogCallback {
+public class OrderListFragment extends BaseListFragment implements SelectDialog.DialogCallback {
 	public RelativeLayout readerLayout;
 	public RelativeLayout remindLayout;
 	public IconTextView menuIcon;

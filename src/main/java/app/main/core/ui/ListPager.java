@@ -20,7 +20,7 @@ import app.util.HttpClient;
 import app.util.ToastUtil;
 
 /**
- * The paging of a list screen (BaseListActivity, BaseFragment2): the first page on start and on a
+ * The paging of a list screen (BaseListActivity, BaseListFragment): the first page on start and on a
  * pull, the next one when the list is scrolled to its end while rows are missing, the footer
  * while it loads, and the empty text. Only the reply to the latest request is taken, so a
  * refresh drops a load-more that is still under way.

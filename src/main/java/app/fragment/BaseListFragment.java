@@ -10,7 +10,7 @@ import common.util.AppUtils;
 /**
  * A tab or page of one paged list (see ListPager), as BaseListActivity is for screens.
  */
-public class BaseFragment2 extends BaseFragment implements ListPager.Host {
+public class BaseListFragment extends BaseFragment implements ListPager.Host {
 
     public String path = "";
 
