@@ -20,9 +20,9 @@ public class ApplyListener implements View.OnClickListener {
         TextView selected;
         // Both filters are re-read from the tagged views. A selection only counts once apply is
         // pressed.
-        selected = (TextView) panel.jobLayout.findViewWithTag("selected");
+        selected = panel.jobLayout.findViewWithTag("selected");
         panel.jobFilter = selected != null ? selected.getText().toString() : "";
-        selected = (TextView) panel.channelLayout.findViewWithTag("selected");
+        selected = panel.channelLayout.findViewWithTag("selected");
         panel.channelFilter = selected != null ? selected.getText().toString() : "";
         AppPrefs prefs = panel.staffPrefs;
         // look_me is saved as 1 or 0 before the query is built. The value stays saved even when no

@@ -21,9 +21,9 @@ public class HintDialog extends Dialog {
     public HintDialog(Context context, String message) {
         super(context);
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_hint, null);
-        messageView = (TextView)dialogView.findViewById(R.id.message);
+        messageView = dialogView.findViewById(R.id.message);
         messageView.setText(message);
-        ensureButton = (TextView)dialogView.findViewById(R.id.ensure);
+        ensureButton = dialogView.findViewById(R.id.ensure);
         if (!TextUtils.isEmpty("")) {
             ensureButton.setText("");
         }

@@ -71,7 +71,7 @@ public class InputDialog extends Dialog {
         @SuppressLint("InflateParams")
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_confirm, null);
 
-        contentInput = (EditText)dialogView.findViewById(R.id.content);
+        contentInput = dialogView.findViewById(R.id.content);
         if (!TextUtils.isEmpty(message)) {
             contentInput.setText(message);
             // Puts the cursor after the preset message.
@@ -81,7 +81,7 @@ public class InputDialog extends Dialog {
             contentInput.setEnabled(false);
             contentInput.setClickable(false);
         }
-        TextView cancelButton = (TextView)dialogView.findViewById(R.id.cancel);
+        TextView cancelButton = dialogView.findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class InputDialog extends Dialog {
                 dismiss();
             }
         });
-        ensureButton = (TextView)dialogView.findViewById(R.id.ensure);
+        ensureButton = dialogView.findViewById(R.id.ensure);
         ensureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

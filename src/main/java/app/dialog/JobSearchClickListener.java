@@ -7,25 +7,25 @@ import app.job.fragment.SearchFragment;
 import app.job.fragment.SearchFragment.SearchCallbackImpl;
 
 public class JobSearchClickListener implements View.OnClickListener {
-    public final JobSearchPopup p;
-    public JobSearchClickListener(JobSearchPopup p){
-        this.p = p;
+    public final JobSearchPopup popup;
+    public JobSearchClickListener(JobSearchPopup popup){
+        this.popup = popup;
     }
     @Override
     public void onClick(View v) {
-        p.readSelections();
+        popup.readSelections();
         try {
-            String option = p.buildQueryString();
+            String option = popup.buildQueryString();
             Log.i("job_search_arg",option);
 
-            if (p.callback != null) {
+            if (popup.callback != null) {
                 // Assumes the callback is a SearchCallbackImpl. A different type throws
                 // ClassCastException, caught below.
-                SearchFragment fragmentRef = ((SearchCallbackImpl)p.callback).fragment;
+                SearchFragment fragment = ((SearchCallbackImpl)popup.callback).fragment;
                 // The date selector is dismissed before the reload starts.
-                fragmentRef.dateSelector.setFocusable(false);
-                fragmentRef.dateSelector.dismiss();
-                ((SearchCallbackImpl)p.callback).fragment.loadWithExtra(option);
+                fragment.dateSelector.setFocusable(false);
+                fragment.dateSelector.dismiss();
+                fragment.loadWithExtra(option);
             }
         } catch (Exception e) {
             // Any failure is only logged and no reload happens.

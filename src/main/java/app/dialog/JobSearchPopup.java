@@ -202,19 +202,19 @@ public class JobSearchPopup extends PopupWindow {
         maxAgeEdit.addTextChangedListener(new MaxAgeWatcher(this));
 
         age18View = view.findViewById(R.id.age_18);
-        age18View.setOnClickListener(new ChipRange16ClickListener(this));
+        age18View.setOnClickListener(new Age18ClickListener(this));
 
         age35View = view.findViewById(R.id.age_35);
-        age35View.setOnClickListener(new ChipRange36ClickListener(this));
+        age35View.setOnClickListener(new Age35ClickListener(this));
 
         age45View = view.findViewById(R.id.age_45);
-        age45View.setOnClickListener(new ChipRange46ClickListener(this));
+        age45View.setOnClickListener(new Age45ClickListener(this));
 
         // Sets ClickListener for joinedView and uniqueView.
         joinedView = view.findViewById(R.id.joined);
-        joinedView.setOnClickListener(new ToggleFlagAClickListener(this));
+        joinedView.setOnClickListener(new JoinedClickListener(this));
         uniqueView= view.findViewById(R.id.unique);
-        uniqueView.setOnClickListener(new ToggleFlagBClickListener(this));
+        uniqueView.setOnClickListener(new UniqueClickListener(this));
 
         // Sets ClickListener for resetView.
         TextView resetView=view.findViewById(R.id.reset);

@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.galvabex.zhongjie.R;
 
@@ -16,22 +17,21 @@ import java.util.HashMap;
 
 public class MultiStateClickListener implements View.OnClickListener {
     public final int state;
-    public final SelectDialog p;
-    public MultiStateClickListener(SelectDialog p, int state){
-        this.p = p;
+    public final SelectDialog dialog;
+    public MultiStateClickListener(SelectDialog dialog, int state){
+        this.dialog = dialog;
         this.state = state;
     }
     @Override
     public void onClick(View v) {
-        if(p.callback != null){
-            int state = this.state;
+        if(dialog.callback != null){
             // Assumes the callback is an OrderListFragment. This cast is not guarded.
-            OrderItemMenu adapter = (OrderItemMenu) ((OrderListFragment)p.callback).orderAdapter.wrappedAdapter;
+            OrderItemMenu adapter = (OrderItemMenu) ((OrderListFragment)dialog.callback).orderAdapter.wrappedAdapter;
             if(adapter != null){
                 // With no orders selected, only a toast is shown and no request is sent.
                 if(adapter.selectedList.size() == 0){
                     Context context = adapter.context;
-                    ToastUtil.show(context, context.getString(R.string.multi_none), 0);
+                    ToastUtil.show(context, context.getString(R.string.multi_none), Toast.LENGTH_SHORT);
                 }else{
                     HashMap<String, String> map = new HashMap<>();
                     // All selected ids go in one request as a comma-separated list.
@@ -43,6 +43,6 @@ public class MultiStateClickListener implements View.OnClickListener {
             }
         }
         // Dismissed in every case, including no callback, no adapter or nothing selected.
-        p.dismiss();
+        dialog.dismiss();
     }
 }

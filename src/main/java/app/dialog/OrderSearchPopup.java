@@ -64,7 +64,7 @@ public class OrderSearchPopup extends PopupWindow {
         staffPrefs = AppPrefs.getInstance(context, "staff");
         // The handler runs on the main looper, so option views are rebuilt on the UI thread. It
         // holds the popup only weakly.
-        handler = new SearchHandler(this.context.getMainLooper(),this,null);
+        handler = new SearchHandler(this.context.getMainLooper(), this);
         View view = LayoutInflater.from(context).inflate(R.layout.popup_order_search,null);
 
         scrollView = view.findViewById(R.id.scroll);
@@ -72,10 +72,10 @@ public class OrderSearchPopup extends PopupWindow {
         channelLayout = view.findViewById(R.id.layout_channel);
 
         jobFoldButton = view.findViewById(R.id.layout_job_fold);
-        jobFoldButton.setOnClickListener(new FoldToggleListener(this));
+        jobFoldButton.setOnClickListener(new JobFoldClickListener(this));
 
         channelFoldButton = view.findViewById(R.id.layout_channel_fold);
-        channelFoldButton.setOnClickListener(new FoldToggleListener2(this));
+        channelFoldButton.setOnClickListener(new ChannelFoldClickListener(this));
 
         lookMeView = view.findViewById(R.id.look_me);
         lookAllView = view.findViewById(R.id.look_all);
@@ -94,10 +94,10 @@ public class OrderSearchPopup extends PopupWindow {
 
 
         unsetJobView = view.findViewById(R.id.unset_job);
-        unsetJobView.setOnClickListener(new ToggleFirstListener(this));
+        unsetJobView.setOnClickListener(new UnsetJobClickListener(this));
 
         unsetChannelView = view.findViewById(R.id.unset_channel);
-        unsetChannelView.setOnClickListener(new ToggleSecondListener(this));
+        unsetChannelView.setOnClickListener(new UnsetChannelClickListener(this));
 
         TextView reset = view.findViewById(R.id.reset);
         reset.setOnClickListener(new ResetListener(this));
@@ -209,8 +209,8 @@ public class OrderSearchPopup extends PopupWindow {
 
                     // At most one option per container stays selected.
                     if(!isSelected){
-                        ((TextView) v).setTag("selected");
-                        ((TextView) v).setBackgroundResource(R.drawable.shape_main);
+                        v.setTag("selected");
+                        v.setBackgroundResource(R.drawable.shape_main);
                         ((TextView) v).setTextColor(ContextCompat.getColor(context,R.color.white));
                     }
                 }
@@ -222,7 +222,7 @@ public class OrderSearchPopup extends PopupWindow {
 
     public static class SearchHandler extends Handler {
         public final WeakReference<OrderSearchPopup> fragmentRef;
-        public SearchHandler(Looper looper, OrderSearchPopup fragment, FoldToggleListener none){
+        public SearchHandler(Looper looper, OrderSearchPopup fragment){
             super(looper);
             fragmentRef = new WeakReference<>(fragment);
         }

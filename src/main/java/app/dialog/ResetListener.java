@@ -29,13 +29,13 @@ public class ResetListener implements View.OnClickListener {
 
         // findViewWithTag returns only the first match. Each layout is relied on to hold at most
         // one view tagged "selected".
-        selected = (TextView) panel.jobLayout.findViewWithTag("selected");
+        selected = panel.jobLayout.findViewWithTag("selected");
         if (selected != null) {
             selected.setTag("unselected");
             selected.setBackgroundResource(R.drawable.layer_bgwhite);
             selected.setTextColor(ContextCompat.getColor(panel.context, R.color.gray_333));
         }
-        selected = (TextView) panel.channelLayout.findViewWithTag("selected");
+        selected = panel.channelLayout.findViewWithTag("selected");
         if (selected != null) {
             selected.setTag("unselected");
             selected.setBackgroundResource(R.drawable.layer_bgwhite);
@@ -48,7 +48,7 @@ public class ResetListener implements View.OnClickListener {
         panel.unsetChannelView.setTextColor(panel.context.getColor(R.color.gray_333));
 
         // A list with more than four items is folded back the same way as the fold branch of
-        // FoldToggleListener2: 8 is passed from index 4 on and the label returns to "unfold".
+        // ChannelFoldClickListener: from index 4 on each child is hidden and the label returns to "unfold".
         int count = panel.jobLayout.getChildCount();
         if (count > 4) {
             TextView textView = (TextView) panel.jobFoldButton.getChildAt(0);

@@ -4,8 +4,8 @@ public class StartAnimationRunnable implements Runnable {
 
     public final LoadingDialog loadingDialog;
 
-    public StartAnimationRunnable(LoadingDialog d) {
-        this.loadingDialog = d;
+    public StartAnimationRunnable(LoadingDialog loadingDialog) {
+        this.loadingDialog = loadingDialog;
     }
     @Override
     public void run() {

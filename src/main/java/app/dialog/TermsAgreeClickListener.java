@@ -10,8 +10,8 @@ public class TermsAgreeClickListener implements View.OnClickListener {
 
     public final TermsDialog dialog;
 
-    public TermsAgreeClickListener(TermsDialog d) {
-        this.dialog = d;
+    public TermsAgreeClickListener(TermsDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -8,8 +8,8 @@ public class TermsCancelClickListener implements View.OnClickListener {
 
     public final TermsDialog dialog;
 
-    public TermsCancelClickListener(TermsDialog d) {
-        this.dialog = d;
+    public TermsCancelClickListener(TermsDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -37,18 +37,18 @@ public class TermsDialog extends Dialog implements ListHost {
         SpannableStringBuilder ssb = new SpannableStringBuilder(message);
         ClickableSpanPopup termsSpan = new ClickableSpanPopup(ContextCompat.getColor(context, R.color.main));
         termsSpan.callback = new TermsNavigator(this, context);
-        String s1 = context.getString(R.string.terms1);
+        String termsText = context.getString(R.string.terms1);
         // terms_privacy_tip must contain terms1. Otherwise indexOf gives -1 and setSpan throws.
         // Only the first occurrence gets the span.
-        int i1 = message.indexOf(s1);
-        ssb.setSpan(termsSpan, i1, i1 + s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int termsStart = message.indexOf(termsText);
+        ssb.setSpan(termsSpan, termsStart, termsStart + termsText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpanPopup privacySpan = new ClickableSpanPopup(context.getColor(R.color.main));
         privacySpan.callback = new PrivacyNavigator(this, context);
-        String s2 = context.getString(R.string.privacy1);
+        String privacyText = context.getString(R.string.privacy1);
         // The same rule applies to privacy1: it must occur in the message, or setSpan gets a
         // negative start.
-        int i2 = message.indexOf(s2);
-        ssb.setSpan(privacySpan, i2, i2 + s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int privacyStart = message.indexOf(privacyText);
+        ssb.setSpan(privacySpan, privacyStart, privacyStart + privacyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageView.setText(ssb);
         // ClickableSpan only receives taps when LinkMovementMethod is set.
         messageView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -55,14 +55,14 @@ public class WorkerSearchDialog extends Dialog implements DialogInterface.OnDism
         suggestHandler = new SuggestHandler(context.getMainLooper(), this);
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_idcardno, null);
 
-        idcardInput = (EditText)dialogView.findViewById(R.id.idcardno);
+        idcardInput = dialogView.findViewById(R.id.idcardno);
         idcardInput.addTextChangedListener(new IdCardWatcher(this));
-        nameInput = (EditText)dialogView.findViewById(R.id.name);
+        nameInput = dialogView.findViewById(R.id.name);
         nameInput.addTextChangedListener(new NameWatcher(this));
-        mobileInput = (EditText)dialogView.findViewById(R.id.mobile);
+        mobileInput = dialogView.findViewById(R.id.mobile);
         mobileInput.addTextChangedListener(new MobileWatcher(this));
-        TextView ensureButton = (TextView)dialogView.findViewById(R.id.ensure);
-        TextView cancelButton = (TextView)dialogView.findViewById(R.id.cancel);
+        TextView ensureButton = dialogView.findViewById(R.id.ensure);
+        TextView cancelButton = dialogView.findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new DialogDismissListener(this));
         ensureButton.setOnClickListener(new SubmitListener(this));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -109,7 +109,7 @@ public class WorkerSearchDialog extends Dialog implements DialogInterface.OnDism
     public final void showSuggestions(List<Worker> suggestions) {
         View contentView = suggestPopup.getContentView();
         @SuppressLint("InflateParams")
-        LinearLayout layout = (LinearLayout)contentView.findViewById(R.id.layout_result);
+        LinearLayout layout = contentView.findViewById(R.id.layout_result);
         layout.removeAllViews();
         for (Worker worker : suggestions) {
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_suggest_worker, null);
@@ -117,11 +117,11 @@ public class WorkerSearchDialog extends Dialog implements DialogInterface.OnDism
                 View divider = itemView.findViewById(R.id.divider);
                 divider.setVisibility(View.GONE);
             }
-            TextView nameView = (TextView) itemView.findViewById(R.id.name);
+            TextView nameView = itemView.findViewById(R.id.name);
             nameView.setText(worker.getName());
-            TextView idcardView = (TextView) itemView.findViewById(R.id.idcardno);
+            TextView idcardView = itemView.findViewById(R.id.idcardno);
             idcardView.setText(worker.getIdcardno());
-            TextView mobileView = (TextView) itemView.findViewById(R.id.mobile);
+            TextView mobileView = itemView.findViewById(R.id.mobile);
             mobileView.setText(worker.getMobile());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

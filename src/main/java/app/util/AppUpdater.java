@@ -37,7 +37,7 @@ public class AppUpdater {
         this.apkUrl  = apkUrl;
     }
 
-    public static File downloadApk(AppUpdater obj, String apkUrl, ProgressDialog pd) throws Exception{
+    public static File downloadApk(AppUpdater updater, String apkUrl, ProgressDialog pd) throws Exception{
         File apk = null;
         if (AppUpdater.isExternalStorageWritable()) {
             URL url = new URL(apkUrl);

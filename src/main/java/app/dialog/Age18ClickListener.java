@@ -7,20 +7,24 @@ import android.widget.TextView;
 
 import com.galvabex.zhongjie.R;
 
-public class ChipRange36ClickListener implements View.OnClickListener {
+/**
+ * Toggles the under-18 chip. Its tag is "selected" when on; any other tag, including null, counts as
+ * off. The age fields and the other age chips are updated to match.
+ */
+public class Age18ClickListener implements View.OnClickListener {
 
     public final JobSearchPopup owner;
 
-    public ChipRange36ClickListener(JobSearchPopup d) {
-        this.owner = d;
+    public Age18ClickListener(JobSearchPopup owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        // Same toggle as the other age chips: "selected" means on, and anything else means off.
         String tag = (String) v.getTag();
         TextView chip = (TextView) v;
-        // filterEnabled is false only while the age fields are rewritten below.
+        // filterEnabled is false only while the age fields are written here, and is restored before
+        // refresh.
         owner.filterEnabled = false;
         if (TextUtils.equals(tag, "selected")) {
             owner.minAgeEdit.setText("");
@@ -29,15 +33,15 @@ public class ChipRange36ClickListener implements View.OnClickListener {
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
             chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         } else {
-            owner.minAgeEdit.setText("36");
-            owner.maxAgeEdit.setText("60");
+            owner.minAgeEdit.setText("16");
+            owner.maxAgeEdit.setText("17");
             chip.setTag("selected");
             chip.setBackgroundResource(R.drawable.shape_main);
             chip.setTextColor(ContextCompat.getColor(owner.context, R.color.white));
-            // Selecting this chip resets the other two age chips, so at most one stays selected.
-            owner.age18View.setTag("");
-            owner.age18View.setBackgroundResource(R.drawable.layer_bgwhite);
-            owner.age18View.setTextColor(owner.context.getColor(R.color.gray_333));
+            // Selecting this chip clears the other age chips, so only one shows as selected.
+            owner.age35View.setTag("");
+            owner.age35View.setBackgroundResource(R.drawable.layer_bgwhite);
+            owner.age35View.setTextColor(owner.context.getColor(R.color.gray_333));
             owner.age45View.setTag("");
             owner.age45View.setBackgroundResource(R.drawable.layer_bgwhite);
             owner.age45View.setTextColor(owner.context.getColor(R.color.gray_333));

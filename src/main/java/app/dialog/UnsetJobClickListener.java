@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.galvabex.zhongjie.R;
 
-public class ToggleFirstListener implements View.OnClickListener {
+public class UnsetJobClickListener implements View.OnClickListener {
 
     public final OrderSearchPopup panel;
 
-    public ToggleFirstListener(OrderSearchPopup panel) {
+    public UnsetJobClickListener(OrderSearchPopup panel) {
         this.panel = panel;
     }
 
@@ -24,7 +24,7 @@ public class ToggleFirstListener implements View.OnClickListener {
             panel.unsetJobView.setTextColor(ContextCompat.getColor(panel.context, R.color.gray_333));
         } else {
             // Turning unset-job on drops the tagged job and empties jobFilter.
-            TextView selected = (TextView) panel.jobLayout.findViewWithTag("selected");
+            TextView selected = panel.jobLayout.findViewWithTag("selected");
             if (selected != null) {
                 selected.setTag("unselected");
                 selected.setBackgroundResource(R.drawable.layer_bgwhite);

@@ -7,24 +7,24 @@ import android.widget.TextView;
 
 import com.galvabex.zhongjie.R;
 
-public class ToggleFlagBClickListener implements View.OnClickListener {
+public class JoinedClickListener implements View.OnClickListener {
 
     public final JobSearchPopup owner;
 
-    public ToggleFlagBClickListener(JobSearchPopup d) {
-        this.owner = d;
+    public JoinedClickListener(JobSearchPopup owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         TextView chip = (TextView) v;
-        // unique is "1" when on and "" when off. Null or empty counts as off.
-        if (!TextUtils.isEmpty(owner.unique)) {
-            owner.unique = "";
+        // joined is "1" when on and "" when off. Null or empty counts as off.
+        if (!TextUtils.isEmpty(owner.joined)) {
+            owner.joined = "";
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
             chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         } else {
-            owner.unique = "1";
+            owner.joined = "1";
             chip.setBackgroundResource(R.drawable.shape_main);
             chip.setTextColor(ContextCompat.getColor(owner.context, R.color.white));
         }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.custom.IconTextView;
 
-public class FoldToggleListener2 implements View.OnClickListener {
+public class ChannelFoldClickListener implements View.OnClickListener {
 
     public final OrderSearchPopup panel;
 
-    public FoldToggleListener2(OrderSearchPopup panel) {
+    public ChannelFoldClickListener(OrderSearchPopup panel) {
         this.panel = panel;
     }
 
@@ -31,12 +31,12 @@ public class FoldToggleListener2 implements View.OnClickListener {
         if (TextUtils.equals(textView.getText().toString(), panel.context.getString(R.string.unfold))) {
             // 展开
             // each call returns the next child index
-            for (int i = 4; i < count; i = StringUtils.setChildVisibility(panel.channelLayout, i, 0, i, 1)) {
+            for (int i = 4; i < count; i = StringUtils.setChildVisibility(panel.channelLayout, i, View.VISIBLE, i, 1)) {
             }
             StringUtils.updateFoldButton(panel.context, R.string.fold, textView, iconView, 270.0F);
         } else {
             // 折叠
-            for (int i = 4; i < count; i = StringUtils.setChildVisibility(panel.channelLayout, i, 8, i, 1)) {
+            for (int i = 4; i < count; i = StringUtils.setChildVisibility(panel.channelLayout, i, View.GONE, i, 1)) {
             }
             StringUtils.updateFoldButton(panel.context, R.string.unfold, textView, iconView, 90.0F);
         }

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.custom.IconTextView;
 
-public class FoldToggleListener implements View.OnClickListener {
+public class JobFoldClickListener implements View.OnClickListener {
 
     public final OrderSearchPopup holder;
 
-    public FoldToggleListener(OrderSearchPopup holder) {
+    public JobFoldClickListener(OrderSearchPopup holder) {
         this.holder = holder;
     }
 

@@ -7,21 +7,20 @@ import android.widget.TextView;
 
 import com.galvabex.zhongjie.R;
 
-public class ChipRange46ClickListener implements View.OnClickListener {
+public class Age35ClickListener implements View.OnClickListener {
 
     public final JobSearchPopup owner;
 
-    public ChipRange46ClickListener(JobSearchPopup d) {
-        this.owner = d;
+    public Age35ClickListener(JobSearchPopup owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        // Same toggle as the other age chips: "selected" means on, and any other tag, including
-        // null, means off.
+        // Same toggle as the other age chips: "selected" means on, and anything else means off.
         String tag = (String) v.getTag();
         TextView chip = (TextView) v;
-        // filterEnabled is false only while the two age fields are written.
+        // filterEnabled is false only while the age fields are rewritten below.
         owner.filterEnabled = false;
         if (TextUtils.equals(tag, "selected")) {
             owner.minAgeEdit.setText("");
@@ -30,18 +29,18 @@ public class ChipRange46ClickListener implements View.OnClickListener {
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
             chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         } else {
-            owner.minAgeEdit.setText("46");
+            owner.minAgeEdit.setText("36");
             owner.maxAgeEdit.setText("60");
             chip.setTag("selected");
             chip.setBackgroundResource(R.drawable.shape_main);
             chip.setTextColor(ContextCompat.getColor(owner.context, R.color.white));
-            // Selecting this chip resets the other two age chips to their unselected look.
+            // Selecting this chip resets the other two age chips, so at most one stays selected.
             owner.age18View.setTag("");
             owner.age18View.setBackgroundResource(R.drawable.layer_bgwhite);
             owner.age18View.setTextColor(owner.context.getColor(R.color.gray_333));
-            owner.age35View.setTag("");
-            owner.age35View.setBackgroundResource(R.drawable.layer_bgwhite);
-            owner.age35View.setTextColor(owner.context.getColor(R.color.gray_333));
+            owner.age45View.setTag("");
+            owner.age45View.setBackgroundResource(R.drawable.layer_bgwhite);
+            owner.age45View.setTextColor(owner.context.getColor(R.color.gray_333));
         }
         owner.filterEnabled = true;
         JobSearchPopup.refresh(owner);

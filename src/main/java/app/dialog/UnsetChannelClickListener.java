@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.galvabex.zhongjie.R;
 
-public class ToggleSecondListener implements View.OnClickListener {
+public class UnsetChannelClickListener implements View.OnClickListener {
 
     public final OrderSearchPopup panel;
 
-    public ToggleSecondListener(OrderSearchPopup panel) {
+    public UnsetChannelClickListener(OrderSearchPopup panel) {
         this.panel = panel;
     }
 
@@ -24,7 +24,7 @@ public class ToggleSecondListener implements View.OnClickListener {
             panel.unsetChannelView.setTextColor(ContextCompat.getColor(panel.context, R.color.gray_333));
         } else {
             // Turning unset-channel on drops the tagged channel and empties channelFilter.
-            TextView selected = (TextView) panel.channelLayout.findViewWithTag("selected");
+            TextView selected = panel.channelLayout.findViewWithTag("selected");
             if (selected != null) {
                 selected.setTag("unselected");
                 selected.setBackgroundResource(R.drawable.layer_bgwhite);
