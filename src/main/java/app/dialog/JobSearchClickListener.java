@@ -23,8 +23,8 @@ public class JobSearchClickListener implements View.OnClickListener {
                 // ClassCastException, caught below.
                 SearchFragment fragment = ((SearchCallbackImpl)popup.callback).fragment;
                 // The date selector is dismissed before the reload starts.
-                fragment.dateSelector.setFocusable(false);
-                fragment.dateSelector.dismiss();
+                fragment.searchPopup.setFocusable(false);
+                fragment.searchPopup.dismiss();
                 fragment.loadWithExtra(option);
             }
         } catch (Exception e) {

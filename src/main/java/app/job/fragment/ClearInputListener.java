@@ -6,9 +6,9 @@ import android.view.View;
  * Clicking empties the owner's keyword field and nothing else.
  */
 public class ClearInputListener implements View.OnClickListener {
-    public final JobListFragment2 owner;
+    public final JobListFragment owner;
 
-    public ClearInputListener(JobListFragment2 owner) {
+    public ClearInputListener(JobListFragment owner) {
         this.owner = owner;
     }
 

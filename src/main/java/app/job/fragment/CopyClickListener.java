@@ -1,5 +1,6 @@
 package app.job.fragment;
 
+import android.widget.Toast;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -28,6 +29,6 @@ public class CopyClickListener implements View.OnClickListener {
         ClipData mClipData = ClipData.newPlainText("data", content);
         // 将ClipData内容放到系统剪贴板里。
         cm.setPrimaryClip(mClipData);
-        ToastUtil.show(owner.getActivity(), owner.getString(R.string.copy_complete), 0);
+        ToastUtil.show(owner.getActivity(), owner.getString(R.string.copy_complete), Toast.LENGTH_SHORT);
     }
 }

@@ -44,5 +44,5 @@ public class DatePickerClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         datePickerDialog.show();
-    } // end onClick
+    }
 }

@@ -14,9 +14,9 @@ public class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 隐藏弹层和遮罩
-        owner.dateSelector.setFocusable(false);
+        owner.searchPopup.setFocusable(false);
         // Dismissing fires the listener set when the popup opened, which fades out and removes the
         // dim view.
-        owner.dateSelector.dismiss();
+        owner.searchPopup.dismiss();
     }
 }

@@ -19,7 +19,7 @@ public class DismissFadeListener implements PopupWindow.OnDismissListener {
         a.setDuration(200);
         a.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Removal waits until the 200 ms fade ends. It must happen on every dismiss,
                 // because SearchPopupClickListener adds the same view again on each open.
                 owner.decorView.removeView(owner.dimView);

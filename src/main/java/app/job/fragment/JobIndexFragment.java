@@ -65,7 +65,7 @@ public class JobIndexFragment extends BaseFragment {
     /** 工作搜索页 */
     SearchFragment jobListFragment;
     /** 按日期列出的某天工作列表 */
-    JobListFragment2 dateListFragment;
+    JobListFragment dateListFragment;
 
     /** 当前选中日期 */
     Date selectedDate;
@@ -156,7 +156,7 @@ public class JobIndexFragment extends BaseFragment {
         fragmentList.add(jobListFragment);
 
         /** 把第二 Tab 设为"按日期显示哪些工作" */
-        dateListFragment = new JobListFragment2();
+        dateListFragment = new JobListFragment();
         Bundle dateListArgs = new Bundle();
         dateListArgs.putString("date", AppUtils.formatDate(selectedDate));
         dateListFragment.setArguments(dateListArgs);

@@ -1,5 +1,6 @@
 package app.job.fragment;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -64,10 +65,10 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobViewH
 
         public JobViewHolder(View view) {
             super(view);
-            this.contentLayout = (LinearLayout) view.findViewById(R.id.layout_content);
-            this.orderView = (TextView) view.findViewById(R.id.order);
-            this.nameView = (TextView) view.findViewById(R.id.name);
-            this.laowuView = (TextView) view.findViewById(R.id.laowu);
+            this.contentLayout = view.findViewById(R.id.layout_content);
+            this.orderView = view.findViewById(R.id.order);
+            this.nameView = view.findViewById(R.id.name);
+            this.laowuView = view.findViewById(R.id.laowu);
         }
     }
 
@@ -118,10 +119,10 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobViewH
                                     LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
                                 } else {
                                     String message = json.optString("message");
-                                    ToastUtil.show(adapter.context, message, 0);
+                                    ToastUtil.show(adapter.context, message, Toast.LENGTH_SHORT);
                                 }
                             } catch (Exception ex) {
-                                ToastUtil.show(adapter.context, adapter.context.getString(R.string.network_error), 0);
+                                ToastUtil.show(adapter.context, adapter.context.getString(R.string.network_error), Toast.LENGTH_SHORT);
                                 ex.printStackTrace();
                             }
                         }
@@ -145,10 +146,10 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobViewH
                                     LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
 
                                     String copyCompleteText = adapter.context.getString(R.string.copy_complete);
-                                    ToastUtil.show(adapter.context, copyCompleteText, 0);
+                                    ToastUtil.show(adapter.context, copyCompleteText, Toast.LENGTH_SHORT);
                                 } else {
                                     String message = json.optString("message");
-                                    ToastUtil.show(adapter.context, message, 0);
+                                    ToastUtil.show(adapter.context, message, Toast.LENGTH_SHORT);
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();

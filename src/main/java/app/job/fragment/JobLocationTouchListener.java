@@ -18,8 +18,8 @@ public class JobLocationTouchListener implements View.OnTouchListener {
         if(eventAction == MotionEvent.ACTION_DOWN || eventAction == MotionEvent.ACTION_MOVE){
             // Keeps the raw screen touch point; the long-press popup is placed at these
             // coordinates.
-            controller.itemWidth = (int) event.getRawX();
-            controller.itemHeight = (int) event.getRawY();
+            controller.touchX = (int) event.getRawX();
+            controller.touchY = (int) event.getRawY();
         }
         // Returning false lets the touch still reach click and long-click handling.
         return false;

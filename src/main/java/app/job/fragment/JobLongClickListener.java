@@ -3,7 +3,6 @@ package app.job.fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.galvabex.zhongjie.R;
@@ -38,8 +37,8 @@ public class JobLongClickListener implements View.OnLongClickListener {
             // The popup is built once per adapter and reused for every row.
             if (adapter.menuPopup == null) {
                 View popupView = LayoutInflater.from(adapter.context).inflate(R.layout.popup_job, null);
-                ((LinearLayout) popupView.findViewById(R.id.layout_del)).setOnClickListener(new DeleteJobListener(adapter));
-                ((LinearLayout) popupView.findViewById(R.id.layout_detail)).setOnClickListener(new OpenJobInfoListener(adapter));
+                popupView.findViewById(R.id.layout_del).setOnClickListener(new DeleteJobListener(adapter));
+                popupView.findViewById(R.id.layout_detail).setOnClickListener(new OpenJobInfoListener(adapter));
                 // The width is 144dp, converted to pixels for the screen density.
                 int width = AppUtils.dpToPx(adapter.context, 144.0f);
                 adapter.menuPopup = new PopupWindow(popupView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);

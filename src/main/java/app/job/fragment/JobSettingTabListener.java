@@ -19,17 +19,17 @@ public class JobSettingTabListener implements TabLayout.OnTabSelectedListener {
         // are finished before saving.
         if (tab.getPosition() == 0) {
             // 选中第一个 Tab 时，自动保存抬头和签名
-            HeadTailSettingFragment basicSettingFragment = activity.basicSettingFragment;
-            basicSettingFragment.headEdit.clearFocus();
-            basicSettingFragment.tailEdit.clearFocus();
+            HeadTailSettingFragment headTailFragment = activity.headTailFragment;
+            headTailFragment.headEdit.clearFocus();
+            headTailFragment.tailEdit.clearFocus();
             // A fragment with no activity skips hiding the keyboard but still saves.
-            if (basicSettingFragment.getActivity() != null) {
+            if (headTailFragment.getActivity() != null) {
                 AppUtils.hideKeyboard(
-                        basicSettingFragment.getActivity(),
-                        basicSettingFragment.headEdit);
+                        headTailFragment.getActivity(),
+                        headTailFragment.headEdit);
             }
             // 保存签名抬头
-            basicSettingFragment.saveHeadTail(false);
+            headTailFragment.saveHeadTail(false);
         }
     }
 

@@ -32,7 +32,7 @@ public class JobTabListener implements TabLayout.OnTabSelectedListener {
     public void onTabUnselected(TabLayout.Tab tab) {
         // 标签切换前，如果是编辑栏，需要清除焦点并隐藏键盘
         if (tab.getPosition() == 1) {
-            JobTextFragment fragment = activity.detailFragment;
+            JobTextFragment fragment = activity.textFragment;
             // Clearing focus makes FormInfoFocusListener post any changed text before the tab
             // changes.
             fragment.infoEditText.clearFocus();

@@ -25,7 +25,7 @@ public class JobXcxFragment extends BaseFragment {
         if(null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_job_xcx, container, false);
 
-            nameText = (TextView) rootView.findViewById(R.id.name);
+            nameText = rootView.findViewById(R.id.name);
         }
 
         return rootView;

@@ -11,9 +11,9 @@ import java.net.URLEncoder;
 
 public class KeywordTextWatcher implements TextWatcher {
 
-    public final JobListFragment2 fragment;
+    public final JobListFragment fragment;
 
-    public KeywordTextWatcher(final JobListFragment2 fragment) {
+    public KeywordTextWatcher(final JobListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -30,23 +30,19 @@ public class KeywordTextWatcher implements TextWatcher {
         } else {
             this.fragment.clearButton.setVisibility(View.VISIBLE);
         }
-        JobListFragment2 owner = this.fragment;
         // Every text change rebuilds the params from the date and reloads, so each keystroke
         // triggers a reload.
         String keyword = s.toString().trim();
-        if (null == owner) {
-            throw null;
-        }
         try {
-            String args = "date=" + AppUtils.formatDate(owner.date);
+            String args = "date=" + AppUtils.formatDate(fragment.date);
             if (!TextUtils.isEmpty(keyword)) {
                 // The trimmed keyword is URL-encoded as UTF-8, so "a b" becomes "a+b". With no
                 // keyword, only the date is sent.
                 args += "&keyword=" + URLEncoder.encode(keyword, "UTF-8");
             }
 
-            owner.params = args;
-            owner.loadData();
+            fragment.params = args;
+            fragment.loadData();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

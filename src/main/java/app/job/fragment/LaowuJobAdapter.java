@@ -50,7 +50,7 @@ public class LaowuJobAdapter extends RecyclerView.Adapter {
     public Context context;
     public DisplayMetrics displayMetrics;
     public List<LaowuJob> jobs;
-    public int total, itemWidth, itemHeight;
+    public int total, touchX, touchY;
     public String companyId, districtCode, category, ldCompanyId;
     public LaowuJob currentJob;
     public JobViewHolder lastHolder;
@@ -211,8 +211,8 @@ public class LaowuJobAdapter extends RecyclerView.Adapter {
             viewHolder.joinedLayout.setVisibility(View.GONE);
         }
         // Both listeners are set on every bind; only the visible layout can receive the click.
-        viewHolder.joinLayout.setOnClickListener(new JobPrimaryActionClickListener(this, job));
-        viewHolder.joinedLayout.setOnClickListener(new JobSecondaryActionClickListener(this, job));
+        viewHolder.joinLayout.setOnClickListener(new JobJoinClickListener(this, job));
+        viewHolder.joinedLayout.setOnClickListener(new JobJoinCancelClickListener(this, job));
         viewHolder.itemView.setOnClickListener(new NoopClickListener(this));
         viewHolder.itemView.setOnTouchListener(new JobLocationTouchListener(this));
         viewHolder.itemView.setOnLongClickListener(new JobLongPressPopupListener(this, job, viewHolder));

@@ -67,12 +67,12 @@ public class SearchFragment extends BaseListFragment {
     public TextView filterCountView;
     public EditText keywordInput;
     public Date date;
-    public JobSearchPopup dateSelector;
+    public JobSearchPopup searchPopup;
     /**
      * Set to false only around setText calls made from code (broadcast search, date change), and
      * set back to true right after.
      */
-    public boolean suppressTextWatch = true;
+    public boolean watchTextChange = true;
     /**
      * This is the adapter's backing list. Every change here is paired with a notify call on the
      * wrapping adapter, so positions must stay in step.
@@ -98,9 +98,9 @@ public class SearchFragment extends BaseListFragment {
         if (date == null)
             date = AppUtils.getToday();
 
-        dateSelector = new JobSearchPopup(MyApplication.appContext);
+        searchPopup = new JobSearchPopup(MyApplication.appContext);
 
-        dateSelector.callback = new SearchCallbackImpl(this);
+        searchPopup.callback = new SearchCallbackImpl(this);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("JOB_JOIN");
@@ -111,7 +111,7 @@ public class SearchFragment extends BaseListFragment {
         // Registered with the application context for the fragment's whole life, not the view's.
         // It is only unregistered in onDestroy.
         LocalBroadcastManager.getInstance(MyApplication.appContext).registerReceiver(jobActionReceiver, intentFilter);
-    } // end onCreate
+    }
 
     @Nullable
     @Override
@@ -179,7 +179,7 @@ public class SearchFragment extends BaseListFragment {
             updateFilterCount();
             updateTitle();
             loadData();
-        } // end if
+        }
 
         return rootView;
     }
@@ -188,15 +188,15 @@ public class SearchFragment extends BaseListFragment {
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(MyApplication.appContext).unregisterReceiver(jobActionReceiver);
-        if (dateSelector != null) {
-            dateSelector.dismiss();
-            dateSelector = null;
+        if (searchPopup != null) {
+            searchPopup.dismiss();
+            searchPopup = null;
         }
         if (suggestPopup != null) {
             suggestPopup.dismiss();
             suggestPopup = null;
         }
-    } // end onDestroy
+    }
 
     @Override
     public void onDestroyView() {
@@ -207,7 +207,7 @@ public class SearchFragment extends BaseListFragment {
             // onCreateView.
             parentViewGroup.removeView(rootView);
         }
-    } // end onDestroyView
+    }
 
     @Override
     public void onResume() {
@@ -224,7 +224,7 @@ public class SearchFragment extends BaseListFragment {
         int count = laowuJobListRet.getLaowuJobList().size();
         jobs.addAll(laowuJobListRet.getLaowuJobList());
         adapter.notifyItemRangeInserted(startIndex, count);
-    } // end appendJobs
+    }
 
     @Override
     public void onRefresh(String jsonData) {
@@ -261,7 +261,7 @@ public class SearchFragment extends BaseListFragment {
                 String[] labelValues = labelString.split(",");
                 laowuJobAdapter.selectedLabelValues.addAll(Arrays.asList(labelValues));
             }
-        } // end if
+        }
 
         String numStr = getString(R.string.in_all) + laowuJobListRet.getTotal() + getString(R.string.unit5);
         countView.setText(numStr);
@@ -281,7 +281,7 @@ public class SearchFragment extends BaseListFragment {
                 jobs.add(i, laowuJob);
                 adapter.notifyItemInserted(i);
             }
-        } // end for
+        }
         // Read after the loop, so it equals max(old, new) and nothing is removed when the new page
         // is at least as long.
         int oldCount = jobs.size();
@@ -292,22 +292,22 @@ public class SearchFragment extends BaseListFragment {
             for (int i = oldCount - 1; i >= newCount; i--) {
                 jobs.remove(i);
                 adapter.notifyItemRemoved(i);
-            } // end for
-        } // end if
+            }
+        }
 
         recyclerView.scrollToPosition(0);
-    } // end onJobsRefreshed
+    }
 
     @Override
     public void loadData() {
         super.loadData();
         // Keeps the badge in sync with whatever params the base refresh used.
         updateFilterCount();
-    } // end refreshData
+    }
 
     public void dismissPopups() {
-        if (dateSelector != null)
-            dateSelector.dismiss();
+        if (searchPopup != null)
+            searchPopup.dismiss();
         if (suggestPopup != null)
             suggestPopup.dismiss();
     }
@@ -326,7 +326,7 @@ public class SearchFragment extends BaseListFragment {
                     int joinjobid = intent.getIntExtra("jobid", 0);
                     if (TextUtils.isEmpty(laowujobid)) {
                         return;
-                    } // end if
+                    }
 
                     // Only the first job with a matching id is updated.
                     for (int i = 0; i < jobs.size(); i++) {
@@ -335,9 +335,9 @@ public class SearchFragment extends BaseListFragment {
                             jobs.get(i).setJoinjobid(joinjobid);
                             adapter.notifyItemChanged(i);
                             break;
-                        } // end if
-                    } // end for
-                } // end case
+                        }
+                    }
+                }
                 break;
 
                 // Both actions leave the job in the list and only reset joinjobid to 0.
@@ -345,7 +345,7 @@ public class SearchFragment extends BaseListFragment {
                 case "JOB_DEL": {
                     if (TextUtils.isEmpty(laowujobid)) {
                         return;
-                    } // end if
+                    }
 
                     for (int i = 0; i < jobs.size(); i++) {
                         String laowujobid2 = jobs.get(i).getJobid();
@@ -353,20 +353,20 @@ public class SearchFragment extends BaseListFragment {
                             jobs.get(i).setJoinjobid(0);
                             adapter.notifyItemChanged(i);
                             break;
-                        } // end if
-                    } // end for
-                } // end case
+                        }
+                    }
+                }
                 break;
 
                 case "LAOWU_JOB_SEARCH": {
                     String keyword = intent.getStringExtra("keyword");
                     // The flag is false only during this setText. setKeyword then skips the reload
                     // if the keyword is unchanged.
-                    suppressTextWatch = false;
+                    watchTextChange = false;
                     keywordInput.setText(keyword);
-                    suppressTextWatch = true;
+                    watchTextChange = true;
                     setKeyword(keyword);
-                } // end case
+                }
                 break;
 
                 case "LAOWU_JOB_FILTER_CLICK": {
@@ -381,8 +381,8 @@ public class SearchFragment extends BaseListFragment {
                             oldFilters.remove("ldcompanyid");
                         } else {
                             oldFilters.put("ldcompanyid", ldcompanyid);
-                        } // end if
-                    } // end if
+                        }
+                    }
 
                     String companyid = intent.getStringExtra("companyid");
                     if (!TextUtils.isEmpty(companyid)) {
@@ -395,8 +395,8 @@ public class SearchFragment extends BaseListFragment {
                             String companyname = intent.getStringExtra("companyname");
                             oldFilters.put("companyid", companyid);
                             oldFilters.put("companyname", companyname);
-                        } // end if
-                    } // end if
+                        }
+                    }
 
                     String districtCode = intent.getStringExtra("districtcode");
                     if (!TextUtils.isEmpty(districtCode)) {
@@ -405,7 +405,7 @@ public class SearchFragment extends BaseListFragment {
                         } else {
                             oldFilters.put("districtcode", districtCode);
                         }
-                    } // end if
+                    }
 
                     // Labels are a comma-joined set, toggled one at a time. For example, "a,b"
                     // with "c" becomes "a,b,c", and "a,b" with "a" becomes "b".
@@ -420,14 +420,14 @@ public class SearchFragment extends BaseListFragment {
                             labelList.remove(label);
                         } else {
                             labelList.add(label);
-                        } // end if
+                        }
                         // Dropped first so an emptied set leaves no "labels=" entry behind.
                         oldFilters.remove("labels");
                         if (labelList.size() > 0) {
                             String newLabelsString = TextUtils.join(",", labelList);
                             oldFilters.put("labels", newLabelsString);
                         }
-                    } // end if
+                    }
 
                     String category = intent.getStringExtra("category");
                     if (!TextUtils.isEmpty(category)) {
@@ -436,18 +436,18 @@ public class SearchFragment extends BaseListFragment {
                         } else {
                             oldFilters.put("category", category);
                         }
-                    } // end if
+                    }
 
                     dismissPopups();
 
                     params = AppUtils.buildQuery(oldFilters);
                     // Calls this class's refreshData, so the badge is updated as well.
                     loadData();
-                } // end case
+                }
                 break;
-            } // end switch
-        } // end onReceive
-    }; // end BroadcastReceiver
+            }
+        }
+    };
 
     /**
      * Message what == 1 carries suggestion JSON in obj; other codes are ignored. Nothing is done
@@ -459,7 +459,7 @@ public class SearchFragment extends BaseListFragment {
         public SuggestHandler(Looper looper, SearchFragment fragment) {
             super(looper);
             fragmentRef = new WeakReference<>(fragment);
-        }// end constructor
+        }
 
         @Override
         public void handleMessage(@NonNull Message msg) {
@@ -470,9 +470,9 @@ public class SearchFragment extends BaseListFragment {
 
             if (msg.what == 1) {
                 fragment.showSuggestions((String) msg.obj);
-            } // end if
-        } // end handleMessage
-    } // end SuggestHandler
+            }
+        }
+    }
 
     private void showSuggestions(String jsonData) {
         // "error" is the failure marker from the producer; the popup is left as it was.
@@ -562,7 +562,7 @@ public class SearchFragment extends BaseListFragment {
                     iconText = getString(R.string.ico_category);
                     typeText = "工种";
                     break;
-            } // end switch
+            }
             iconTextView.setText(iconText);
             searchTypeTextView.setText(typeText);
 
@@ -570,9 +570,9 @@ public class SearchFragment extends BaseListFragment {
             searchItemLayout.setOnClickListener(searchItemClickListener);
 
             layoutResult.addView(searchItemLayout);
-        } // end for
+        }
         suggestPopup.showAsDropDown(titleLayout, 0, 0);
-    } // end showSuggestions
+    }
 
     /**
      * Rebuilds the query from scratch (date, keyword if any, then extra) and drops earlier
@@ -585,19 +585,19 @@ public class SearchFragment extends BaseListFragment {
         try {
             if (!TextUtils.isEmpty(keyword)) {
                 url += "&keyword=" + URLEncoder.encode(keyword, "UTF-8");
-            } // end if
+            }
         } catch (Exception e) {
             e.printStackTrace();
-        } // end try-catch
+        }
 
         if (!TextUtils.isEmpty(extra)) {
             url = StringUtils.concat(url, "&", extra);
-        } // end if
+        }
 
         params = url;
         super.loadData();
         updateFilterCount();
-    } // end loadWithExtra
+    }
 
     /** The popup's ensure applies its filters to this list. */
     public static class SearchCallbackImpl implements JobSearchPopup.SearchCallback {
@@ -614,7 +614,7 @@ public class SearchFragment extends BaseListFragment {
         // unchanged.
         if (TextUtils.equals(keyword, map.get("keyword"))) {
             return;
-        } // end if
+        }
 
         // Keeps the date in the query even if it was built without one. Other filters are kept.
         if (!map.containsKey("date")) {
@@ -624,7 +624,7 @@ public class SearchFragment extends BaseListFragment {
         params = AppUtils.buildQuery(map);
         super.loadData();
         updateFilterCount();
-    } // end setKeyword
+    }
 
     public void applyFilters(Map<String, String> childrenParams) {
         Map<String, String> oldFilters = AppUtils.parseQuery(params);
@@ -649,11 +649,11 @@ public class SearchFragment extends BaseListFragment {
         params = AppUtils.buildQuery(oldFilters);
         super.loadData();
         updateFilterCount();
-    } // end applyFilters
+    }
 
     /**
      * Resets the query to the date alone, clearing the keyword and all filters, then points
-     * dateSelector at the same date.
+     * searchPopup at the same date.
      */
     public void setDate(Date newDate) {
         date = newDate;
@@ -662,9 +662,9 @@ public class SearchFragment extends BaseListFragment {
         refreshLayout.setEmptyStr(emptyStr);
 
         // 清空关键词
-        suppressTextWatch = false;
+        watchTextChange = false;
         keywordInput.setText("");
-        suppressTextWatch = true;
+        watchTextChange = true;
         keywordInput.clearFocus();
 
         dismissPopups();
@@ -676,9 +676,9 @@ public class SearchFragment extends BaseListFragment {
         updateFilterCount();
 
         String loadedDate = AppUtils.formatDate(date);
-        dateSelector.date = loadedDate;
-        dateSelector.requestSearchData();
-    } // end setDate
+        searchPopup.date = loadedDate;
+        searchPopup.requestSearchData();
+    }
 
     public final void updateTitle() {
         String dateStr = AppUtils.formatTitleDate(date);
@@ -686,7 +686,7 @@ public class SearchFragment extends BaseListFragment {
         sb.append(getString(R.string.laowu_job2));
 
         titleView.setText(sb.toString());
-    } // end updateTitle
+    }
 
     public final void updateFilterCount() {
         int color = ContextCompat.getColor(MyApplication.appContext, R.color.gray_333);
@@ -707,7 +707,7 @@ public class SearchFragment extends BaseListFragment {
             // Every child of filterLayout must be a TextView.
             TextView textView = (TextView) filterLayout.getChildAt(i);
             textView.setTextColor(color);
-        } // end for
+        }
 
         // every selected label counts as one filter
         int count = 0;
@@ -722,10 +722,10 @@ public class SearchFragment extends BaseListFragment {
             } else {
                 count += 1;
             }
-        } // end for
+        }
 
         // INVISIBLE rather than GONE keeps the badge's space in the layout.
         filterCountView.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
         filterCountView.setText(String.valueOf(count));
-    } // end updateFilterCount
-} // end SearchFragment
+    }
+}

@@ -50,20 +50,17 @@ public class SearchItemClickListener implements View.OnClickListener {
                 fields.put("ldcompanyid", searchItem.value);
                 // An ldcompany item requires the search popup to exist; a null popup throws
                 // NullPointerException.
-                JobSearchPopup owner = this.owner.dateSelector;
-                if (null == owner) {
-                    throw null;
-                }
+                JobSearchPopup popup = this.owner.searchPopup;
                 ArrayList<String> contains = new ArrayList<>();
                 // Collects the values tagged on the popup's ldcompany entries. Search data is
                 // requested again only when the chosen value is not among them.
-                for(int i = 0; i < owner.ldCompanyLayout.getChildCount(); i ++) {
-                    TextView view = (TextView) owner.ldCompanyLayout.getChildAt(i);
+                for(int i = 0; i < popup.ldCompanyLayout.getChildCount(); i ++) {
+                    TextView view = (TextView) popup.ldCompanyLayout.getChildAt(i);
                     String tag = (String) view.getTag(R.id.search_value);
                     contains.add(tag);
                 }
                 if(!contains.contains(searchItem.value)) {
-                    this.owner.dateSelector.requestSearchData();
+                    popup.requestSearchData();
                 }
                 break;
             case "label":
@@ -80,10 +77,10 @@ public class SearchItemClickListener implements View.OnClickListener {
         // An unknown type still reaches applyFilters, with an empty map.
         this.owner.applyFilters(fields);
         this.owner.suggestPopup.dismiss();
-        // suppressTextWatch is false only while the text is being cleared.
-        this.owner.suppressTextWatch = false;
+        // watchTextChange is false only while the text is being cleared.
+        this.owner.watchTextChange = false;
         this.owner.keywordInput.setText("");
-        this.owner.suppressTextWatch = true;
+        this.owner.watchTextChange = true;
         this.owner.keywordInput.clearFocus();
         AppUtils.hideKeyboard(MyApplication.context, this.owner.keywordInput);
     }

@@ -39,11 +39,11 @@ public class SearchPopupClickListener implements View.OnClickListener {
 
         // The popup date is reset to the fragment date on every open, and a date in the query then
         // overrides it below.
-        owner.dateSelector.date = AppUtils.formatDate(owner.date);
-        owner.dateSelector.showDate();
+        owner.searchPopup.date = AppUtils.formatDate(owner.date);
+        owner.searchPopup.showDate();
 
         // 按当前查询条件恢复筛选项
-        JobSearchPopup popup = owner.dateSelector;
+        JobSearchPopup popup = owner.searchPopup;
         String query = owner.params;
         HashMap<String, String> map = (HashMap<String, String>) AppUtils.parseQuery(query);
         // With an empty query nothing is restored, and the popup keeps the state it had from its
@@ -227,9 +227,9 @@ public class SearchPopupClickListener implements View.OnClickListener {
         }
 
         // 窗口可获得焦点，否则返回键无效
-        owner.dateSelector.setFocusable(true);
+        owner.searchPopup.setFocusable(true);
         // 关闭时渐隐
-        owner.dateSelector.setOnDismissListener(new DismissFadeListener(owner));
+        owner.searchPopup.setOnDismissListener(new DismissFadeListener(owner));
         // 弹起窗口前渐显
         AlphaAnimation a = new AlphaAnimation(0, 1);
         a.setDuration(250);
@@ -238,6 +238,6 @@ public class SearchPopupClickListener implements View.OnClickListener {
         owner.decorView.addView(owner.dimView);
         owner.dimView.startAnimation(a);
         // 弹起窗口
-        owner.dateSelector.showAtLocation(owner.decorView.<View>findViewById(android.R.id.content), Gravity.END, 0, 0);
+        owner.searchPopup.showAtLocation(owner.decorView.<View>findViewById(android.R.id.content), Gravity.END, 0, 0);
     }
 }

@@ -34,8 +34,8 @@ public class SearchTextWatcher implements TextWatcher {
             owner.deleteButton.setVisibility(View.INVISIBLE);
         }
 
-        // Suggestion requests and keyword resets run only while suppressTextWatch is true.
-        if (!owner.suppressTextWatch) {
+        // Suggestion requests and keyword resets run only while watchTextChange is true.
+        if (!owner.watchTextChange) {
             return;
         }
 

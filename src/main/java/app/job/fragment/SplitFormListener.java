@@ -1,5 +1,6 @@
 package app.job.fragment;
 
+import android.widget.Toast;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -29,14 +30,14 @@ public class SplitFormListener implements View.OnClickListener {
         // their own tip.
         if (!inputText.contains(owner.splitSeparator)) {
             String errorMsg = owner.getString(R.string.split_key_tip2);
-            ToastUtil.show(owner, errorMsg, 0);
+            ToastUtil.show(owner, errorMsg, Toast.LENGTH_SHORT);
             return;
         }
 
         if (inputText.startsWith(owner.splitSeparator)
                 || inputText.endsWith(owner.splitSeparator)) {
             String errorMsg = owner.getString(R.string.split_key_tip3);
-            ToastUtil.show(owner, errorMsg, 0);
+            ToastUtil.show(owner, errorMsg, Toast.LENGTH_SHORT);
             return;
         }
 

@@ -50,22 +50,22 @@ public class JobTextTest extends AppTestBase {
 
     public JobInfoActivity opened() throws Exception {
         IndexActivity index = launch(IndexActivity.class);
-        JobListFragment2 mine = ((JobIndexFragment) index.fragments.get(0)).dateListFragment;
+        JobListFragment mine = ((JobIndexFragment) index.fragments.get(0)).dateListFragment;
         waitFor(() -> mine.jobs.size() == 1);
         row(mine.recyclerView, 0).performClick();
         JobInfoActivity info = next(index, JobInfoActivity.class);
-        waitFor(() -> info.detailFragment.infoEditText.getText().length() > 0);
+        waitFor(() -> info.textFragment.infoEditText.getText().length() > 0);
         return info;
     }
 
     @Test
     public void aJobsTabsShowItAndItsTextIsEditedReanalysedAndCopied() throws Exception {
         JobInfoActivity info = detail();
-        assertEquals("众鑫劳务", ((TextView) info.basicInfoFragment.rootView.findViewById(R.id.laowu)).getText().toString());
-        assertEquals("富士康普工", ((TextView) info.notesFragment.rootView.findViewById(R.id.name)).getText().toString());
-        waitFor(() -> info.historyFragment.posterBitmap != null);
+        assertEquals("众鑫劳务", ((TextView) info.sourceFragment.rootView.findViewById(R.id.laowu)).getText().toString());
+        assertEquals("富士康普工", ((TextView) info.xcxFragment.rootView.findViewById(R.id.name)).getText().toString());
+        waitFor(() -> info.posterFragment.posterBitmap != null);
 
-        JobTextFragment text = info.detailFragment;
+        JobTextFragment text = info.textFragment;
         text.infoEditText.requestFocus();
         text.infoEditText.setText("夜班普工，月薪7000元");
         text.infoEditText.clearFocus();
@@ -94,7 +94,7 @@ public class JobTextTest extends AppTestBase {
         String mark = "<span style=\"background: rgb(255, 235, 59)\">";
         job().addProperty("forminfo", "时薪" + mark + "22元</span>，月薪" + mark + "6000元</span>");
         JobInfoActivity info = opened();
-        android.text.Editable text = info.detailFragment.infoEditText.getText();
+        android.text.Editable text = info.textFragment.infoEditText.getText();
         assertEquals("时薪22元，月薪6000元", text.toString());
         Object[] spans = text.getSpans(0, text.length(), android.text.style.BackgroundColorSpan.class);
         assertEquals(2, spans.length);
@@ -104,9 +104,9 @@ public class JobTextTest extends AppTestBase {
     @Test
     public void theTextSettingsChangeAndTheDetailReloads() throws Exception {
         JobInfoActivity info = detail();
-        info.detailFragment.rootView.findViewById(R.id.setting).performClick();
+        info.textFragment.rootView.findViewById(R.id.setting).performClick();
         JobSettingActivity setting = next(info, JobSettingActivity.class);
-        HeadTailSettingFragment headTail = setting.basicSettingFragment;
+        HeadTailSettingFragment headTail = setting.headTailFragment;
         waitFor(() -> setting.markFragment.settingLayout.getChildCount() == 1);
         headTail.submitView.performClick();
         assertEquals("请修改前缀或后缀", ShadowToast.getTextOfLatestToast());
@@ -114,9 +114,9 @@ public class JobTextTest extends AppTestBase {
         headTail.submitView.performClick();
         waitFor(() -> "【急招】".equals(headTail.originalHead));
         back(setting);
-        waitFor(() -> info.detailFragment.infoEditText.getText().toString().startsWith("【急招】\n富士康普工"));
+        waitFor(() -> info.textFragment.infoEditText.getText().toString().startsWith("【急招】\n富士康普工"));
 
-        info.detailFragment.rootView.findViewById(R.id.setting).performClick();
+        info.textFragment.rootView.findViewById(R.id.setting).performClick();
         JobSettingActivity rules = next(info, JobSettingActivity.class);
         waitFor(() -> rules.modifyFragment.settingLayout.getChildCount() == 1);
         CheckBox phone = rules.modifyFragment.settingLayout.getChildAt(0).findViewById(R.id.checkbox);
@@ -125,8 +125,8 @@ public class JobTextTest extends AppTestBase {
         waitFor(() -> rules.edited);
         assertEquals(1, api.table("jobsetting").get(0).get("modify_phone").getAsInt());
         back(rules);
-        waitFor(() -> !info.detailFragment.infoEditText.getText().toString().contains("13912345678"));
-        assertTrue(info.detailFragment.infoEditText.getText().toString().startsWith("【急招】"));
+        waitFor(() -> !info.textFragment.infoEditText.getText().toString().contains("13912345678"));
+        assertTrue(info.textFragment.infoEditText.getText().toString().startsWith("【急招】"));
         back(info);
     }
 

@@ -33,7 +33,7 @@ public class JobsTest extends AppTestBase {
     public IndexActivity index;
     public JobIndexFragment tab;
     public SearchFragment postings;
-    public JobListFragment2 mine;
+    public JobListFragment mine;
 
     public void open() throws Exception {
         loggedIn();
@@ -110,7 +110,7 @@ public class JobsTest extends AppTestBase {
     public void theFilterPopupCountsAndApplies() throws Exception {
         open();
         postings.filterLayout.performClick();
-        JobSearchPopup popup = postings.dateSelector;
+        JobSearchPopup popup = postings.searchPopup;
         waitFor(() -> popup.ldCompanyLayout.getChildCount() == 2);
         popup.ldCompanyLayout.getChildAt(1).performClick();
         waitFor(() -> popup.ensureView.getText().toString().contains("共2条"));

@@ -49,10 +49,10 @@ public class JobInfoActivity extends BaseActivity {
     public JobInfoResultHandler resultHandler;
 
     /** 详情列表 */
-    public LaowuJobFragment basicInfoFragment;
-    public JobTextFragment detailFragment;
-    public JobPosterFragment historyFragment;
-    public JobXcxFragment notesFragment;
+    public LaowuJobFragment sourceFragment;
+    public JobTextFragment textFragment;
+    public JobPosterFragment posterFragment;
+    public JobXcxFragment xcxFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,10 +68,10 @@ public class JobInfoActivity extends BaseActivity {
         // 初始化PageView
         List<String> titles = Arrays.asList(getResources().getStringArray(R.array.tab_job_info));
         ArrayList<Fragment> fragmentList = new ArrayList<>();
-        fragmentList.add(basicInfoFragment = new LaowuJobFragment());
-        fragmentList.add(detailFragment = new JobTextFragment());
-        fragmentList.add(historyFragment = new JobPosterFragment());
-        fragmentList.add(notesFragment = new JobXcxFragment());
+        fragmentList.add(sourceFragment = new LaowuJobFragment());
+        fragmentList.add(textFragment = new JobTextFragment());
+        fragmentList.add(posterFragment = new JobPosterFragment());
+        fragmentList.add(xcxFragment = new JobXcxFragment());
         TabLayout tabLayout = findViewById(R.id.tabs);
         ViewPager viewPager = findViewById(R.id.viewpager);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragmentList);
@@ -173,10 +173,10 @@ public class JobInfoActivity extends BaseActivity {
                     LaowuJob laowuJob = gson.fromJson(object.optString("laowuJobInfo"), LaowuJob.class);
                     Job job = gson.fromJson(object.optString("jobInfo"), Job.class);
                     // 更新Fragment信息
-                    activity.basicInfoFragment.showJob(laowuJob);
-                    activity.detailFragment.showForminfo(job);
-                    activity.historyFragment.generatePoster(job);
-                    activity.notesFragment.bindJob(job);
+                    activity.sourceFragment.showJob(laowuJob);
+                    activity.textFragment.showForminfo(job);
+                    activity.posterFragment.generatePoster(job);
+                    activity.xcxFragment.bindJob(job);
                 } else {
                     String msg = object.optString("message");
                     ToastUtil.show(activity, msg, Toast.LENGTH_SHORT);
@@ -200,9 +200,9 @@ public class JobInfoActivity extends BaseActivity {
                     Gson gson = new Gson();
                     Job job = gson.fromJson(object.optString("jobInfo"), Job.class);
                     // 更新Fragment信息
-                    activity.detailFragment.showForminfo(job);
-                    activity.historyFragment.generatePoster(job);
-                    activity.notesFragment.bindJob(job);
+                    activity.textFragment.showForminfo(job);
+                    activity.posterFragment.generatePoster(job);
+                    activity.xcxFragment.bindJob(job);
                     // 提示成功
                     ToastUtil.show(activity, "重新分析成功", Toast.LENGTH_SHORT);
                 } else {
@@ -228,8 +228,8 @@ public class JobInfoActivity extends BaseActivity {
                     Gson gson = new Gson();
                     Job job = gson.fromJson(object.optString("jobInfo"), Job.class);
                     // 更新Fragment信息
-                    activity.historyFragment.generatePoster(job);
-                    activity.notesFragment.bindJob(job);
+                    activity.posterFragment.generatePoster(job);
+                    activity.xcxFragment.bindJob(job);
                 } else {
                     String msg = object.optString("message");
                     ToastUtil.show(activity, msg, Toast.LENGTH_SHORT);

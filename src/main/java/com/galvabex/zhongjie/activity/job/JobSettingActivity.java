@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class JobSettingActivity extends BaseActivity {
 
-    public HeadTailSettingFragment basicSettingFragment;
+    public HeadTailSettingFragment headTailFragment;
     public JobSettingFragment markFragment;
     public JobSettingFragment modifyFragment;
     public JobSettingFragment removeFragment;
@@ -56,11 +56,11 @@ public class JobSettingActivity extends BaseActivity {
         // array must keep that order and length.
         List<String> titles = Arrays.asList(getResources().getStringArray(R.array.tab_job_setting));
         ArrayList<Fragment> fragments = new ArrayList<>();
-        basicSettingFragment = new HeadTailSettingFragment();
+        headTailFragment = new HeadTailSettingFragment();
         markFragment = new JobSettingFragment();
         modifyFragment = new JobSettingFragment();
         removeFragment = new JobSettingFragment();
-        fragments.add(basicSettingFragment);
+        fragments.add(headTailFragment);
         fragments.add(markFragment);
         fragments.add(modifyFragment);
         fragments.add(removeFragment);
@@ -127,11 +127,11 @@ public class JobSettingActivity extends BaseActivity {
                     JSONObject settingObj = jsonObject.getJSONObject("jobSetting");
                     String head = settingObj.optString("head");
                     String tail = settingObj.optString("tail");
-                    basicSettingFragment.headEdit.setText(head);
-                    basicSettingFragment.tailEdit.setText(tail);
+                    headTailFragment.headEdit.setText(head);
+                    headTailFragment.tailEdit.setText(tail);
                     // Keeps head and tail alongside the text shown in the views.
-                    basicSettingFragment.originalHead = head;
-                    basicSettingFragment.originalTail = tail;
+                    headTailFragment.originalHead = head;
+                    headTailFragment.originalTail = tail;
                     // A missing array arrives here as null and is passed on as is.
                     JSONArray markArray = settingObj.optJSONArray("markSetting");
                     markFragment.showSettings(markArray);

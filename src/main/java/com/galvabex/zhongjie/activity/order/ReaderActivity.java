@@ -1,5 +1,6 @@
 package com.galvabex.zhongjie.activity.order;
 
+import android.widget.Toast;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.PendingIntent;
@@ -852,7 +853,7 @@ public class ReaderActivity extends BaseActivity {
             nfcHintText.setText(getString(R.string.nfc_unable));
             nfcHintText.setTextColor(ContextCompat.getColor(this, R.color.gray_aaa));
         } else if (!this.nfcAdapter.isEnabled()) {
-            ToastUtil.show(this, this.getString(R.string.nfc_permission), 0);
+            ToastUtil.show(this, this.getString(R.string.nfc_permission), Toast.LENGTH_SHORT);
             startActivity(new Intent("android.settings.NFC_SETTINGS"));
             this.finish();
         } else {
@@ -1515,7 +1516,7 @@ public class ReaderActivity extends BaseActivity {
                 JSONObject data = new JSONObject(response);
                 if (data.optInt("ret") == 1) {
                     // The count is read before idCardMap is cleared below.
-                    ToastUtil.show(readAct, readAct.getString(R.string.submit_num_complete).replace("{num}", "" + readAct.idCardMap.size()), 0);
+                    ToastUtil.show(readAct, readAct.getString(R.string.submit_num_complete).replace("{num}", "" + readAct.idCardMap.size()), Toast.LENGTH_SHORT);
                     Intent intent = new Intent();
                     intent.setAction("ORDER_ADD");
                     intent.putExtra("date", data.optString("date", ""));
@@ -1545,7 +1546,7 @@ public class ReaderActivity extends BaseActivity {
                         dialog1.confirmListener = new SubmitConfirm(readAct);
                         dialog1.show();
                     } else {
-                        ToastUtil.show(readAct, message, 0);
+                        ToastUtil.show(readAct, message, Toast.LENGTH_SHORT);
                     }
                 }
             } catch (Exception e) {

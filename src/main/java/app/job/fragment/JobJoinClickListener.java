@@ -7,11 +7,11 @@ import com.galvabex.zhongjie.model.LaowuJob;
 /**
  * Uses the job captured at construction, so a recycled row needs a new listener.
  */
-public class JobPrimaryActionClickListener implements View.OnClickListener {
+public class JobJoinClickListener implements View.OnClickListener {
     public final LaowuJobAdapter controller;
     public final LaowuJob job;
 
-    public JobPrimaryActionClickListener(LaowuJobAdapter controller, LaowuJob job) {
+    public JobJoinClickListener(LaowuJobAdapter controller, LaowuJob job) {
         this.controller = controller;
         this.job = job;
     }

@@ -8,11 +8,11 @@ import com.galvabex.zhongjie.model.LaowuJob;
  * Cancels the join for the job captured at construction; a row showing another job needs a new
  * listener.
  */
-public class JobSecondaryActionClickListener implements View.OnClickListener {
+public class JobJoinCancelClickListener implements View.OnClickListener {
     public final LaowuJobAdapter controller;
     public final LaowuJob job;
 
-    public JobSecondaryActionClickListener(LaowuJobAdapter controller, LaowuJob job) {
+    public JobJoinCancelClickListener(LaowuJobAdapter controller, LaowuJob job) {
         this.controller = controller;
         this.job = job;
     }

@@ -2,10 +2,10 @@ package app.job.fragment;
 
 import android.view.View;
 
-public class JobCopyListener implements View.OnClickListener {
+public class PopupJoinCancelListener implements View.OnClickListener {
     public final LaowuJobAdapter owner;
 
-    public JobCopyListener(LaowuJobAdapter owner) {
+    public PopupJoinCancelListener(LaowuJobAdapter owner) {
         this.owner = owner;
     }
 

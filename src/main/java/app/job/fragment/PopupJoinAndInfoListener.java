@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.galvabex.zhongjie.activity.job.JobInfoActivity;
 
-public class JobInfoOpenListener implements View.OnClickListener {
+public class PopupJoinAndInfoListener implements View.OnClickListener {
     public final LaowuJobAdapter owner;
 
-    public JobInfoOpenListener(LaowuJobAdapter owner) {
+    public PopupJoinAndInfoListener(LaowuJobAdapter owner) {
         this.owner = owner;
     }
 

@@ -38,7 +38,7 @@ import java.util.Objects;
  * Job list for one date. Its request params always start with "date=" for that date and may add a
  * URL-encoded keyword.
  */
-public class JobListFragment2 extends BaseListFragment {
+public class JobListFragment extends BaseListFragment {
 
     public View rootView;
     public TextView titleText, totalText;
@@ -160,15 +160,15 @@ public class JobListFragment2 extends BaseListFragment {
         if(null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_job, container, false);
 
-            titleText = (TextView) rootView.findViewById(R.id.title);
-            totalText = (TextView) rootView.findViewById(R.id.num);
+            titleText = rootView.findViewById(R.id.title);
+            totalText = rootView.findViewById(R.id.num);
 
-            refreshLayout = (MySwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+            refreshLayout = rootView.findViewById(R.id.swiperefresh);
             String fragTxt = AppUtils.formatDisplayDate(date);
             // The "{date}" placeholder in the empty-list text is replaced with the formatted date.
             String emptyStr = getString(R.string.job_date_list_empty).replace("{date}", fragTxt);
             refreshLayout.setEmptyStr(emptyStr);
-            MyRecyclerView recyclerView = (MyRecyclerView) rootView.findViewById(R.id.recycler_list);
+            MyRecyclerView recyclerView = rootView.findViewById(R.id.recycler_list);
 
             JobListAdapter jobDataSource = new JobListAdapter(Objects.requireNonNull(getActivity()), jobs);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -185,9 +185,9 @@ public class JobListFragment2 extends BaseListFragment {
             // Only the date at first; the keyword watcher rebuilds params with the same prefix.
             params = "date=" + AppUtils.formatDate(date);
 
-            keywordEdit = (EditText) rootView.findViewById(R.id.keyword);
+            keywordEdit = rootView.findViewById(R.id.keyword);
             keywordEdit.setHint(getString(R.string.input_search_job));
-            clearButton = (IconTextView) rootView.findViewById(R.id.delete);
+            clearButton = rootView.findViewById(R.id.delete);
 
             keywordEdit.addTextChangedListener(new KeywordTextWatcher(this));
             clearButton.setOnClickListener(new ClearInputListener(this));
