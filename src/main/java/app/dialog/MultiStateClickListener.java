@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.galvabex.zhongjie.R;
 
-import app.order.list.OrderItemMenu;
+import app.order.list.OrderListAdapter;
 import app.order.list.OrderListFragment;
 import app.util.HttpClient;
 import app.util.ToastUtil;
@@ -26,7 +26,7 @@ public class MultiStateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if(dialog.callback != null){
             // Assumes the callback is an OrderListFragment. This cast is not guarded.
-            OrderItemMenu adapter = (OrderItemMenu) ((OrderListFragment)dialog.callback).orderAdapter.wrappedAdapter;
+            OrderListAdapter adapter = (OrderListAdapter) ((OrderListFragment)dialog.callback).orderAdapter.wrappedAdapter;
             if(adapter != null){
                 // With no orders selected, only a toast is shown and no request is sent.
                 if(adapter.selectedList.size() == 0){

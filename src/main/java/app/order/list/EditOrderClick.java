@@ -11,9 +11,9 @@ import com.galvabex.zhongjie.activity.order.OrderEditActivity;
  */
 public class EditOrderClick implements View.OnClickListener {
 
-    public final OrderItemMenu holder;
+    public final OrderListAdapter holder;
 
-    public EditOrderClick(OrderItemMenu holder) {
+    public EditOrderClick(OrderListAdapter holder) {
         this.holder = holder;
     }
 

@@ -100,7 +100,7 @@ public class FilterPopupClick implements View.OnClickListener {
                     IconTextView foldIcon = (IconTextView) popup.jobFoldButton.getChildAt(1);
                     // The loop body is empty. Each step's work and the next index come from the
                     // call in the update clause, starting at index 4, the fifth item.
-                    for (int i = 4; i < jobCount; i = StringUtils.setChildVisibility(popup.jobLayout, i, 8, i, 1)) {
+                    for (int i = 4; i < jobCount; i = StringUtils.setChildVisibility(popup.jobLayout, i, View.GONE, i, 1)) {
                     }
                     // The fold control is reset to its unfold text every time the popup opens.
                     StringUtils.updateFoldButton(popup.context, R.string.unfold, foldText, foldIcon, 90.0F);
@@ -124,7 +124,7 @@ public class FilterPopupClick implements View.OnClickListener {
                     TextView foldText = (TextView) popup.channelFoldButton.getChildAt(0);
                     IconTextView foldIcon = (IconTextView) popup.channelFoldButton.getChildAt(1);
                     // Channels fold the same way as jobs, from the fifth item on.
-                    for (int i = 4; i < channelCount; i = StringUtils.setChildVisibility(popup.channelLayout, i, 8, i, 1)) {
+                    for (int i = 4; i < channelCount; i = StringUtils.setChildVisibility(popup.channelLayout, i, View.GONE, i, 1)) {
                     }
                     StringUtils.updateFoldButton(popup.context, R.string.unfold, foldText, foldIcon, 90.0F);
                 }

@@ -7,21 +7,21 @@ import com.galvabex.zhongjie.activity.company.CompanyInfoActivity;
 
 public class LogoClickListener implements View.OnClickListener {
 
-    public final OrderListFragment indexFragment;
+    public final OrderListFragment fragment;
 
-    public LogoClickListener(OrderListFragment indexFragment) {
-        this.indexFragment = indexFragment;
+    public LogoClickListener(OrderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Only a logged-in account (id > 0) with role 1 opens the company page. Clicks from any
         // other account do nothing.
-        if (indexFragment.prefs.getZhongjieId() > 0
-                && indexFragment.prefs.getStaffState() == 1) {
+        if (fragment.prefs.getZhongjieId() > 0
+                && fragment.prefs.getStaffState() == 1) {
             // 进入企业信息页
-            Intent intent = new Intent(indexFragment.getActivity(), CompanyInfoActivity.class);
-            indexFragment.startActivity(intent);
+            Intent intent = new Intent(fragment.getActivity(), CompanyInfoActivity.class);
+            fragment.startActivity(intent);
         }
     }
 }

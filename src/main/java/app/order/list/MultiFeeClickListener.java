@@ -26,7 +26,7 @@ public class MultiFeeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final OrderItemMenu adapter = (OrderItemMenu) fragment.orderAdapter.wrappedAdapter;
+        final OrderListAdapter adapter = (OrderListAdapter) fragment.orderAdapter.wrappedAdapter;
         if (adapter.selectedList.isEmpty()) {
             ToastUtil.show(adapter.context, adapter.context.getString(R.string.multi_none), Toast.LENGTH_SHORT);
             return;

@@ -6,9 +6,9 @@ import android.view.View;
 
 public class MultiOrderBroadcastClick implements View.OnClickListener {
 
-    public final OrderItemMenu holder;
+    public final OrderListAdapter holder;
 
-    public MultiOrderBroadcastClick(OrderItemMenu holder) {
+    public MultiOrderBroadcastClick(OrderListAdapter holder) {
         this.holder = holder;
     }
 

@@ -11,9 +11,9 @@ import com.galvabex.zhongjie.activity.order.OrderDetailActivity;
  */
 public class OrderDetailClick implements View.OnClickListener {
 
-    public final OrderItemMenu holder;
+    public final OrderListAdapter holder;
 
-    public OrderDetailClick(OrderItemMenu holder) {
+    public OrderDetailClick(OrderListAdapter holder) {
         this.holder = holder;
     }
 

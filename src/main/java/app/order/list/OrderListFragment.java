@@ -82,7 +82,7 @@ public class OrderListFragment extends BaseListFragment implements SelectDialog.
 	public TextView staffText;
 	public CircleImageView logoImage;
 	public String logoUrl;
-	public ImageLoader logoOptions;
+	public ImageLoader logoLoader;
 	public OrderSearchPopup filterPopup;
 	public MySwipeRefreshLayout swipeRefreshLayout;
 	public PopupSelectLinearLayout selectLayout;
@@ -104,20 +104,20 @@ public class OrderListFragment extends BaseListFragment implements SelectDialog.
 		 * The handler holds the fragment weakly so pending messages do not keep it alive. A
 		 * message that arrives after the fragment is gone is dropped.
 		 */
-		public final WeakReference<OrderListFragment> mFragment;
+		public final WeakReference<OrderListFragment> fragmentRef;
 
 		public UrlHandler(Looper looper, OrderListFragment fragment) {
 			super(looper);
-			mFragment = new WeakReference<>(fragment);
+			fragmentRef = new WeakReference<>(fragment);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (mFragment.get() == null) return;
+			if (fragmentRef.get() == null) return;
 
 			switch (msg.what) {
 				case 1:
-					OrderListFragment orderListFragment = mFragment.get();
+					OrderListFragment orderListFragment = fragmentRef.get();
 					// Messages with what == 1 must carry the response as a String in obj. Other
 					// what values are ignored.
 					orderListFragment.handleUrl((String) msg.obj);
@@ -263,14 +263,14 @@ public class OrderListFragment extends BaseListFragment implements SelectDialog.
                             Bitmap bitmap2 = AppUtils.bytesToBitmap(bitmap);
                             logoImage.setLocalImageBitmap(bitmap2);
                         } else {
-                            logoImage.setImageUrl(logoUrl, logoOptions);
+                            logoImage.setImageUrl(logoUrl, logoLoader);
                             logoImage.requestLayout();
                         }
                         break;
                     }
                     case "COMPANY_QUIT":
                         logoUrl = prefs.getLogoUrl();
-                        logoImage.setImageUrl(logoUrl, logoOptions);
+                        logoImage.setImageUrl(logoUrl, logoLoader);
                         break;
                     case "ORDER_STAT_CLICK":
                         String date = intent.getStringExtra("date");
@@ -364,7 +364,7 @@ public class OrderListFragment extends BaseListFragment implements SelectDialog.
 		super.onCreate(savedInstanceState);
 		urlHandler = new UrlHandler(MyApplication.context.getMainLooper(), this);
 		selectedDate = new Date();
-		logoOptions = ImageManager.getInstance().imageLoader;
+		logoLoader = ImageManager.getInstance().imageLoader;
 		filterPopup = new OrderSearchPopup(MyApplication.context);
 
 		IntentFilter intentFilter = new IntentFilter();
@@ -392,37 +392,37 @@ public class OrderListFragment extends BaseListFragment implements SelectDialog.
 		// onDestroyView detaches it from its old parent so it can be added again.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_order_index, container, false);
-			logoImage = (CircleImageView) rootView.findViewById(R.id.logo);
+			logoImage = rootView.findViewById(R.id.logo);
 			logoImage.setDefaultImageResId(R.drawable.default_logo);
 			logoImage.setErrorImageResId(R.drawable.default_logo);
 			logoUrl = prefs.getLogoUrl();
-			logoImage.setImageUrl(logoUrl, logoOptions);
+			logoImage.setImageUrl(logoUrl, logoLoader);
 			logoImage.setOnClickListener(new LogoClickListener(this));
 
-			dateText = (TextView) rootView.findViewById(R.id.date);
-			weekdayText = (TextView) rootView.findViewById(R.id.weekday);
-			LinearLayout dateLayout = (LinearLayout) rootView.findViewById(R.id.layout_date);
+			dateText = rootView.findViewById(R.id.date);
+			weekdayText = rootView.findViewById(R.id.weekday);
+			LinearLayout dateLayout = rootView.findViewById(R.id.layout_date);
 			dateLayout.setOnClickListener(new DateClickListener(this));
 
-			LinearLayout prevLayout = (LinearLayout) rootView.findViewById(R.id.layout_prev);
-			nextLayout = (LinearLayout) rootView.findViewById(R.id.layout_next);
+			LinearLayout prevLayout = rootView.findViewById(R.id.layout_prev);
+			nextLayout = rootView.findViewById(R.id.layout_next);
 			prevLayout.setOnClickListener(new PrevDateClickListener(this));
 			nextLayout.setOnClickListener(new NextDateClickListener(this));
 
-			readerLayout = (RelativeLayout) rootView.findViewById(R.id.layout_reader);
+			readerLayout = rootView.findViewById(R.id.layout_reader);
 			readerLayout.setOnClickListener(new ReaderClickListener(this));
 
-			remindLayout = (RelativeLayout) rootView.findViewById(R.id.layout_remind);
+			remindLayout = rootView.findViewById(R.id.layout_remind);
 			remindLayout.setOnClickListener(new RemindsClick(this));
 
-			menuIcon = (IconTextView) rootView.findViewById(R.id.menu);
+			menuIcon = rootView.findViewById(R.id.menu);
 			menuIcon.setOnClickListener(new OrderMenuClick(this));
-			searchIcon = (IconTextView) rootView.findViewById(R.id.search);
+			searchIcon = rootView.findViewById(R.id.search);
 			searchIcon.setOnClickListener(new SearchOpenClick(this));
 
-			searchInput = (EditText) rootView.findViewById(R.id.keyword);
-			clearButton = (IconTextView) rootView.findViewById(R.id.delete);
-			orderCountText = (TextView) rootView.findViewById(R.id.num);
+			searchInput = rootView.findViewById(R.id.keyword);
+			clearButton = rootView.findViewById(R.id.delete);
+			orderCountText = rootView.findViewById(R.id.num);
 
 			searchInput.addTextChangedListener(new SearchTextWatcher(this));
 			// The keyword is not restored with the view state, so a recreated view starts with an
@@ -433,27 +433,27 @@ public class OrderListFragment extends BaseListFragment implements SelectDialog.
 			maskView = rootView.findViewById(R.id.mask);
 			maskView.setOnClickListener(new MaskClickListener(this));
 
-			filterLayout = (LinearLayout) rootView.findViewById(R.id.layout_filter);
-			filterText = (TextView) rootView.findViewById(R.id.filter);
-			filterIcon = (IconTextView) rootView.findViewById(R.id.filter_icon);
+			filterLayout = rootView.findViewById(R.id.layout_filter);
+			filterText = rootView.findViewById(R.id.filter);
+			filterIcon = rootView.findViewById(R.id.filter_icon);
 			filterLayout.setOnClickListener(new FilterPopupClick(this));
 			filterPopup.listener = new FilterQueryCallback(this);
 
-			LinearLayout jobLayout = (LinearLayout) rootView.findViewById(R.id.layout_job);
-			jobText = (TextView) rootView.findViewById(R.id.job);
-			LinearLayout channelLayout = (LinearLayout) rootView.findViewById(R.id.layout_channel);
-			channelText = (TextView) rootView.findViewById(R.id.channel);
-			LinearLayout staffLayout = (LinearLayout) rootView.findViewById(R.id.layout_staff);
-			staffText = (TextView) rootView.findViewById(R.id.staff);
+			LinearLayout jobLayout = rootView.findViewById(R.id.layout_job);
+			jobText = rootView.findViewById(R.id.job);
+			LinearLayout channelLayout = rootView.findViewById(R.id.layout_channel);
+			channelText = rootView.findViewById(R.id.channel);
+			LinearLayout staffLayout = rootView.findViewById(R.id.layout_staff);
+			staffText = rootView.findViewById(R.id.staff);
 			jobLayout.setOnClickListener(new JobFilterClick(this));
 			channelLayout.setOnClickListener(new ChannelFilterClick(this));
 			staffLayout.setOnClickListener(new StaffFilterClick(this));
 
-			swipeRefreshLayout = (MySwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh_order);
-			MyRecyclerView recyclerView = (MyRecyclerView) rootView.findViewById(R.id.recycler_list);
-			OrderItemMenu orderItemMenu = new OrderItemMenu(Objects.requireNonNull(getActivity()), orderList);
+			swipeRefreshLayout = rootView.findViewById(R.id.swiperefresh_order);
+			MyRecyclerView recyclerView = rootView.findViewById(R.id.recycler_list);
+			OrderListAdapter listAdapter = new OrderListAdapter(Objects.requireNonNull(getActivity()), orderList);
 			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-			recyclerView.setAdapter(orderAdapter = new HeaderFooterAdapter(getActivity(), orderItemMenu));
+			recyclerView.setAdapter(orderAdapter = new HeaderFooterAdapter(getActivity(), listAdapter));
             String date = AppUtils.formatDisplayDate(selectedDate);
             String str = getString(R.string.order_date_list_empty).replace("{date}", date);
             swipeRefreshLayout.setEmptyStr(str);
@@ -470,14 +470,14 @@ public class OrderListFragment extends BaseListFragment implements SelectDialog.
 			// Each page holds 20 orders.
 			pageSize = 20;
 
-			multiCancelLayout = (LinearLayout) rootView.findViewById(R.id.layout_multi_cancel);
+			multiCancelLayout = rootView.findViewById(R.id.layout_multi_cancel);
 			multiCancelLayout.setOnClickListener(new MultiCancelClickListener(this));
-			multiEditLayout = (RelativeLayout) rootView.findViewById(R.id.layout_multi_edit);
-			RelativeLayout multiFeeLayout = (RelativeLayout) rootView.findViewById(R.id.layout_multi_fee);
+			multiEditLayout = rootView.findViewById(R.id.layout_multi_edit);
+			RelativeLayout multiFeeLayout = rootView.findViewById(R.id.layout_multi_fee);
 			multiFeeLayout.setOnClickListener(new MultiFeeClickListener(this));
-			RelativeLayout multiStateLayout = (RelativeLayout) rootView.findViewById(R.id.layout_multi_state);
+			RelativeLayout multiStateLayout = rootView.findViewById(R.id.layout_multi_state);
 			multiStateLayout.setOnClickListener(new MultiStateClickListener(this));
-			selectLayout = (PopupSelectLinearLayout) rootView.findViewById(R.id.layout_select);
+			selectLayout = rootView.findViewById(R.id.layout_select);
 			selectLayout.setMask(rootView.findViewById(R.id.mask));
 			selectLayout.setSwipeRefreshLayout(refreshLayout);
 
@@ -523,7 +523,7 @@ public class OrderListFragment extends BaseListFragment implements SelectDialog.
 		super.onResume();
 		// The logo is reloaded only when the account logo URL changed while the fragment was away.
 		if (!TextUtils.equals(prefs.getLogoUrl(), logoUrl)) {
-			logoUrl = prefs.getLogoUrl();  logoImage.setImageUrl(logoUrl, logoOptions);
+			logoUrl = prefs.getLogoUrl();  logoImage.setImageUrl(logoUrl, logoLoader);
 		}
 		updateDateHeader();
 	}
@@ -630,10 +630,10 @@ public class OrderListFragment extends BaseListFragment implements SelectDialog.
 			multiEditLayout.setVisibility(View.GONE);
 			multiCancelLayout.setVisibility(View.GONE);
 		}
-		OrderItemMenu orderItemMenu = (OrderItemMenu) orderAdapter.wrappedAdapter;
-		if (orderItemMenu != null) {
-			orderItemMenu.selectedList.clear();
-			orderItemMenu.multiMode = isMulti;
+		OrderListAdapter listAdapter = (OrderListAdapter) orderAdapter.wrappedAdapter;
+		if (listAdapter != null) {
+			listAdapter.selectedList.clear();
+			listAdapter.multiMode = isMulti;
 			orderAdapter.notifyDataSetChanged();
 		}
 	}

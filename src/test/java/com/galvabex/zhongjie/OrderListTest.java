@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-import app.order.list.OrderItemMenu;
+import app.order.list.OrderListAdapter;
 import app.order.list.OrderListFragment;
 import common.util.AppUtils;
 
@@ -118,7 +118,7 @@ public class OrderListTest extends AppTestBase {
     public void theListFollowsEditsOfItsOrders() throws Exception {
         open();
         orderRow(0).performClick();
-        OrderItemMenu rows = (OrderItemMenu) tab.orderAdapter.wrappedAdapter;
+        OrderListAdapter rows = (OrderListAdapter) tab.orderAdapter.wrappedAdapter;
         rows.popupWindow.getContentView().findViewById(R.id.layout_edit).performClick();
         OrderEditActivity edit = next(index, OrderEditActivity.class);
         waitFor(() -> edit.order != null);
@@ -138,7 +138,7 @@ public class OrderListTest extends AppTestBase {
     public void aRowOpensItsDetailAndSeveralRowsGetOneStateOrFee() throws Exception {
         open();
         orderRow(0).performClick();
-        OrderItemMenu rows = (OrderItemMenu) tab.orderAdapter.wrappedAdapter;
+        OrderListAdapter rows = (OrderListAdapter) tab.orderAdapter.wrappedAdapter;
         rows.popupWindow.getContentView().findViewById(R.id.layout_detail).performClick();
         assertEquals("1", next(index, OrderDetailActivity.class).orderId);
 

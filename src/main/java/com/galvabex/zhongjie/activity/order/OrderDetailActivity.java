@@ -83,24 +83,24 @@ public class OrderDetailActivity extends BaseActivity {
         // Every request for this screen uses this "orderid" extra.
         this.orderId = this.getIntent().getStringExtra("orderid");
 
-        this.refreshLayout = (MySwipeRefreshLayout) this.findViewById(R.id.swiperefresh);
+        this.refreshLayout = this.findViewById(R.id.swiperefresh);
         this.refreshLayout.setOnRefreshListener(new OrderDetailRefreshListener(this));
 
-        ((LinearLayout) this.findViewById(R.id.layout_name)).setOnClickListener(new NameClickListener(this));
-        this.nameText = (TextView) this.findViewById(R.id.name);
-        this.idCardText = (TextView) this.findViewById(R.id.idcardno);
-        this.icon = (MyNetworkImageView) this.findViewById(R.id.icon);
-        this.jobText = (TextView) this.findViewById(R.id.job);
-        this.feedescText = (TextView) this.findViewById(R.id.feedesc);
-        this.channelText = (TextView) this.findViewById(R.id.channel);
-        this.storeText = (TextView) this.findViewById(R.id.store);
-        this.agentText = (TextView) this.findViewById(R.id.agent);
-        this.recommenderText = (TextView) this.findViewById(R.id.recommender);
-        this.stateText = (TextView) this.findViewById(R.id.state);
-        this.staffText = (TextView) this.findViewById(R.id.staff);
-        this.timeText = (TextView) this.findViewById(R.id.time);
-        this.srcText = (TextView) this.findViewById(R.id.src);
-        ((LinearLayout) this.findViewById(R.id.layout_edit)).setOnClickListener(new EditClickListener(this));
+        this.findViewById(R.id.layout_name).setOnClickListener(new NameClickListener(this));
+        this.nameText = this.findViewById(R.id.name);
+        this.idCardText = this.findViewById(R.id.idcardno);
+        this.icon = this.findViewById(R.id.icon);
+        this.jobText = this.findViewById(R.id.job);
+        this.feedescText = this.findViewById(R.id.feedesc);
+        this.channelText = this.findViewById(R.id.channel);
+        this.storeText = this.findViewById(R.id.store);
+        this.agentText = this.findViewById(R.id.agent);
+        this.recommenderText = this.findViewById(R.id.recommender);
+        this.stateText = this.findViewById(R.id.state);
+        this.staffText = this.findViewById(R.id.staff);
+        this.timeText = this.findViewById(R.id.time);
+        this.srcText = this.findViewById(R.id.src);
+        this.findViewById(R.id.layout_edit).setOnClickListener(new EditClickListener(this));
 
         // The first load is sent before the receiver is registered.
         this.loadOrder();

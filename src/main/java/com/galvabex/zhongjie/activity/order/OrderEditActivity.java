@@ -35,10 +35,10 @@ import com.galvabex.zhongjie.model.Worker;
 import common.text.StringUtils;
 import common.util.AppUtils;
 import app.main.core.activity.BaseActivity;
-import app.order.list.OrderEditSearchClick;
-import app.order.list.OrderEditSearchTextWatcher;
-import app.order.list.ClearSearchClick;
-import app.order.list.SearchFocusListener;
+import app.order.list.ChannelClickListener;
+import app.order.list.ChannelTextWatcher;
+import app.order.list.ChannelDeleteListener;
+import app.order.list.StoreFocusListener;
 import app.order.list.StoreClickListener;
 import app.order.list.StoreTextWatcher;
 import app.order.list.StoreDeleteListener;
@@ -779,13 +779,12 @@ public class OrderEditActivity extends BaseActivity {
         LinearLayout resultLayout = contentView.findViewById(R.id.layout_result);
         resultLayout.removeAllViews();
 
-        double width;
         ViewGroup editLayout = (ViewGroup) editText.getParent();
         // Uses the measured width of the field's parent row. It is 0 if that row has not been laid
         // out yet.
-        width = editLayout.getMeasuredWidth();
+        int width = editLayout.getMeasuredWidth();
         ViewGroup.LayoutParams layoutParams = resultLayout.getLayoutParams();
-        layoutParams.width = (int) width;
+        layoutParams.width = width;
 
         final PopupWindow popupWindow = new PopupWindow();
 
@@ -851,11 +850,10 @@ public class OrderEditActivity extends BaseActivity {
         // The container is emptied first, so the child count below is 0 on exactly the first item.
         resultLayout.removeAllViews();
 
-        double width;
         ViewGroup editLayout = (ViewGroup) editText.getParent();
-        width = editLayout.getMeasuredWidth();
+        int width = editLayout.getMeasuredWidth();
         ViewGroup.LayoutParams layoutParams = resultLayout.getLayoutParams();
-        layoutParams.width = (int) width;
+        layoutParams.width = width;
 
         final PopupWindow popupWindow = new PopupWindow();
 
@@ -932,15 +930,15 @@ public class OrderEditActivity extends BaseActivity {
         // 渠道
         channelEdit = findViewById(R.id.channel);
         channelEdit.setOnFocusChangeListener(new ChannelFocusListener(this));
-        channelEdit.setOnClickListener(new OrderEditSearchClick(this));
-        channelEdit.addTextChangedListener(new OrderEditSearchTextWatcher(this));
+        channelEdit.setOnClickListener(new ChannelClickListener(this));
+        channelEdit.addTextChangedListener(new ChannelTextWatcher(this));
 
         channelDeleteIcon = findViewById(R.id.channel_delete);
-        channelDeleteIcon.setOnClickListener(new ClearSearchClick(this));
+        channelDeleteIcon.setOnClickListener(new ChannelDeleteListener(this));
 
         // 门店
         storeEdit = findViewById(R.id.store);
-        storeEdit.setOnFocusChangeListener(new SearchFocusListener(this));
+        storeEdit.setOnFocusChangeListener(new StoreFocusListener(this));
         storeEdit.setOnClickListener(new StoreClickListener(this));
         storeEdit.addTextChangedListener(new StoreTextWatcher(this));
 

@@ -56,12 +56,12 @@ public class OrderStatActivity extends BaseActivity {
         this.date = AppUtils.parseDate(initDate);
         if (this.date == null)
             this.date = new Date();
-        this.dateText = (TextView) this.findViewById(R.id.date);
-        this.weekdayText = (TextView) this.findViewById(R.id.weekday);
-        LinearLayout dateLayout = (LinearLayout) this.findViewById(R.id.layout_date);
-        LinearLayout prevLayout = (LinearLayout) this.findViewById(R.id.layout_prev);
-        this.nextLayout = (LinearLayout) this.findViewById(R.id.layout_next);
-        IconTextView searchText = (IconTextView) this.findViewById(R.id.search);
+        this.dateText = this.findViewById(R.id.date);
+        this.weekdayText = this.findViewById(R.id.weekday);
+        LinearLayout dateLayout = this.findViewById(R.id.layout_date);
+        LinearLayout prevLayout = this.findViewById(R.id.layout_prev);
+        this.nextLayout = this.findViewById(R.id.layout_next);
+        IconTextView searchText = this.findViewById(R.id.search);
         dateLayout.setOnClickListener(new DateClickListener(this));
         prevLayout.setOnClickListener(new PrevDayClickListener(this));
         this.nextLayout.setOnClickListener(new NextDayClickListener(this));
@@ -73,8 +73,8 @@ public class OrderStatActivity extends BaseActivity {
         this.staffFragment = OrderStatFragment.newInstance(this.date, "staff");
         fragments.add(this.jobFragment);
         fragments.add(this.staffFragment);
-        TabLayout tabs_stat = (TabLayout) this.findViewById(R.id.tabs_stat);
-        ViewPager viewPager = (ViewPager) this.findViewById(R.id.viewpager);
+        TabLayout tabs_stat = this.findViewById(R.id.tabs_stat);
+        ViewPager viewPager = this.findViewById(R.id.viewpager);
         TabPagerAdapter tabAdapter = new TabPagerAdapter(this.getSupportFragmentManager(), tabs, fragments);
         // With only two pages, a limit of 2 keeps both fragments alive, so a date change reaches
         // the tab that is not visible too.

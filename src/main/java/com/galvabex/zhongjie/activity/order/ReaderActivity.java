@@ -221,7 +221,7 @@ public class ReaderActivity extends BaseActivity {
         // This check runs before the put below, so only the first row goes in without the 5dp top
         // margin.
         if (!this.idCardMap.isEmpty()) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = AppUtils.dpToPx(this, 5.0f);
             itemView.setLayoutParams(layoutParams);
         }
@@ -242,14 +242,14 @@ public class ReaderActivity extends BaseActivity {
         idCardNoText.setText(AppUtils.maskIdCard(this, idCardInfo.getIdcardno()));
         idCardNoText.setMovementMethod(LinkMovementMethod.getInstance());
         idCardNoText.setHighlightColor(ContextCompat.getColor(this, android.R.color.transparent));
-        ((IconTextView) itemView.findViewById(R.id.black)).setOnClickListener(new View.OnClickListener() {  // 黑名单
+        itemView.findViewById(R.id.black).setOnClickListener(new View.OnClickListener() {  // 黑名单
             @Override public void onClick(View view) {
                 if (!TextUtils.isEmpty(idCardInfo.getIdcardno())) {
                     showIdCardBlacklistDialog(ReaderActivity.this, idCardInfo.getIdcardno(), idCardInfo.getName());
                 }
             }
         });
-        ((TextView) itemView.findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {  // 移除
+        itemView.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {  // 移除
             @Override public void onClick(View view) {
                 confirmDeleteIdCard(ReaderActivity.this, itemView, idCardInfo);
             }
@@ -259,8 +259,8 @@ public class ReaderActivity extends BaseActivity {
         this.idCardMap.put(idCardInfo.getIdcardno().toUpperCase(), idCardInfo);
         AppUtils.changeCount(this.numText, 1);
         this.idCardLayout.addView(itemView);
-        this.emptyListText.setVisibility(8);
-        this.listLayout.setVisibility(0);
+        this.emptyListText.setVisibility(View.GONE);
+        this.listLayout.setVisibility(View.VISIBLE);
         this.scrollView.post(new Runnable() {
 
             @Override // java.lang.Runnable
@@ -311,7 +311,7 @@ public class ReaderActivity extends BaseActivity {
     @SuppressLint({"InflateParams"})
     public final PopupWindow buildSuggestPopup(List<SuggestData> list, EditText editText) {
         View popupView = LayoutInflater.from(this).inflate(R.layout.popup_suggest, null);
-        LinearLayout resultLayout = (LinearLayout) popupView.findViewById(R.id.layout_result);
+        LinearLayout resultLayout = popupView.findViewById(R.id.layout_result);
         resultLayout.removeAllViews();
         // The popup row takes the width of the input's parent as measured now, so the parent must
         // already have been laid out.
@@ -325,7 +325,7 @@ public class ReaderActivity extends BaseActivity {
                 for (int i = 0; i < data.getList().size(); i++) {
                     names.add(((SuggestDataItem) data.getList().get(i)).getName());
                 }
-                MultipleTextViewGroup group = (MultipleTextViewGroup) itemView.findViewById(R.id.mtv_result);
+                MultipleTextViewGroup group = itemView.findViewById(R.id.mtv_result);
                 group.removeAllViews();
                 group.setItems(names, new ArrayList<>(), new ArrayList<>());
                 group.setOnMultipleTVItemClickListener(new MultipleTextViewGroup.TagSelectListener() {
@@ -347,8 +347,8 @@ public class ReaderActivity extends BaseActivity {
             }
         }
         popup.setContentView(popupView);
-        popup.setWidth(-2);
-        popup.setHeight(-2);
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background together with setOutsideTouchable lets a touch outside close the
         // popup. Because the popup is not focusable, the EditText keeps input focus and typing
         // continues while the popup is open.
@@ -362,7 +362,7 @@ public class ReaderActivity extends BaseActivity {
     @SuppressLint({"InflateParams"})
     public final PopupWindow buildItemPopup(List<SuggestDataItem> list, EditText editText) {
         View popupView = LayoutInflater.from(this).inflate(R.layout.popup_suggest, null);
-        LinearLayout resultLayout = (LinearLayout) popupView.findViewById(R.id.layout_result);
+        LinearLayout resultLayout = popupView.findViewById(R.id.layout_result);
         resultLayout.removeAllViews();
         resultLayout.getLayoutParams().width = ((ViewGroup) editText.getParent()).getMeasuredWidth();
         PopupWindow popup = new PopupWindow();
@@ -371,9 +371,9 @@ public class ReaderActivity extends BaseActivity {
             // The row whose divider is hidden is the first one added, so there is no line above
             // the first name.
             if (resultLayout.getChildCount() == 0) {
-                itemView.findViewById(R.id.divider).setVisibility(8);
+                itemView.findViewById(R.id.divider).setVisibility(View.GONE);
             }
-            TextView nameText = (TextView) itemView.findViewById(R.id.name);
+            TextView nameText = itemView.findViewById(R.id.name);
             nameText.setText(item.getName());
             itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -389,8 +389,8 @@ public class ReaderActivity extends BaseActivity {
             resultLayout.addView(itemView);
         }
         popup.setContentView(popupView);
-        popup.setWidth(-2);
-        popup.setHeight(-2);
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setBackgroundDrawable(new ColorDrawable());
         popup.setFocusable(false);
         popup.setOutsideTouchable(true);
@@ -772,31 +772,31 @@ public class ReaderActivity extends BaseActivity {
             public void a(OCRError oCRError) {
             }
         }, this);
-        ((IconTextView) this.findViewById(R.id.back)).setOnClickListener(new BackClick(this));
-        this.dateText = (TextView) this.findViewById(R.id.date);
+        this.findViewById(R.id.back).setOnClickListener(new BackClick(this));
+        this.dateText = this.findViewById(R.id.date);
         this.dateText.setText(AppUtils.formatDate(this.date));
         this.dateText.setOnClickListener(new DateClick(this));
-        this.numText = (TextView) this.findViewById(R.id.num);
-        this.jobInput = (EditText) this.findViewById(R.id.job);
+        this.numText = this.findViewById(R.id.num);
+        this.jobInput = this.findViewById(R.id.job);
         this.jobInput.setOnFocusChangeListener(new JobFocus(this));
         this.jobInput.setOnClickListener(new JobClick(this));
         this.jobInput.addTextChangedListener(new JobWatcher(this));
-        this.jobDeleteIcon = (IconTextView) this.findViewById(R.id.job_delete);
+        this.jobDeleteIcon = this.findViewById(R.id.job_delete);
         this.jobDeleteIcon.setOnClickListener(new JobDeleteClick(this));
-        this.feeInput = (EditText) this.findViewById(R.id.feedesc);
+        this.feeInput = this.findViewById(R.id.feedesc);
         this.feeInput.setOnFocusChangeListener(new FeeFocus(this));
         this.feeInput.setOnClickListener(new FeeClick(this));
         this.feeInput.addTextChangedListener(new FeeWatcher(this));
-        this.feeDeleteIcon = (IconTextView) this.findViewById(R.id.fee_delete);
+        this.feeDeleteIcon = this.findViewById(R.id.fee_delete);
         this.feeDeleteIcon.setOnClickListener(new FeeDeleteClick(this));
-        this.channelInput = (EditText) this.findViewById(R.id.channel);
+        this.channelInput = this.findViewById(R.id.channel);
         this.channelInput.setOnFocusChangeListener(new ChannelFocus(this));
         this.channelInput.setOnClickListener(new ChannelClick(this));
         this.channelInput.addTextChangedListener(new ChannelWatcher(this));
-        this.channelDeleteIcon = (IconTextView) this.findViewById(R.id.channel_delete);
+        this.channelDeleteIcon = this.findViewById(R.id.channel_delete);
         this.channelDeleteIcon.setOnClickListener(new ChannelDeleteClick(this));
 
-        this.storeInput = (EditText) this.findViewById(R.id.store);
+        this.storeInput = this.findViewById(R.id.store);
         // Store and agent are filled from the values submitOrder saved last time. The text is set
         // before the watchers are added, so the prefill does not trigger them.
         String orderStoreText = this.prefs.prefs.getString("order_store", "");
@@ -805,37 +805,37 @@ public class ReaderActivity extends BaseActivity {
         this.storeInput.setOnFocusChangeListener(new StoreFocus(this));
         this.storeInput.setOnClickListener(new StoreClick(this));
         this.storeInput.addTextChangedListener(new StoreWatcher(this));
-        this.storeDeleteIcon = (IconTextView) this.findViewById(R.id.store_delete);
+        this.storeDeleteIcon = this.findViewById(R.id.store_delete);
         this.storeDeleteIcon.setOnClickListener(new StoreDeleteClick(this));
 
 
-        this.agentInput = (EditText) this.findViewById(R.id.agent);
+        this.agentInput = this.findViewById(R.id.agent);
         String orderAgentText = this.prefs.prefs.getString("order_agent", "");
         this.agentInput.setText(orderAgentText);
         this.agentInput.setSelection(orderAgentText.length());
         this.agentInput.setOnFocusChangeListener(new AgentFocus(this));
         this.agentInput.setOnClickListener(new AgentClick(this));
         this.agentInput.addTextChangedListener(new AgentWatcher(this));
-        this.agentDeleteIcon = (IconTextView) this.findViewById(R.id.agent_delete);
+        this.agentDeleteIcon = this.findViewById(R.id.agent_delete);
         this.agentDeleteIcon.setOnClickListener(new AgentDeleteClick(this));
 
 
-        this.listLayout = (LinearLayout) this.findViewById(R.id.layout_list);
-        this.emptyListText = (TextView) this.findViewById(R.id.list_empty);
-        this.scrollView = (ScrollView) this.findViewById(R.id.scroll);
-        this.idCardLayout = (LinearLayout) this.findViewById(R.id.layout_idcard);
-        this.nfcHintText = (TextView) this.findViewById(R.id.nfc);
+        this.listLayout = this.findViewById(R.id.layout_list);
+        this.emptyListText = this.findViewById(R.id.list_empty);
+        this.scrollView = this.findViewById(R.id.scroll);
+        this.idCardLayout = this.findViewById(R.id.layout_idcard);
+        this.nfcHintText = this.findViewById(R.id.nfc);
 
-        this.tipText = (TextView) this.findViewById(R.id.tip);
+        this.tipText = this.findViewById(R.id.tip);
         this.tipText.setOnClickListener(new ReaderInputClick(this));
 
-        this.typeText = (TextView) this.findViewById(R.id.type);
-        this.typeIcon = (IconTextView) this.findViewById(R.id.icon_type);
-        this.otherLayout = (LinearLayout) this.findViewById(R.id.layout_other);
+        this.typeText = this.findViewById(R.id.type);
+        this.typeIcon = this.findViewById(R.id.icon_type);
+        this.otherLayout = this.findViewById(R.id.layout_other);
         this.otherLayout.setOnClickListener(new AddTypeMenuClick(this));
 
 
-        this.submitLayout = (LinearLayout) this.findViewById(R.id.layout_submit);
+        this.submitLayout = this.findViewById(R.id.layout_submit);
         this.submitLayout.setOnClickListener(new NfcScanClick(this));
 
         NfcReader nfcReader = NfcReader.getInstance();
@@ -1009,13 +1009,13 @@ public class ReaderActivity extends BaseActivity {
                             // A blacklist hit shows the icon in red. A non-empty tip alone shows
                             // it in orange. With neither, the icon's visibility is left as it was.
                             if (isBlacklist) {
-                                blackIcon.setVisibility(0);
+                                blackIcon.setVisibility(View.VISIBLE);
                                 blackIcon.setTextColor(ContextCompat.getColor(readerActivity, R.color.red));
                             } else if (!TextUtils.isEmpty(blacklistTip)) {
-                                blackIcon.setVisibility(0);
+                                blackIcon.setVisibility(View.VISIBLE);
                                 blackIcon.setTextColor(ContextCompat.getColor(readerActivity, R.color.orange));
                             }
-                            TextView mobileText = (TextView) itemView.findViewById(R.id.mobile);
+                            TextView mobileText = itemView.findViewById(R.id.mobile);
                             // With no mobile number the row offers binding. With one, the number
                             // is shown and stored on the matching card.
                             if (TextUtils.isEmpty(mobile)) {
@@ -1320,9 +1320,7 @@ public class ReaderActivity extends BaseActivity {
     public static void showDatePicker(ReaderActivity readerActivity) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(readerActivity.date);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, which is the
-        // form DatePickerDialog expects.
-        new DatePickerDialog(readerActivity, R.style.DatepickerDialog, new DatePickListener(readerActivity), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+        new DatePickerDialog(readerActivity, R.style.DatepickerDialog, new DatePickListener(readerActivity), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     /**
@@ -1395,8 +1393,8 @@ public class ReaderActivity extends BaseActivity {
         readerActivity.scanMode = "nfc";
         readerActivity.typeText.setText(readerActivity.getString(R.string.nfc_add));
         readerActivity.typeIcon.setText(readerActivity.getString(R.string.ico_nfc_card));
-        readerActivity.nfcHintText.setVisibility(0);
-        readerActivity.tipText.setVisibility(8);
+        readerActivity.nfcHintText.setVisibility(View.VISIBLE);
+        readerActivity.tipText.setVisibility(View.GONE);
         readerActivity.nfcHintText.setText(readerActivity.getString(R.string.nfc_scan));
     }
 
@@ -1456,15 +1454,15 @@ public class ReaderActivity extends BaseActivity {
     public static class ReaderHandler extends Handler {
         public final WeakReference<ReaderActivity> activityRef;
 
-        public ReaderHandler(Looper looper, ReaderActivity readAct) {
+        public ReaderHandler(Looper looper, ReaderActivity activity) {
             super(looper);
-            this.activityRef = new WeakReference<>(readAct);
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message message) {
-            ReaderActivity readAct = (ReaderActivity) this.activityRef.get();
-            if (readAct == null || readAct.isDestroyed()) {
+            ReaderActivity activity = this.activityRef.get();
+            if (activity == null || activity.isDestroyed()) {
                 return;
             }
             switch (message.what) {
@@ -1505,10 +1503,10 @@ public class ReaderActivity extends BaseActivity {
             }
         }
 
-        private static void submitOrderToServer(ReaderActivity readAct, String response) {
-            readAct.submitLayout.setEnabled(true);
-            readAct.submitLayout.setClickable(true);
-            readAct.dismissUploadDialog();
+        private static void submitOrderToServer(ReaderActivity activity, String response) {
+            activity.submitLayout.setEnabled(true);
+            activity.submitLayout.setClickable(true);
+            activity.dismissUploadDialog();
             if (response.equals("error")) {
                 return;
             }
@@ -1516,37 +1514,37 @@ public class ReaderActivity extends BaseActivity {
                 JSONObject data = new JSONObject(response);
                 if (data.optInt("ret") == 1) {
                     // The count is read before idCardMap is cleared below.
-                    ToastUtil.show(readAct, readAct.getString(R.string.submit_num_complete).replace("{num}", "" + readAct.idCardMap.size()), Toast.LENGTH_SHORT);
+                    ToastUtil.show(activity, activity.getString(R.string.submit_num_complete).replace("{num}", "" + activity.idCardMap.size()), Toast.LENGTH_SHORT);
                     Intent intent = new Intent();
                     intent.setAction("ORDER_ADD");
                     intent.putExtra("date", data.optString("date", ""));
-                    LocalBroadcastManager.getInstance(readAct).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                     // The inputs are cleared with the flag false and then set back to true, as the
                     // popup picks do.
-                    readAct.watchTextChange = false;
-                    readAct.jobInput.setText("");
-                    readAct.feeInput.setText("");
-                    readAct.channelInput.setText("");
-                    readAct.storeInput.setText("");
-                    readAct.agentInput.setText("");
-                    readAct.watchTextChange = true;
-                    readAct.numText.setText("");
-                    readAct.idCardMap.clear();
-                    readAct.idCardLayout.removeAllViews();
-                    readAct.emptyListText.setVisibility(0);
-                    readAct.listLayout.setVisibility(8);
-                    readAct.finish();
+                    activity.watchTextChange = false;
+                    activity.jobInput.setText("");
+                    activity.feeInput.setText("");
+                    activity.channelInput.setText("");
+                    activity.storeInput.setText("");
+                    activity.agentInput.setText("");
+                    activity.watchTextChange = true;
+                    activity.numText.setText("");
+                    activity.idCardMap.clear();
+                    activity.idCardLayout.removeAllViews();
+                    activity.emptyListText.setVisibility(View.VISIBLE);
+                    activity.listLayout.setVisibility(View.GONE);
+                    activity.finish();
                 } else {
                     String message = data.optString("message");
                     // The "has added" reason asks for confirmation and lists the names from
                     // message. Any other failure only shows the message as a toast.
                     if (TextUtils.equals(data.optString("reason"), "has added")) {
-                        String confirmText = readAct.getString(R.string.confirm_order_new_submit).replace("{names}", message);
-                        InputDialog dialog1 = new InputDialog(readAct, confirmText);
-                        dialog1.confirmListener = new SubmitConfirm(readAct);
+                        String confirmText = activity.getString(R.string.confirm_order_new_submit).replace("{names}", message);
+                        InputDialog dialog1 = new InputDialog(activity, confirmText);
+                        dialog1.confirmListener = new SubmitConfirm(activity);
                         dialog1.show();
                     } else {
-                        ToastUtil.show(readAct, message, Toast.LENGTH_SHORT);
+                        ToastUtil.show(activity, message, Toast.LENGTH_SHORT);
                     }
                 }
             } catch (Exception e) {

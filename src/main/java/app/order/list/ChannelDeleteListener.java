@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.galvabex.zhongjie.activity.order.OrderEditActivity;
 
-public class ClearSearchClick implements View.OnClickListener {
+public class ChannelDeleteListener implements View.OnClickListener {
 
     public final OrderEditActivity activity;
 
-    public ClearSearchClick(OrderEditActivity activity) {
+    public ChannelDeleteListener(OrderEditActivity activity) {
         this.activity = activity;
     }
 

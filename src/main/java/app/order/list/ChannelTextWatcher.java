@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.galvabex.zhongjie.activity.order.OrderEditActivity;
 
-public class OrderEditSearchTextWatcher implements TextWatcher {
+public class ChannelTextWatcher implements TextWatcher {
 
     public final OrderEditActivity activity;
 
-    public OrderEditSearchTextWatcher(OrderEditActivity activity) {
+    public ChannelTextWatcher(OrderEditActivity activity) {
         this.activity = activity;
     }
 

@@ -34,7 +34,7 @@ import common.util.AppUtils;
  * The rows of the order list. A tap opens the row's menu (edit, detail, select several); in multi
  * mode a tap selects or unselects the row instead.
  */
-public class OrderItemMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public final List<Order> orders;
@@ -45,7 +45,7 @@ public class OrderItemMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public LoadingDialog loadingDialog;
     public final MultiEditHandler handler;
 
-    public OrderItemMenu(Context context, List<Order> orders) {
+    public OrderListAdapter(Context context, List<Order> orders) {
         this.context = context;
         this.orders = orders;
         handler = new MultiEditHandler(context.getMainLooper(), this);
@@ -127,16 +127,16 @@ public class OrderItemMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * ORDER_MULTI_STATE_EDIT, or their fee (code 13), announced as ORDER_MULTI_FEE_EDIT.
      */
     public static class MultiEditHandler extends Handler {
-        public final WeakReference<OrderItemMenu> adapterRef;
+        public final WeakReference<OrderListAdapter> adapterRef;
 
-        public MultiEditHandler(Looper looper, OrderItemMenu adapter) {
+        public MultiEditHandler(Looper looper, OrderListAdapter adapter) {
             super(looper);
             adapterRef = new WeakReference<>(adapter);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            OrderItemMenu adapter = adapterRef.get();
+            OrderListAdapter adapter = adapterRef.get();
             if (adapter == null) {
                 return;
             }

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.activity.order.OrderEditActivity;
 
-public class OrderEditSearchClick implements View.OnClickListener {
+public class ChannelClickListener implements View.OnClickListener {
 
     public final OrderEditActivity activity;
 
-    public OrderEditSearchClick(OrderEditActivity activity) {
+    public ChannelClickListener(OrderEditActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.galvabex.zhongjie.activity.order.OrderEditActivity;
 
-public class SearchFocusListener implements View.OnFocusChangeListener {
+public class StoreFocusListener implements View.OnFocusChangeListener {
 
     public final OrderEditActivity activity;
 
-    public SearchFocusListener(OrderEditActivity activity) {
+    public StoreFocusListener(OrderEditActivity activity) {
         this.activity = activity;
     }
 
