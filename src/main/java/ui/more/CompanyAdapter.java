@@ -105,11 +105,11 @@ public class CompanyAdapter extends RecyclerView.Adapter {
 
         public CompanyViewHolder(View view) {
             super(view);
-            logoView = (MyNetworkImageView) view.findViewById(R.id.logo);
-            nameView = (TextView) view.findViewById(R.id.name);
-            posIcon = (IconTextView) view.findViewById(R.id.pos);
-            aoiIcon = (IconTextView) view.findViewById(R.id.aoi);
-            addressView = (TextView) view.findViewById(R.id.address);
+            logoView = view.findViewById(R.id.logo);
+            nameView = view.findViewById(R.id.name);
+            posIcon = view.findViewById(R.id.pos);
+            aoiIcon = view.findViewById(R.id.aoi);
+            addressView = view.findViewById(R.id.address);
         }
     }
 }

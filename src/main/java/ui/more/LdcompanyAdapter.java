@@ -78,8 +78,8 @@ public class LdcompanyAdapter extends RecyclerView.Adapter {
         public LdcompanyViewHolder(View view) {
             super(view);
             // This row layout names its logo view icon, not logo as in the company row.
-            logoView = (MyNetworkImageView) view.findViewById(R.id.icon);
-            nameView = (TextView) view.findViewById(R.id.name);
+            logoView = view.findViewById(R.id.icon);
+            nameView = view.findViewById(R.id.name);
         }
     }
 }

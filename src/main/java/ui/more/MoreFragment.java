@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.galvabex.zhongjie.R;
 
@@ -27,9 +26,9 @@ public class MoreFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_more, container, false);
 
             MoreClickListener listener = new MoreClickListener(this);
-            ((LinearLayout) rootView.findViewById(R.id.layout_ldcompany)).setOnClickListener(listener);
-            ((LinearLayout) rootView.findViewById(R.id.layout_company)).setOnClickListener(listener);
-            ((LinearLayout) rootView.findViewById(R.id.layout_worker)).setOnClickListener(listener);
+            rootView.findViewById(R.id.layout_ldcompany).setOnClickListener(listener);
+            rootView.findViewById(R.id.layout_company).setOnClickListener(listener);
+            rootView.findViewById(R.id.layout_worker).setOnClickListener(listener);
         }
         return rootView;
     }

@@ -18,12 +18,12 @@ public class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Whitespace-only text still shows the clear button, but the keyword passed on is trimmed,
         // so "  ab " becomes "ab".
         if (TextUtils.isEmpty(s) && s.toString().trim().length() == 0)

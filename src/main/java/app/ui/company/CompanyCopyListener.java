@@ -25,10 +25,10 @@ public class CompanyCopyListener implements InputDialog.InputListener {
     @Override
     public void onConfirm(String input) {
         // Uses the application context for the clipboard service, not the activity.
-        ClipboardManager cmb = (ClipboardManager) MyApplication.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) MyApplication.context.getSystemService(Context.CLIPBOARD_SERVICE);
         // "data" is only the clip label; the copied text is the dialog input.
         ClipData clip = ClipData.newPlainText("data", input);
-        cmb.setPrimaryClip(clip);
+        clipboard.setPrimaryClip(clip);
         ToastUtil.show(activity, activity.getString(R.string.copy_complete), Toast.LENGTH_SHORT);
     }
 }

@@ -27,7 +27,7 @@ import app.main.core.activity.BaseActivity;
 import app.ui.company.CompanyBetaNoticeListener;
 import app.ui.company.CompanyCopyListener;
 import app.ui.company.CompanyEditOpenListener;
-import app.ui.company.CompanyExtraActionListener;
+import app.ui.company.CompanyInviteCodeListener;
 import app.ui.company.CompanyInfoRefreshListener;
 import app.ui.company.CompanyQuitConfirmListener;
 import app.ui.company.CompanyRenewOpenListener;
@@ -71,7 +71,7 @@ public class CompanyInfoActivity extends BaseActivity {
         quitButton.setOnClickListener(new CompanyQuitConfirmListener(this));
         renewButton = findViewById(R.id.renew);
         renewButton.setOnClickListener(new CompanyRenewOpenListener(this));
-        findViewById(R.id.layout_invite).setOnClickListener(new CompanyExtraActionListener(this));
+        findViewById(R.id.layout_invite).setOnClickListener(new CompanyInviteCodeListener(this));
         findViewById(R.id.layout_staff).setOnClickListener(new CompanyStaffListOpenListener(this));
         findViewById(R.id.layout_vip).setOnClickListener(new CompanyBetaNoticeListener(this));
         IntentFilter filter = new IntentFilter("COMPANY_INFO_EDIT");

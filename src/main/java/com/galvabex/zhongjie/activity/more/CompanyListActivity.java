@@ -35,9 +35,9 @@ public class CompanyListActivity extends BaseListActivity {
         this.setContentView(R.layout.activity_recycler_list);
         ((TextView) this.findViewById(R.id.title)).setText(this.getString(R.string.factory));
 
-        MySwipeRefreshLayout refreshLayout = (MySwipeRefreshLayout) this.findViewById(R.id.swiperefresh);
+        MySwipeRefreshLayout refreshLayout = this.findViewById(R.id.swiperefresh);
         refreshLayout.setEmptyStr(this.getString(R.string.factory_list_empty));
-        MyRecyclerView recyclerView = (MyRecyclerView) this.findViewById(R.id.recycler_list);
+        MyRecyclerView recyclerView = this.findViewById(R.id.recycler_list);
 
         // The adapter gets this same list instance, so onLoadMore and onRefresh must change it
         // rather than replace it.

@@ -35,9 +35,9 @@ public class LdcompanyListActivity extends BaseListActivity {
         this.setContentView(R.layout.activity_recycler_list);
         ((TextView) this.findViewById(R.id.title)).setText(this.getString(R.string.ldcompany));
 
-        MySwipeRefreshLayout refreshLayout = (MySwipeRefreshLayout) this.findViewById(R.id.swiperefresh);
+        MySwipeRefreshLayout refreshLayout = this.findViewById(R.id.swiperefresh);
         refreshLayout.setEmptyStr(this.getString(R.string.ldcompany_list_empty));
-        MyRecyclerView recyclerView = (MyRecyclerView) this.findViewById(R.id.recycler_list);
+        MyRecyclerView recyclerView = this.findViewById(R.id.recycler_list);
 
         // The adapter holds this same list instance, which is why the callbacks below change it
         // and never replace it.

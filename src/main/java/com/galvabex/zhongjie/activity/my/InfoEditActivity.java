@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -73,11 +71,11 @@ public class InfoEditActivity extends BaseActivity {
         // activity only weakly.
         this.handler = new InfoEditHandler(this.getMainLooper(), this);
 
-        this.avatar = (CircleImageView) this.findViewById(R.id.icon);
+        this.avatar = this.findViewById(R.id.icon);
         this.avatar.setDefaultImageResId(R.drawable.default_icon);
         this.avatar.setErrorImageResId(R.drawable.default_icon);
-        ((TextView) this.findViewById(R.id.icon_edit)).setOnClickListener(new IconEditClickListener(this));
-        this.nameEdit = (EditText) this.findViewById(R.id.name);
+        this.findViewById(R.id.icon_edit).setOnClickListener(new IconEditClickListener(this));
+        this.nameEdit = this.findViewById(R.id.name);
 
         ImageLoader imageLoader = ImageManager.getInstance().imageLoader;
         this.avatar.setImageUrl(prefs.prefs.getString("photourl", ""), imageLoader);
@@ -87,8 +85,8 @@ public class InfoEditActivity extends BaseActivity {
             this.nameEdit.setSelection(prefs.getName().length());
         }
 
-        ((LinearLayout) this.findViewById(R.id.layout_submit)).setOnClickListener(new InfoEditSaveListener(this));
-        ((LinearLayout) this.findViewById(R.id.layout_pass_modify)).setOnClickListener(new PassModifyClickListener(this));
+        this.findViewById(R.id.layout_submit).setOnClickListener(new InfoEditSaveListener(this));
+        this.findViewById(R.id.layout_pass_modify).setOnClickListener(new PassModifyClickListener(this));
         IntentFilter mIntent = new IntentFilter();
         mIntent.addAction("MY_PASS_MODIFY");
         LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, mIntent);

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;

@@ -57,11 +57,11 @@ public class StoreDetailActivity extends BaseActivity {
 
 		storeId = getIntent().getStringExtra("storeid");
 
-		refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swiperefresh);
+		refreshLayout = findViewById(R.id.swiperefresh);
 		refreshLayout.setOnRefreshListener(new StoreDetailCallback(StoreDetailActivity.this));
-		nameView = (TextView) findViewById(R.id.name);
-		addressView = (TextView) findViewById(R.id.address);
-		LinearLayout editLayout = (LinearLayout) findViewById(R.id.layout_edit);
+		nameView = findViewById(R.id.name);
+		addressView = findViewById(R.id.address);
+		LinearLayout editLayout = findViewById(R.id.layout_edit);
 		editLayout.setOnClickListener(new DetailEditClickListener(StoreDetailActivity.this));
 
 		loadStoreInfo();

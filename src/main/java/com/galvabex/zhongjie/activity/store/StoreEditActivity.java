@@ -47,9 +47,9 @@ public class StoreEditActivity extends BaseActivity {
 		handler = new StoreEditHandler(getMainLooper(), StoreEditActivity.this);
 		storeId = getIntent().getStringExtra("storeid");
 
-		nameEdit = (EditText) findViewById(R.id.name);
-		addressEdit = (EditText) findViewById(R.id.address);
-		LinearLayout submitLayout = (LinearLayout) findViewById(R.id.layout_submit);
+		nameEdit = findViewById(R.id.name);
+		addressEdit = findViewById(R.id.address);
+		LinearLayout submitLayout = findViewById(R.id.layout_submit);
 		submitLayout.setOnClickListener(new StoreEditSaveListener(StoreEditActivity.this));
 
 		String url = StringUtils.buildUrl(StringUtils.newBuilder("storeid="), storeId, "/store/info.php");

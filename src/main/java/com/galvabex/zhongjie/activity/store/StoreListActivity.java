@@ -51,14 +51,14 @@ public class StoreListActivity extends BaseListActivity {
 
 		setContentView(R.layout.activity_recycler_add);
 		// 标题
-		TextView title = (TextView) findViewById(R.id.title);
+		TextView title = findViewById(R.id.title);
 		title.setText(StoreListActivity.this.getString(R.string.store));
 
 		// 刷新控件
-		final MySwipeRefreshLayout refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swiperefresh);
+		final MySwipeRefreshLayout refreshLayout = findViewById(R.id.swiperefresh);
 		refreshLayout.setEmptyStr(StoreListActivity.this.getString(R.string.store_list_empty));
 		// 列表
-		MyRecyclerView recyclerView = (MyRecyclerView) findViewById(R.id.recycler_list);
+		MyRecyclerView recyclerView = findViewById(R.id.recycler_list);
 		StoreAdapter storeAdapter = new StoreAdapter(StoreListActivity.this, storeList);
 		recyclerView.setLayoutManager(new LinearLayoutManager(StoreListActivity.this, RecyclerView.VERTICAL, false));
 		adapter = new HeaderFooterAdapter(StoreListActivity.this, storeAdapter);
@@ -70,16 +70,16 @@ public class StoreListActivity extends BaseListActivity {
 		pageSize = 20;
 
 		// 新建按钮
-		LinearLayout addLayout = (LinearLayout) findViewById(R.id.layout_add);
+		LinearLayout addLayout = findViewById(R.id.layout_add);
 		addLayout.setOnClickListener(v -> {
 			Intent intent = new Intent(StoreListActivity.this, StoreNewActivity.class);
 			StoreListActivity.this.startActivity(intent);
 		});
 
 		// 搜索框
-		keywordEdit = (EditText) findViewById(R.id.keyword);
-		numView = (TextView) findViewById(R.id.num);
-		deleteButton = (IconTextView) findViewById(R.id.delete);
+		keywordEdit = findViewById(R.id.keyword);
+		numView = findViewById(R.id.num);
+		deleteButton = findViewById(R.id.delete);
 		keywordEdit.setHint(getString(R.string.input_search_store));
 		keywordEdit.addTextChangedListener(new SearchTextWatcher(StoreListActivity.this));
 		deleteButton.setOnClickListener(new ClearSearchClickListener(StoreListActivity.this));

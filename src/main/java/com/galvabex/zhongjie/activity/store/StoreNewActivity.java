@@ -39,9 +39,9 @@ public class StoreNewActivity extends BaseActivity {
 		setContentView(R.layout.activity_store_new);
 		handler = new StoreNewHandler(getMainLooper(), StoreNewActivity.this);
 
-		nameEdit = (EditText) findViewById(R.id.name);
-		addressEdit = (EditText) findViewById(R.id.address);
-		LinearLayout submitLayout = (LinearLayout) findViewById(R.id.layout_submit);
+		nameEdit = findViewById(R.id.name);
+		addressEdit = findViewById(R.id.address);
+		LinearLayout submitLayout = findViewById(R.id.layout_submit);
 		submitLayout.setOnClickListener(new StoreNewSaveListener(StoreNewActivity.this));
 	}
 

@@ -152,7 +152,7 @@ public class WorkerIDPhotoActivity extends BaseActivity {
         Intent intent = getIntent();
         idCardNo = intent.getStringExtra("idcardno");
 
-        photoView = (MyNetworkImageView) findViewById(R.id.photo);
+        photoView = findViewById(R.id.photo);
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -160,7 +160,7 @@ public class WorkerIDPhotoActivity extends BaseActivity {
             }
         });
 
-        downloadView = (TextView) findViewById(R.id.download);
+        downloadView = findViewById(R.id.download);
         downloadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.galvabex.zhongjie.activity.company.CompanyInfoActivity;
 
-public class CompanyExtraActionListener implements View.OnClickListener {
+public class CompanyInviteCodeListener implements View.OnClickListener {
     public final CompanyInfoActivity activity;
 
-    public CompanyExtraActionListener(CompanyInfoActivity activity) {
+    public CompanyInviteCodeListener(CompanyInfoActivity activity) {
         this.activity = activity;
     }
 
