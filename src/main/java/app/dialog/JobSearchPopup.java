@@ -190,7 +190,7 @@ public class JobSearchPopup extends PopupWindow {
         foldButtonLayout = view.findViewById(R.id.layout_ldcompany_fold);
         // Shows or hides the ldCompanyLayout items beyond foldLimit and stores that choice in
         // prefs.
-        foldButtonLayout.setOnClickListener(new ChannelToggleListener(this));
+        foldButtonLayout.setOnClickListener(new LdCompanyFoldListener(this));
 
         minAgeEdit = view.findViewById(R.id.min_age);
         maxAgeEdit = view.findViewById(R.id.max_age);
@@ -320,7 +320,7 @@ public class JobSearchPopup extends PopupWindow {
             newTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 
             // Items at index foldLimit and beyond start hidden (index 12 onward by default).
-            // ChannelToggleListener makes them visible.
+            // LdCompanyFoldListener makes them visible.
             if (hasFoldButton && i>=foldLimit){
                 newTextView.setVisibility(View.GONE);
             }

@@ -89,8 +89,8 @@ public class OrderSearchPopup extends PopupWindow {
             lookAllView.setBackgroundResource(R.drawable.shape_main);
             lookAllView.setTextColor(ContextCompat.getColor(context,R.color.white));
         }
-        lookMeView.setOnClickListener(new SelectYesListener(this));
-        lookAllView.setOnClickListener(new SelectNoListener(this));
+        lookMeView.setOnClickListener(new LookMeClickListener(this));
+        lookAllView.setOnClickListener(new LookAllClickListener(this));
 
 
         unsetJobView = view.findViewById(R.id.unset_job);

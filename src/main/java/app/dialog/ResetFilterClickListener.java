@@ -20,8 +20,8 @@ public class ResetFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int size1 = owner.ldCompanyLayout.getChildCount();
-        for (int i = 0; i < size1; ++i) {
+        int ldCompanyCount = owner.ldCompanyLayout.getChildCount();
+        for (int i = 0; i < ldCompanyCount; ++i) {
             // Every child must be a TextView, or the cast throws.
             TextView chip = (TextView) owner.ldCompanyLayout.getChildAt(i);
             // Chip selection is kept under the R.id.search_state key. This is separate from the
@@ -30,8 +30,8 @@ public class ResetFilterClickListener implements View.OnClickListener {
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
             chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         }
-        int size2 = owner.companyLayout.getChildCount();
-        for (int i = 0; i < size2; ++i) {
+        int companyCount = owner.companyLayout.getChildCount();
+        for (int i = 0; i < companyCount; ++i) {
             TextView chip = (TextView) owner.companyLayout.getChildAt(i);
             chip.setTag(R.id.search_state, "unselected");
             // Company chips rest on layer_radius, not layer_bgwhite. Using the other drawable
@@ -39,29 +39,29 @@ public class ResetFilterClickListener implements View.OnClickListener {
             chip.setBackgroundResource(R.drawable.layer_radius);
             chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         }
-        int size3 = owner.distLayout.getChildCount();
-        for (int i = 0; i < size3; ++i) {
+        int distCount = owner.distLayout.getChildCount();
+        for (int i = 0; i < distCount; ++i) {
             TextView chip = (TextView) owner.distLayout.getChildAt(i);
             chip.setTag(R.id.search_state, "unselected");
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
             chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         }
-        int size7 = owner.labelLayout.getChildCount();
-        for (int i = 0; i < size7; ++i) {
+        int labelCount = owner.labelLayout.getChildCount();
+        for (int i = 0; i < labelCount; ++i) {
             TextView chip = (TextView) owner.labelLayout.getChildAt(i);
             chip.setTag(R.id.search_state, "unselected");
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
             chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         }
-        int size8 = owner.problemLayout.getChildCount();
-        for (int i = 0; i < size8; ++i) {
+        int problemCount = owner.problemLayout.getChildCount();
+        for (int i = 0; i < problemCount; ++i) {
             TextView chip = (TextView) owner.problemLayout.getChildAt(i);
             chip.setTag(R.id.search_state, "unselected");
             chip.setBackgroundResource(R.drawable.layer_bgwhite);
             chip.setTextColor(ContextCompat.getColor(owner.context, R.color.gray_333));
         }
-        int size5 = owner.categoryLayout.getChildCount();
-        for (int i = 0; i < size5; ++i) {
+        int categoryCount = owner.categoryLayout.getChildCount();
+        for (int i = 0; i < categoryCount; ++i) {
             TextView chip = (TextView) owner.categoryLayout.getChildAt(i);
             chip.setTag(R.id.search_state, "unselected");
             chip.setBackgroundResource(R.drawable.layer_bgwhite);

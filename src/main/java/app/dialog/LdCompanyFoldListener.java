@@ -10,19 +10,19 @@ import com.galvabex.zhongjie.custom.IconTextView;
 import common.text.StringUtils;
 
 /**
- * The ChannelToggleListener class.
+ * Folds and unfolds the labour companies beyond foldLimit.
  */
-public class ChannelToggleListener implements View.OnClickListener {
+public class LdCompanyFoldListener implements View.OnClickListener {
 
-    /** The model window. */
+    /** The search popup. */
     public final JobSearchPopup popup;
 
     /**
-     * Instantiates a new channel toggle listener.
+     * Instantiates a new labour-company fold listener.
      *
-     * @param popup The model window.
+     * @param popup The search popup.
      */
-    public ChannelToggleListener(JobSearchPopup popup) {
+    public LdCompanyFoldListener(JobSearchPopup popup) {
         this.popup=popup;
     }
 

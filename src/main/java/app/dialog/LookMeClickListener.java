@@ -5,18 +5,18 @@ import android.view.View;
 
 import com.galvabex.zhongjie.R;
 
-public class SelectYesListener implements View.OnClickListener {
+public class LookMeClickListener implements View.OnClickListener {
 
     public final OrderSearchPopup panel;
 
-    public SelectYesListener(OrderSearchPopup panel) {
+    public LookMeClickListener(OrderSearchPopup panel) {
         this.panel = panel;
     }
 
     @Override
     public void onClick(View v) {
         // Selects the "look me" option. It sets isManager, highlights lookMeView and reverts
-        // lookAllView; SelectNoListener does the exact inverse.
+        // lookAllView; LookAllClickListener does the exact inverse.
         panel.isManager = true;
         panel.lookMeView.setBackgroundResource(R.drawable.shape_main);
         panel.lookMeView.setTextColor(ContextCompat.getColor(panel.context, R.color.white));
