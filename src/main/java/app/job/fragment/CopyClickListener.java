@@ -24,11 +24,11 @@ public class CopyClickListener implements View.OnClickListener {
         // Copies plain text only, because toString drops the background spans set by showForminfo.
         String content = owner.infoEditText.getText().toString();
         // The clipboard service comes from the application instance, not from the fragment.
-        ClipboardManager cm = (ClipboardManager) MyApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) MyApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE);
         // 创建普通字符型ClipData
-        ClipData mClipData = ClipData.newPlainText("data", content);
+        ClipData clipData = ClipData.newPlainText("data", content);
         // 将ClipData内容放到系统剪贴板里。
-        cm.setPrimaryClip(mClipData);
+        clipboard.setPrimaryClip(clipData);
         ToastUtil.show(owner.getActivity(), owner.getString(R.string.copy_complete), Toast.LENGTH_SHORT);
     }
 }

@@ -7,10 +7,10 @@ import common.util.AppUtils;
 /**
  * Drops focus from the input and hides the keyboard. The text itself is not changed.
  */
-public class KeywordClearListener implements View.OnClickListener {
+public class InfoFocusClearListener implements View.OnClickListener {
     public final JobTextFragment owner;
 
-    public KeywordClearListener(JobTextFragment owner) {
+    public InfoFocusClearListener(JobTextFragment owner) {
         this.owner = owner;
     }
 

@@ -136,8 +136,8 @@ public class JobIndexFragment extends BaseFragment {
         LinearLayout leftLayout = rootView.findViewById(R.id.layout_prev);
         // 下一日
         dateNavLayout = rootView.findViewById(R.id.layout_next);
-        leftLayout.setOnClickListener(new PrevYearClickListener(this));
-        dateNavLayout.setOnClickListener(new NextYearClickListener(this));
+        leftLayout.setOnClickListener(new PrevDayClickListener(this));
+        dateNavLayout.setOnClickListener(new NextDayClickListener(this));
 
         /** Tab标题
          * 这里用 xml 的 <array>

@@ -36,7 +36,7 @@ public class JobTextFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_job_text, container, false);
             LinearLayout topBar = rootView.findViewById(R.id.layout_top);
-            topBar.setOnClickListener(new KeywordClearListener(this));
+            topBar.setOnClickListener(new InfoFocusClearListener(this));
 
             IconTextView settingView = rootView.findViewById(R.id.setting);
             settingView.setOnClickListener(new JobSettingClickListener(this));

@@ -8,11 +8,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.galvabex.zhongjie.model.LaowuJob;
 
 public class LaowuFilterListener implements View.OnClickListener {
-    public final LaowuJobAdapter popup;
+    public final LaowuJobAdapter adapter;
     public final LaowuJob laowuJob;
 
-    public LaowuFilterListener(LaowuJobAdapter popup, LaowuJob laowuJob) {
-        this.popup = popup;
+    public LaowuFilterListener(LaowuJobAdapter adapter, LaowuJob laowuJob) {
+        this.adapter = adapter;
         this.laowuJob = laowuJob;
     }
 
@@ -28,6 +28,6 @@ public class LaowuFilterListener implements View.OnClickListener {
         // The id travels as a String extra under "ldcompanyid".
         intent.putExtra("ldcompanyid", String.valueOf(laowuJob.getLdcompanyid()));
         intent.setAction("LAOWU_JOB_FILTER_CLICK");
-        LocalBroadcastManager.getInstance(popup.context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
     }
 }

@@ -9,11 +9,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.galvabex.zhongjie.model.LaowuJob;
 
 public class LaowuSearchListener implements View.OnClickListener {
-    public final LaowuJobAdapter popup;
+    public final LaowuJobAdapter adapter;
     public final LaowuJob laowuJob;
 
-    public LaowuSearchListener(LaowuJobAdapter popup, LaowuJob laowuJob) {
-        this.popup = popup;
+    public LaowuSearchListener(LaowuJobAdapter adapter, LaowuJob laowuJob) {
+        this.adapter = adapter;
         this.laowuJob = laowuJob;
     }
 
@@ -32,6 +32,6 @@ public class LaowuSearchListener implements View.OnClickListener {
 
         // A local broadcast only reaches receivers in this process registered for
         // LAOWU_JOB_SEARCH.
-        LocalBroadcastManager.getInstance(popup.context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
     }
 }

@@ -3,11 +3,11 @@ package app.job.fragment;
 import android.view.View;
 
 // 日期向后切换按钮
-public class NextYearClickListener implements View.OnClickListener {
+public class NextDayClickListener implements View.OnClickListener {
 
     public final JobIndexFragment owner;
 
-    public NextYearClickListener(JobIndexFragment owner) {
+    public NextDayClickListener(JobIndexFragment owner) {
         this.owner = owner;
     }
 
