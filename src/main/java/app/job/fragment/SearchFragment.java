@@ -330,8 +330,8 @@ public class SearchFragment extends BaseListFragment {
 
                     // Only the first job with a matching id is updated.
                     for (int i = 0; i < jobs.size(); i++) {
-                        String laowujobid2 = jobs.get(i).getJobid();
-                        if (TextUtils.equals(laowujobid, laowujobid2)) {
+                        String jobid = jobs.get(i).getJobid();
+                        if (TextUtils.equals(laowujobid, jobid)) {
                             jobs.get(i).setJoinjobid(joinjobid);
                             adapter.notifyItemChanged(i);
                             break;
@@ -348,8 +348,8 @@ public class SearchFragment extends BaseListFragment {
                     }
 
                     for (int i = 0; i < jobs.size(); i++) {
-                        String laowujobid2 = jobs.get(i).getJobid();
-                        if (TextUtils.equals(laowujobid, laowujobid2)) {
+                        String jobid = jobs.get(i).getJobid();
+                        if (TextUtils.equals(laowujobid, jobid)) {
                             jobs.get(i).setJoinjobid(0);
                             adapter.notifyItemChanged(i);
                             break;

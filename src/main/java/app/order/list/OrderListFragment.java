@@ -255,13 +255,13 @@ public class OrderListFragment extends BaseListFragment implements SelectDialog.
                         break;
                     }
                     case "COMPANY_LOGO_EDIT": {
-                        byte[] bitmap = intent.getByteArrayExtra("bitmap");
+                        byte[] bitmapBytes = intent.getByteArrayExtra("bitmap");
                         logoUrl = prefs.getLogoUrl();
                         // Raw image bytes in the broadcast are shown at once. Without them, the
                         // logo is loaded again from the account URL.
-                        if (bitmap != null) {
-                            Bitmap bitmap2 = AppUtils.bytesToBitmap(bitmap);
-                            logoImage.setLocalImageBitmap(bitmap2);
+                        if (bitmapBytes != null) {
+                            Bitmap bitmap = AppUtils.bytesToBitmap(bitmapBytes);
+                            logoImage.setLocalImageBitmap(bitmap);
                         } else {
                             logoImage.setImageUrl(logoUrl, logoLoader);
                             logoImage.requestLayout();

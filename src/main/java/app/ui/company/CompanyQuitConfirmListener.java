@@ -22,10 +22,10 @@ public class CompanyQuitConfirmListener implements View.OnClickListener {
             // quitButton must show exactly that string to get the quit wording.
             InputDialog dialog = new InputDialog(activity);
             // The button label tells whether the user quits or disbands the company
-            String string = activity.getString(TextUtils.equals(activity.quitButton.getText().toString(),
+            String message = activity.getString(TextUtils.equals(activity.quitButton.getText().toString(),
                     activity.getString(R.string.quit_company))
                     ? R.string.confirm_quit_company : R.string.confirm_disband_company);
-            dialog.contentInput.setText(string);
+            dialog.contentInput.setText(message);
             dialog.confirmListener = new CompanyQuitListener(activity);
             dialog.show();
         }

@@ -92,23 +92,23 @@ public class LoginActivity extends BaseActivity {
         textView = findViewById(R.id.reset_pass);
         textView.setOnClickListener(new ResetPassClickListener(this));
         // Terms & Privacy
-        String string = getString(R.string.user_read_terms);
+        String termsText = getString(R.string.user_read_terms);
         int start, end;
-        SpannableStringBuilder builder = new SpannableStringBuilder(string);
+        SpannableStringBuilder builder = new SpannableStringBuilder(termsText);
         String terms = getString(R.string.terms1);
-        ClickableSpanPopup span1 = new ClickableSpanPopup(ContextCompat.getColor(this, R.color.main));
-        span1.callback = new TermsNavigator(null, this);
+        ClickableSpanPopup termsSpan = new ClickableSpanPopup(ContextCompat.getColor(this, R.color.main));
+        termsSpan.callback = new TermsNavigator(null, this);
         // Each span covers the first place its phrase appears in user_read_terms. If one phrase
         // appears twice, only the first is linked.
-        start = string.indexOf(terms);
+        start = termsText.indexOf(terms);
         end = start + terms.length();
-        builder.setSpan(span1, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(termsSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String privacy = getString(R.string.privacy1);
-        ClickableSpanPopup span2 = new ClickableSpanPopup(getColor(R.color.main));
-        span2.callback = new PrivacyNavigator(null, this);
-        start = string.indexOf(privacy);
+        ClickableSpanPopup privacySpan = new ClickableSpanPopup(getColor(R.color.main));
+        privacySpan.callback = new PrivacyNavigator(null, this);
+        start = termsText.indexOf(privacy);
         end = start + privacy.length();
-        builder.setSpan(span2, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacySpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView = findViewById(R.id.terms_privacy);
         textView.setText(builder);
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
@@ -162,15 +162,15 @@ public class LoginActivity extends BaseActivity {
                         // toast.
                         int ret = jobj.getInt("ret");
                         if (ret == 1) {
-                            JSONObject jobj2 = jobj.optJSONObject("staffInfo");
-                            if (jobj2 != null) {
-                                String staffid = jobj2.optString("staffid");
-                                String staffName = jobj2.optString("username");
-                                String mobile = jobj2.optString("mobile");
-                                String photoUrl = jobj2.optString("photourl");
-                                String apptoken = jobj2.optString("apptoken");
-                                int zhongjieid = jobj2.optInt("zhongjieid");
-                                int state = jobj2.optInt("state");
+                            JSONObject staffInfo = jobj.optJSONObject("staffInfo");
+                            if (staffInfo != null) {
+                                String staffid = staffInfo.optString("staffid");
+                                String staffName = staffInfo.optString("username");
+                                String mobile = staffInfo.optString("mobile");
+                                String photoUrl = staffInfo.optString("photourl");
+                                String apptoken = staffInfo.optString("apptoken");
+                                int zhongjieid = staffInfo.optInt("zhongjieid");
+                                int state = staffInfo.optInt("state");
                                 // staffid is committed on its own, before the prefs setters run.
                                 // apptoken is written and committed after them.
                                 activity.prefs.editor.putString("staffid", staffid);
@@ -203,11 +203,11 @@ public class LoginActivity extends BaseActivity {
                             intent.setAction("LOGIN");
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                             // 跳转首页
-                            Intent intent2 = new Intent(activity, IndexActivity.class);
+                            Intent indexIntent = new Intent(activity, IndexActivity.class);
                             // Defaults to 0 when the field is absent.
                             int applyNum = jobj.optInt("applyStaffNum");
-                            intent2.putExtra("applyStaffNum", applyNum);
-                            activity.startActivity(intent2);
+                            indexIntent.putExtra("applyStaffNum", applyNum);
+                            activity.startActivity(indexIntent);
                             activity.finish();
                         } else {
                             // Falls back to the login_error text when the server sends no

@@ -61,22 +61,22 @@ public class RegActivity extends BaseActivity {
         regButton = findViewById(R.id.reg);
         regButton.setOnClickListener(new RegSubmitClickListener(this));
         // Terms & Privacy
-        String string = getString(R.string.user_read_terms);
+        String termsText = getString(R.string.user_read_terms);
         int start, end;
-        SpannableStringBuilder builder = new SpannableStringBuilder(string);
+        SpannableStringBuilder builder = new SpannableStringBuilder(termsText);
         String terms = getString(R.string.terms1);
-        ClickableSpanPopup span1 = new ClickableSpanPopup(ContextCompat.getColor(this, R.color.main));
-        span1.callback = new TermsNavigator(null, this);
+        ClickableSpanPopup termsSpan = new ClickableSpanPopup(ContextCompat.getColor(this, R.color.main));
+        termsSpan.callback = new TermsNavigator(null, this);
         // Each span links the first occurrence of its phrase in user_read_terms.
-        start = string.indexOf(terms);
+        start = termsText.indexOf(terms);
         end = start + terms.length();
-        builder.setSpan(span1, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(termsSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String privacy = getString(R.string.privacy1);
-        ClickableSpanPopup span2 = new ClickableSpanPopup(getColor(R.color.main));
-        span2.callback = new PrivacyNavigator(null, this);
-        start = string.indexOf(privacy);
+        ClickableSpanPopup privacySpan = new ClickableSpanPopup(getColor(R.color.main));
+        privacySpan.callback = new PrivacyNavigator(null, this);
+        start = termsText.indexOf(privacy);
         end = start + privacy.length();
-        builder.setSpan(span2, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacySpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView = findViewById(R.id.terms_privacy);
         textView.setText(builder);
         // Needed for the ClickableSpans to receive taps. The transparent highlight that follows
