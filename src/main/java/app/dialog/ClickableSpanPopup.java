@@ -40,14 +40,14 @@ public class ClickableSpanPopup extends ClickableSpan {
         SpannableString sb = (SpannableString) tv.getText();
 
         Layout layout = tv.getLayout();
-        double startOffsetTemp = sb.getSpanStart(this);
-        double endOffsetTemp = sb.getSpanEnd(this);
-        double startXLeftMargin = layout.getPrimaryHorizontal((int) startOffsetTemp);
-        double endXLeftMargin = layout.getPrimaryHorizontal((int) endOffsetTemp);
+        int startOffset = sb.getSpanStart(this);
+        int endOffset = sb.getSpanEnd(this);
+        double startXLeftMargin = layout.getPrimaryHorizontal(startOffset);
+        double endXLeftMargin = layout.getPrimaryHorizontal(endOffset);
 
         // 判断结束行与开始行来判断是否是同一行
-        int startLineNumber = layout.getLineForOffset((int) startOffsetTemp);
-        int endLineNumber = layout.getLineForOffset((int) endOffsetTemp);
+        int startLineNumber = layout.getLineForOffset(startOffset);
+        int endLineNumber = layout.getLineForOffset(endOffset);
         boolean isAcrossLine = (startLineNumber != endLineNumber);
 
         // 这里属于如果跨行，判断是否是多行占用的第一部分，比如 aaaaa 【span】 bbbb，当大小包含【span】，判断是上第一行还是第二行

@@ -126,11 +126,11 @@ public class OrderSearchPopup extends PopupWindow {
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         float density = dm.density;
-        float padding1 = scrollView.getPaddingLeft();
-        float padding2 = scrollView.getPaddingRight();
+        float paddingLeft = scrollView.getPaddingLeft();
+        float paddingRight = scrollView.getPaddingRight();
         // Width comes from the full screen width minus the parent's horizontal padding, so the
         // grid assumes it spans the screen.
-        int containerWidth = (int) (dm.widthPixels - padding1 - padding2);
+        int containerWidth = (int) (dm.widthPixels - paddingLeft - paddingRight);
 
         int spaceX = (int) (10 * density + 0.5f);
         // Four columns with three gaps. At density 2 and 1080px with no padding: spaceX=20,

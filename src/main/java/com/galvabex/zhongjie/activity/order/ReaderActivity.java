@@ -600,9 +600,9 @@ public class ReaderActivity extends BaseActivity {
                             // and the request is still sent.
                             secretKeyMd5 = "";
                         }
-                        // Base64 flag 2 is NO_WRAP, so the encoded part has no line breaks inside
+                        // NO_WRAP, so the encoded part has no line breaks inside
                         // the request body.
-                        String body = apiKey + ";" + secretKeyMd5 + Base64.encodeToString(jniInterface.init(context, a.a.b_2.J(context)), 2);
+                        String body = apiKey + ";" + secretKeyMd5 + Base64.encodeToString(jniInterface.init(context, a.a.b_2.J(context)), Base64.NO_WRAP);
                         d.b.a.a.g.e_2.c().b(nativeTask, "https://verify.baidubce.com/verify/1.0/token/sk?sdkVersion=1_4_4", body);
                     }
                 }
@@ -722,8 +722,8 @@ public class ReaderActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String idCardImagePath;
-        // -1 is RESULT_OK. Request code 201 carries the picked ID card image.
-        if (resultCode == -1) {
+        // Request code 201 carries the picked ID card image.
+        if (resultCode == RESULT_OK) {
             Uri data = intent.getData();
             if (requestCode == 201 && data != null) {
                 try {
