@@ -30,13 +30,14 @@ public class ChannelFoldClickListener implements View.OnClickListener {
         // switches the label to "fold", passing 270 here and 90 when folding.
         if (TextUtils.equals(textView.getText().toString(), panel.context.getString(R.string.unfold))) {
             // 展开
-            // each call returns the next child index
-            for (int i = 4; i < count; i = StringUtils.setChildVisibility(panel.channelLayout, i, View.VISIBLE, i, 1)) {
+            for (int i = 4; i < count; i++) {
+                panel.channelLayout.getChildAt(i).setVisibility(View.VISIBLE);
             }
             StringUtils.updateFoldButton(panel.context, R.string.fold, textView, iconView, 270.0F);
         } else {
             // 折叠
-            for (int i = 4; i < count; i = StringUtils.setChildVisibility(panel.channelLayout, i, View.GONE, i, 1)) {
+            for (int i = 4; i < count; i++) {
+                panel.channelLayout.getChildAt(i).setVisibility(View.GONE);
             }
             StringUtils.updateFoldButton(panel.context, R.string.unfold, textView, iconView, 90.0F);
         }

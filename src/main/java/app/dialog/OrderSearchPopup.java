@@ -262,21 +262,21 @@ public class OrderSearchPopup extends PopupWindow {
 
         // An "unset" choice takes precedence over the selected value for the same group.
         if(p.unsetJob){
-            queryString = StringUtils.concat(StringUtils.newBuilder(queryString).append(TextUtils.isEmpty(queryString) ? "" : "&").toString(),"unsetjob=1");
+            queryString = queryString + (TextUtils.isEmpty(queryString) ? "" : "&") + "unsetjob=1";
         }else{
             if(!TextUtils.isEmpty(p.jobFilter)){
-                queryString = StringUtils.concatToBuilder(StringUtils.newBuilder(queryString).append(TextUtils.isEmpty(queryString) ? "" : "&").toString(),"job=").append(URLEncoder.encode(p.jobFilter,"utf-8")).toString();
+                queryString = queryString + (TextUtils.isEmpty(queryString) ? "" : "&") + "job=" + URLEncoder.encode(p.jobFilter,"utf-8");
             }
         }
 
         if(p.unsetChannel){
             // "&" is added only if a job argument was written. Example: job "a b" plus unset
             // channel gives "job=a+b&unsetchannel=1".
-            queryString = StringUtils.concat(StringUtils.newBuilder(queryString).append(TextUtils.isEmpty(queryString) ? "" : "&").toString(),"unsetchannel=1");
+            queryString = queryString + (TextUtils.isEmpty(queryString) ? "" : "&") + "unsetchannel=1";
         }else{
             // An empty or null filter contributes nothing.
             if(!TextUtils.isEmpty(p.channelFilter)){
-                queryString = StringUtils.concatToBuilder(StringUtils.newBuilder(queryString).append(TextUtils.isEmpty(queryString) ? "" : "&").toString(),"channel=").append(URLEncoder.encode(p.channelFilter,"utf-8")).toString();
+                queryString = queryString + (TextUtils.isEmpty(queryString) ? "" : "&") + "channel=" + URLEncoder.encode(p.channelFilter,"utf-8");
             }
         }
         return queryString;

@@ -53,9 +53,8 @@ public class ResetListener implements View.OnClickListener {
         if (count > 4) {
             TextView textView = (TextView) panel.jobFoldButton.getChildAt(0);
             IconTextView iconView = (IconTextView) panel.jobFoldButton.getChildAt(1);
-
-            // each call returns the next child index
-            for (int i = 4; i < count; i = StringUtils.setChildVisibility(panel.jobLayout, i, 8, i, 1)) {
+            for (int i = 4; i < count; i++) {
+                panel.jobLayout.getChildAt(i).setVisibility(View.GONE);
             }
             StringUtils.updateFoldButton(panel.context, R.string.unfold, textView, iconView, 90.0F);
         }
@@ -64,7 +63,8 @@ public class ResetListener implements View.OnClickListener {
             TextView textView = (TextView) panel.channelFoldButton.getChildAt(0);
             IconTextView iconView = (IconTextView) panel.channelFoldButton.getChildAt(1);
 
-            for (int i = 4; i < count; i = StringUtils.setChildVisibility(panel.channelLayout, i, 8, i, 1)) {
+            for (int i = 4; i < count; i++) {
+                panel.channelLayout.getChildAt(i).setVisibility(View.GONE);
             }
             StringUtils.updateFoldButton(panel.context, R.string.unfold, textView, iconView, 90.0F);
         }

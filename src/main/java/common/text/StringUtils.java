@@ -16,11 +16,9 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.HttpClient;
-import common.util.AppUtils;
 
 /**
- * Text helpers: JSON, builders, request parts, popups.
+ * Text helpers: JSON, request parts, popups.
  */
 public class StringUtils {
 
@@ -30,36 +28,9 @@ public class StringUtils {
         return GSON.fromJson(json, type);
     }
 
-    public static StringBuilder newBuilder(String text) {
-        return new StringBuilder(text);
-    }
-
-    /** A builder holding a then b. */
-    public static StringBuilder concatToBuilder(String a, String b) {
-        return new StringBuilder(a).append(b);
-    }
-
-    public static String concat(String... parts) {
-        StringBuilder text = new StringBuilder();
-        for (String part : parts) {
-            text.append(part);
-        }
-        return text.toString();
-    }
-
-    /** The URL of path with the query query + value. */
-    public static String buildUrl(StringBuilder query, String value, String path) {
-        return AppUtils.buildUrl(path, query.append(value).toString());
-    }
-
     /** Puts the trimmed text of the input under key. */
     public static void putText(EditText input, Map<String, String> map, String key) {
         map.put(key, input.getText().toString().trim());
-    }
-
-    public static HttpClient putTextGetClient(EditText input, Map<String, String> map, String key) {
-        putText(input, map, key);
-        return HttpClient.getInstance();
     }
 
     public static HashMap<String, String> mapOf(String key, String value) {
@@ -83,11 +54,5 @@ public class StringUtils {
     public static void updateFoldButton(Context context, int text, TextView textView, IconTextView icon, float rotation) {
         textView.setText(context.getString(text));
         icon.setRotation(rotation);
-    }
-
-    /** Sets the visibility of the child at index, and returns the next index (current + step). */
-    public static int setChildVisibility(ViewGroup group, int index, int visibility, int current, int step) {
-        group.getChildAt(index).setVisibility(visibility);
-        return current + step;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galvabex.zhongjie.activity.job.JobInfoActivity;
 import app.util.HttpClient;
-import common.text.StringUtils;
+import common.util.AppUtils;
 
 // 重置
 public class JobResetClickListener implements View.OnClickListener {
@@ -21,9 +21,7 @@ public class JobResetClickListener implements View.OnClickListener {
         // Nothing is requested when getActivity() returns null.
         if (activity != null) {
             // 重新获取任务详情，抛弃任务详情变动内容
-            String url = StringUtils.buildUrl(
-                StringUtils.newBuilder("jobid="), activity.jobId, "/job/forminfo.php"
-            );
+            String url = AppUtils.buildUrl("/job/forminfo.php", "jobid=" + activity.jobId);
             // The reply reaches resultHandler under code 2, distinct from the edit post's code 3.
             HttpClient.getInstance().get(url, 2, activity.resultHandler);
         }

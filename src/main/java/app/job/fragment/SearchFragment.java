@@ -146,7 +146,7 @@ public class SearchFragment extends BaseListFragment {
             // later.
             path = "/job/laowu_job_list.php";
             pageSize = 20;
-            params = StringUtils.newBuilder("date=").append(AppUtils.formatDate(date)).toString();
+            params = "date=" + AppUtils.formatDate(date);
 
             titleLayout = rootView.findViewById(R.id.layout_title);
 
@@ -510,7 +510,7 @@ public class SearchFragment extends BaseListFragment {
         View divider = searchLayout.findViewById(R.id.divider);
         divider.setVisibility(View.GONE);
         TextView name = searchLayout.findViewById(R.id.name);
-        name.setText(StringUtils.newBuilder("搜索“").append(keywordInput.getText().toString()).append("”").toString());
+        name.setText("搜索“" + keywordInput.getText().toString() + "”");
 
         JobSearchConfirmListener searchConfirmListener = new JobSearchConfirmListener(this);
         searchLayout.setOnClickListener(searchConfirmListener);
@@ -580,7 +580,7 @@ public class SearchFragment extends BaseListFragment {
      * left out. extra is appended as given.
      */
     public void loadWithExtra(String extra) {
-        String url = StringUtils.newBuilder("date=").append(AppUtils.formatDate(date)).toString();
+        String url = "date=" + AppUtils.formatDate(date);
         String keyword = keywordInput.getText().toString();
         try {
             if (!TextUtils.isEmpty(keyword)) {
@@ -591,7 +591,7 @@ public class SearchFragment extends BaseListFragment {
         }
 
         if (!TextUtils.isEmpty(extra)) {
-            url = StringUtils.concat(url, "&", extra);
+            url = url + "&" + extra;
         }
 
         params = url;
@@ -636,7 +636,7 @@ public class SearchFragment extends BaseListFragment {
             // plus "b" gives "a,b". Other keys overwrite.
             if (TextUtils.equals(entry.getKey(), "label")) {
                 String oldLabelsString = oldFilters.get("labels");
-                String newLabelsString = TextUtils.isEmpty(oldLabelsString) ? entry.getValue() : StringUtils.concatToBuilder(oldLabelsString, ",").append(entry.getValue()).toString();
+                String newLabelsString = TextUtils.isEmpty(oldLabelsString) ? entry.getValue() : oldLabelsString + "," + entry.getValue();
                 oldFilters.put("labels", newLabelsString);
             } else {
                 oldFilters.put(entry.getKey(), entry.getValue());
@@ -682,7 +682,7 @@ public class SearchFragment extends BaseListFragment {
 
     public final void updateTitle() {
         String dateStr = AppUtils.formatTitleDate(date);
-        StringBuilder sb = StringUtils.newBuilder(dateStr);
+        StringBuilder sb = new StringBuilder(dateStr);
         sb.append(getString(R.string.laowu_job2));
 
         titleView.setText(sb.toString());

@@ -47,7 +47,7 @@ public class FilterPopupClick implements View.OnClickListener {
                 // The date is set before the request, so the next open compares against it.
                 popup.date = selectedDate;
                 HttpClient.getInstance().sendRequest(
-                        StringUtils.buildUrl(StringUtils.newBuilder("date="), popup.date, "/order/search_data.php"), 1, popup.handler);
+                        AppUtils.buildUrl("/order/search_data.php", "date=" + popup.date), 1, popup.handler);
             }
 
             OrderSearchPopup popup = fragment.filterPopup;
@@ -98,9 +98,9 @@ public class FilterPopupClick implements View.OnClickListener {
                 if (jobCount > 4) {
                     TextView foldText = (TextView) popup.jobFoldButton.getChildAt(0);
                     IconTextView foldIcon = (IconTextView) popup.jobFoldButton.getChildAt(1);
-                    // The loop body is empty. Each step's work and the next index come from the
-                    // call in the update clause, starting at index 4, the fifth item.
-                    for (int i = 4; i < jobCount; i = StringUtils.setChildVisibility(popup.jobLayout, i, View.GONE, i, 1)) {
+                    // The items from index 4, the fifth item, on are hidden.
+                    for (int i = 4; i < jobCount; i++) {
+                        popup.jobLayout.getChildAt(i).setVisibility(View.GONE);
                     }
                     // The fold control is reset to its unfold text every time the popup opens.
                     StringUtils.updateFoldButton(popup.context, R.string.unfold, foldText, foldIcon, 90.0F);
@@ -124,7 +124,8 @@ public class FilterPopupClick implements View.OnClickListener {
                     TextView foldText = (TextView) popup.channelFoldButton.getChildAt(0);
                     IconTextView foldIcon = (IconTextView) popup.channelFoldButton.getChildAt(1);
                     // Channels fold the same way as jobs, from the fifth item on.
-                    for (int i = 4; i < channelCount; i = StringUtils.setChildVisibility(popup.channelLayout, i, View.GONE, i, 1)) {
+                    for (int i = 4; i < channelCount; i++) {
+                        popup.channelLayout.getChildAt(i).setVisibility(View.GONE);
                     }
                     StringUtils.updateFoldButton(popup.context, R.string.unfold, foldText, foldIcon, 90.0F);
                 }

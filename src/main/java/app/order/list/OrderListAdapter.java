@@ -83,8 +83,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A blacklisted worker's name is shown in red.
         orderHolder.nameView.setTextColor(ContextCompat.getColor(context, item.isWorkerBlacklist() ? R.color.red : R.color.gray_333));
         orderHolder.stateView.setText(item.getStatestr());
-        orderHolder.infoView.setText(StringUtils.concat(item.getJob(), " ", item.getFeedesc(), " ", item.getChannel(), " ",
-                item.getMobile() == null ? "" : item.getMobile()));
+        orderHolder.infoView.setText(item.getJob() + " " + item.getFeedesc() + " " + item.getChannel() + " "
+                + (item.getMobile() == null ? "" : item.getMobile()));
         boolean selected = multiMode && selectedList.contains(item.getOrderid());
         orderHolder.itemView.setBackgroundResource(selected ? R.drawable.shape_eee_rect : R.drawable.layer_bottom);
         orderHolder.itemView.setOnClickListener(new View.OnClickListener() {

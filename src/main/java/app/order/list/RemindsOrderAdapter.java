@@ -1,7 +1,6 @@
 package app.order.list;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -44,7 +43,7 @@ public class RemindsOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         CheckBox check = holder.itemView.findViewById(R.id.check);
         check.setOnCheckedChangeListener(null);
         check.setChecked(order.isReminded());
-        check.setText(StringUtils.concat(order.getName(), " ", order.getIdcardno(), " ", order.getMobile() == null ? "" : order.getMobile()));
+        check.setText(order.getName() + " " + order.getIdcardno() + " " + (order.getMobile() == null ? "" : order.getMobile()));
         check.setOnCheckedChangeListener(new RemindedCheckListener(this, order));
     }
 }

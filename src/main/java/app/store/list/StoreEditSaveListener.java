@@ -9,6 +9,7 @@ import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.activity.store.StoreEditActivity;
 
 import app.dialog.LoadingDialog;
+import app.util.HttpClient;
 import app.util.ToastUtil;
 
 import common.util.AppUtils;
@@ -44,8 +45,8 @@ public class StoreEditSaveListener implements View.OnClickListener {
         // The id sent is activity.storeId, not the id on the loaded store object.
         postMap.put("storeid", activity.storeId);
         StringUtils.putText(activity.nameEdit, postMap, "name");
-        StringUtils.putTextGetClient(activity.addressEdit, postMap, "address")
-                .request(AppUtils.buildUrl("/store/edit.php", ""), 1, activity.handler, postMap);
+        StringUtils.putText(activity.addressEdit, postMap, "address");
+        HttpClient.getInstance().request(AppUtils.buildUrl("/store/edit.php", ""), 1, activity.handler, postMap);
         String message = activity.getString(R.string.updating);
         // The dialog is reused between saves. Both its stored message and its visible text view
         // are set to the updating text.

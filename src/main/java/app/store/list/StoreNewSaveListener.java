@@ -8,6 +8,7 @@ import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.activity.store.StoreNewActivity;
 
 import app.dialog.LoadingDialog;
+import app.util.HttpClient;
 import app.util.ToastUtil;
 
 import common.util.AppUtils;
@@ -36,8 +37,8 @@ public class StoreNewSaveListener implements View.OnClickListener {
         HashMap<String, String> postMap = new HashMap<>();
         StringUtils.putText(activity.nameEdit, postMap, "name");
         // Request code 1 is what the activity's handler receives for this response.
-        StringUtils.putTextGetClient(activity.addressEdit, postMap, "address")
-                .request(AppUtils.buildUrl("/store/edit.php", ""), 1, activity.handler, postMap);
+        StringUtils.putText(activity.addressEdit, postMap, "address");
+        HttpClient.getInstance().request(AppUtils.buildUrl("/store/edit.php", ""), 1, activity.handler, postMap);
         // The dialog text is set only on first creation. A reused dialog keeps the uploading
         // message.
         if (activity.loadingDialog == null) {

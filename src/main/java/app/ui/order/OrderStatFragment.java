@@ -60,7 +60,7 @@ public class OrderStatFragment extends Fragment {
     }
 
     public void loadData() {
-        String query = StringUtils.concat("date=", AppUtils.formatDate(date), "&type=", type);
+        String query = "date=" + AppUtils.formatDate(date) + "&type=" + type;
         HttpClient.getInstance().request(AppUtils.buildUrl("/order/stat.php", query), 1, handler);
     }
 

@@ -54,8 +54,8 @@ public class WorkerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OrderViewHolder orderHolder = (OrderViewHolder) holder;
         Order order = orders.get(position);
-        orderHolder.jobView.setText(StringUtils.concat(order.getDay(), " ", order.getJob()));
+        orderHolder.jobView.setText(order.getDay() + " " + order.getJob());
         orderHolder.stateView.setText(order.getStatestr());
-        orderHolder.infoView.setText(StringUtils.concat(order.getStore(), " ", order.getChannel()));
+        orderHolder.infoView.setText(order.getStore() + " " + order.getChannel());
     }
 }

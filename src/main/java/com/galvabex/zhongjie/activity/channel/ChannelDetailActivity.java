@@ -1,6 +1,6 @@
 package com.galvabex.zhongjie.activity.channel;
 
-import common.text.StringUtils;
+import common.util.AppUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -106,8 +106,7 @@ public class ChannelDetailActivity extends BaseActivity {
 	public final void loadInfo() {
 		// Set before the request. ChannelDetailHandler clears it when the what-0 reply arrives.
 		loading = true;
-		HttpClient.getInstance().get(StringUtils.buildUrl(StringUtils.newBuilder("channelid="), channelId,
-				"/channel/info.php"), 0, handler);
+		HttpClient.getInstance().get(AppUtils.buildUrl("/channel/info.php", "channelid=" + channelId), 0, handler);
 	}
 
 	/**

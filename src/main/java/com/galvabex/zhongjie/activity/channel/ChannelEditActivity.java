@@ -1,6 +1,6 @@
 package com.galvabex.zhongjie.activity.channel;
 
-import common.text.StringUtils;
+import common.util.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,8 +60,7 @@ public class ChannelEditActivity extends BaseActivity {
 		LinearLayout submitLayout = findViewById(R.id.layout_submit);
 		submitLayout.setOnClickListener(new ChannelEditSubmitListener(this));
 		
-		HttpClient.getInstance().get(StringUtils.buildUrl(StringUtils.newBuilder("channelid="), channelId,
-				"/channel/info.php"), 0, handler);
+		HttpClient.getInstance().get(AppUtils.buildUrl("/channel/info.php", "channelid=" + channelId), 0, handler);
 	}
 	
 	public static void populateFields(ChannelEditActivity activity, String ret) {

@@ -23,7 +23,6 @@ import com.galvabex.zhongjie.custom.MySwipeRefreshLayout;
 import com.galvabex.zhongjie.model.Order;
 import com.galvabex.zhongjie.model.Worker;
 
-import common.text.StringUtils;
 import common.util.AppUtils;
 import app.main.core.activity.BaseActivity;
 import app.ui.order.OrderDetailRefreshListener;
@@ -118,7 +117,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Set while a request is in flight. The handler clears it whatever the outcome.
         this.loading = true;
         // what=1 routes the reply to case 1 of OrderDetailHandler.
-        HttpClient.getInstance().request(StringUtils.buildUrl(StringUtils.newBuilder("orderid="), this.orderId, "/order/info.php"), 1, this.handler);
+        HttpClient.getInstance().request(AppUtils.buildUrl("/order/info.php", "orderid=" + this.orderId), 1, this.handler);
     }
 
     public static void reload(OrderDetailActivity activity) {

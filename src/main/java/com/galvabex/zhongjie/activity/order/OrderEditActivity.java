@@ -977,7 +977,7 @@ public class OrderEditActivity extends BaseActivity {
 
         // 加载订单详情
         HttpClient.getInstance().request(
-                StringUtils.buildUrl(StringUtils.newBuilder("orderid="), orderId, "/order/info.php"), 0,
+                AppUtils.buildUrl("/order/info.php", "orderid=" + orderId), 0,
                 resultHandler);
     }
 

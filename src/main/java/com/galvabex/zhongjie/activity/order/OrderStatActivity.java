@@ -14,7 +14,6 @@ import com.galvabex.zhongjie.R;
 import com.galvabex.zhongjie.activity.MyApplication;
 import com.galvabex.zhongjie.custom.IconTextView;
 
-import common.text.StringUtils;
 import common.util.AppUtils;
 import app.main.core.activity.BaseActivity;
 import app.ui.order.DateClickListener;
@@ -141,11 +140,11 @@ public class OrderStatActivity extends BaseActivity {
         // the weekday.
         int diffDays = AppUtils.daysBetween(this.date, new Date());
         if (diffDays == 0) {
-            weekdayS = StringUtils.concatToBuilder(weekdayS, "(").append(this.getString(R.string.today)).append(")").toString();
+            weekdayS = weekdayS + "(" + this.getString(R.string.today) + ")";
         } else if (diffDays == 1) {
-            weekdayS = StringUtils.concatToBuilder(weekdayS, "(").append(this.getString(R.string.tomorrow)).append(")").toString();
+            weekdayS = weekdayS + "(" + this.getString(R.string.tomorrow) + ")";
         } else if (diffDays == -1) {
-            weekdayS = StringUtils.concatToBuilder(weekdayS, "(").append(this.getString(R.string.yesterday)).append(")").toString();
+            weekdayS = weekdayS + "(" + this.getString(R.string.yesterday) + ")";
         }
         this.weekdayText.setText(weekdayS);
 

@@ -1339,7 +1339,7 @@ public class ReaderActivity extends BaseActivity {
             String keyword = readerActivity.jobInput.getText().toString();
             String dateString = AppUtils.formatDate(readerActivity.date);
             try {
-                HttpClient.getInstance().get(AppUtils.buildUrl("/job/suggest.php", StringUtils.concat("date=", dateString) + "&keyword=" + URLEncoder.encode(keyword, "UTF-8")), 6, readerActivity.handler);
+                HttpClient.getInstance().get(AppUtils.buildUrl("/job/suggest.php", "date=" + dateString + "&keyword=" + URLEncoder.encode(keyword, "UTF-8")), 6, readerActivity.handler);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

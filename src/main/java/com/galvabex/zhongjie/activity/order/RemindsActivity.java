@@ -50,7 +50,7 @@ public class RemindsActivity extends BaseActivity {
         emptyText.setVisibility(ret.getRemindList().isEmpty() ? View.VISIBLE : View.GONE);
         for (final OrderRemind remind : ret.getRemindList()) {
             View row = LayoutInflater.from(this).inflate(R.layout.item_order_stat, listLayout, false);
-            ((TextView) row.findViewById(R.id.name)).setText(StringUtils.concat(remind.getDay(), " ", remind.getJob(), " ", remind.getChannel()));
+            ((TextView) row.findViewById(R.id.name)).setText(remind.getDay() + " " + remind.getJob() + " " + remind.getChannel());
             ((TextView) row.findViewById(R.id.num)).setText(getString(R.string.remind_num, remind.getCount(), remind.getRemindtime()));
             row.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -46,13 +46,13 @@ public class RemindsOrderActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_reminds_order);
         remind = (OrderRemind) getIntent().getSerializableExtra("remind");
-        ((TextView) findViewById(R.id.title)).setText(StringUtils.concat(remind.getDay(), " ", remind.getJob(), " ", remind.getChannel()));
+        ((TextView) findViewById(R.id.title)).setText(remind.getDay() + " " + remind.getJob() + " " + remind.getChannel());
         RecyclerView recyclerView = findViewById(R.id.recycler_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter = new RemindsOrderAdapter(this, orderList));
         findViewById(R.id.layout_submit).setOnClickListener(new RemindsSubmitClick(this));
-        String query = StringUtils.concat("day=", remind.getDay(), "&job=", URLEncoder.encode(remind.getJob()),
-                "&channel=", URLEncoder.encode(remind.getChannel()));
+        String query = "day=" + remind.getDay() + "&job=" + URLEncoder.encode(remind.getJob())
+                + "&channel=" + URLEncoder.encode(remind.getChannel());
         HttpClient.getInstance().request(AppUtils.buildUrl("/order/remind_order_list.php", query), 1, handler);
     }
 

@@ -23,7 +23,7 @@ import app.main.core.activity.BaseActivity;
 import app.store.list.DetailEditClickListener;
 import app.store.list.StoreDetailCallback;
 import app.util.HttpClient;
-import common.text.StringUtils;
+import common.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -84,7 +84,7 @@ public class StoreDetailActivity extends BaseActivity {
 	 */
 	public final void loadStoreInfo() {
 		loading = true;
-		String url = StringUtils.buildUrl(StringUtils.newBuilder("storeid="), storeId, "/store/info.php");
+		String url = AppUtils.buildUrl("/store/info.php", "storeid=" + storeId);
 		HttpClient.getInstance().request(url, 0, handler);
 	}
 

@@ -21,7 +21,7 @@ import app.store.list.StoreEditSaveListener;
 import app.util.HttpClient;
 import app.util.ToastUtil;
 import app.dialog.LoadingDialog;
-import common.text.StringUtils;
+import common.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -52,7 +52,7 @@ public class StoreEditActivity extends BaseActivity {
 		LinearLayout submitLayout = findViewById(R.id.layout_submit);
 		submitLayout.setOnClickListener(new StoreEditSaveListener(StoreEditActivity.this));
 
-		String url = StringUtils.buildUrl(StringUtils.newBuilder("storeid="), storeId, "/store/info.php");
+		String url = AppUtils.buildUrl("/store/info.php", "storeid=" + storeId);
 		// Request code 0 makes the reply go to parseStoreInfo, which fills the form.
 		HttpClient.getInstance().request(url, 0, handler);
 	}
