@@ -11,17 +11,17 @@ import com.galvabex.zhongjie.activity.order.OrderEditActivity;
  */
 public class EditOrderClick implements View.OnClickListener {
 
-    public final OrderListAdapter holder;
+    public final OrderListAdapter adapter;
 
-    public EditOrderClick(OrderListAdapter holder) {
-        this.holder = holder;
+    public EditOrderClick(OrderListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(holder.context, OrderEditActivity.class);
-        intent.putExtra("orderid", holder.order.getOrderid());
-        holder.context.startActivity(intent);
-        holder.popupWindow.dismiss();
+        Intent intent = new Intent(adapter.context, OrderEditActivity.class);
+        intent.putExtra("orderid", adapter.order.getOrderid());
+        adapter.context.startActivity(intent);
+        adapter.popupWindow.dismiss();
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 
 public class MultiOrderBroadcastClick implements View.OnClickListener {
 
-    public final OrderListAdapter holder;
+    public final OrderListAdapter adapter;
 
-    public MultiOrderBroadcastClick(OrderListAdapter holder) {
-        this.holder = holder;
+    public MultiOrderBroadcastClick(OrderListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class MultiOrderBroadcastClick implements View.OnClickListener {
         // The action string must equal the one the receiver listens for. The item menu closes
         // after sending.
         intent.setAction("ORDER_MULTI");
-        LocalBroadcastManager.getInstance(holder.context).sendBroadcast(intent);
-        holder.popupWindow.dismiss();
+        LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
+        adapter.popupWindow.dismiss();
     }
 }

@@ -11,17 +11,17 @@ import com.galvabex.zhongjie.activity.order.OrderDetailActivity;
  */
 public class OrderDetailClick implements View.OnClickListener {
 
-    public final OrderListAdapter holder;
+    public final OrderListAdapter adapter;
 
-    public OrderDetailClick(OrderListAdapter holder) {
-        this.holder = holder;
+    public OrderDetailClick(OrderListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(holder.context, OrderDetailActivity.class);
-        intent.putExtra("orderid", holder.order.getOrderid());
-        holder.context.startActivity(intent);
-        holder.popupWindow.dismiss();
+        Intent intent = new Intent(adapter.context, OrderDetailActivity.class);
+        intent.putExtra("orderid", adapter.order.getOrderid());
+        adapter.context.startActivity(intent);
+        adapter.popupWindow.dismiss();
     }
 }
