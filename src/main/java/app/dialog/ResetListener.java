@@ -48,7 +48,8 @@ public class ResetListener implements View.OnClickListener {
         panel.unsetChannelView.setTextColor(panel.context.getColor(R.color.gray_333));
 
         // A list with more than four items is folded back the same way as the fold branch of
-        // ChannelFoldClickListener: from index 4 on each child is hidden and the label returns to "unfold".
+        // ChannelFoldClickListener: from index 4 on each child is hidden and the label returns
+        // to "unfold".
         int count = panel.jobLayout.getChildCount();
         if (count > 4) {
             TextView textView = (TextView) panel.jobFoldButton.getChildAt(0);
